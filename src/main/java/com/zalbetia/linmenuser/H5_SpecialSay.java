@@ -1,0 +1,114 @@
+package com.zalbetia.linmenuser;
+
+import android.annotation.SuppressLint;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.zalbetia.linmenuser.Controller.ActivityCollector;
+import com.zalbetia.linmenuser.Controller.UserConfig;
+import com.zalbetia.linmenuser.base.BaseActivity;
+import com.zalbetia.linmenuser.util.JavaScriptOBject;
+
+@SuppressLint("SetJavaScriptEnabled")
+public class H5_SpecialSay extends BaseActivity {
+
+    private WebView wv_view;
+
+    private TextView tv_title;
+
+    private ProgressBar bar;
+
+
+    Handler handler=new Handler();
+
+    //绑定点击事件
+    Thread t=new Thread() {
+        @Override
+        public void run() {
+            Log.i("WEB", "绑定函数");
+            // Calls window.Android, the name registered with addJavascriptInterface below; the two
+            // must match. If the page lacks a goBack element, the script fails inside the page
+            // only.
+            wv_view.loadUrl(
+                    "javascript:document.getElementById('goBack').addEventListener('click',function(){window.Android.callAndroid();} );");
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityCollector.addActivity(this);
+        // Must precede setContentView, or the window feature request throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.h5_helpcenter);
+        wv_view = (WebView) findViewById(R.id.helpcenter_web);
+        bar = (ProgressBar) findViewById(R.id.helpcenter_progress);
+        bar.setVisibility(View.VISIBLE);
+
+        //获取wv_view webview默认关闭js功能
+        wv_view.getSettings().setJavaScriptEnabled(true);
+
+        // Registered before loadUrl so the first page can already reach window.Android.
+        wv_view.addJavascriptInterface(new JavaScriptOBject(this),"Android");
+
+        //缩放全屏的两步操作
+        // 设置webview推荐使用的窗口，使页面缩放到适合webview的大小
+        wv_view.getSettings().setUseWideViewPort(true);
+
+        // 设置webview加载的页面的模式
+        wv_view.getSettings().setLayoutAlgorithm( WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        // Pairs with setUseWideViewPort: together they zoom out so the page width fits the view.
+        wv_view.getSettings().setLoadWithOverviewMode(true);
+
+
+        //进度条
+        wv_view.setWebChromeClient(new WebChromeClient(){
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
+                bar.setProgress(newProgress);
+                // Hides the bar once loading reaches 100; it is not made visible again for later
+                // pages.
+                if (newProgress>=100){
+                    bar.setVisibility(View.GONE);
+                }
+            }
+        });
+
+
+        //结束监听 （作用：跳转网页不用浏览器打开）
+        WebViewClient webViewClient = new WebViewClient() {
+            public void onPageFinished(WebView view, String url) {
+
+                super.onPageFinished(view, url);
+                // Called after every finished page, so each navigation gets the click binding
+                // again.
+                handler.post(t);
+            }
+
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler,
+                                           SslError error) {
+                super.onReceivedSslError(view, handler, error);
+                // Cancelling aborts the load on any certificate error instead of proceeding.
+                handler.cancel();
+            }
+        };
+
+        wv_view.setWebViewClient(webViewClient);
+
+        wv_view.loadUrl(UserConfig.H5Url.h5SpecialDeclareUrl);
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.zalbetia.linmenuser.receiver;
+
+/**
+ * 接受者名称
+ */
+public class ReceiverName {
+    /**
+     * Broadcast action names; senders and receivers must use the same string.
+     */
+    public final static String RECEIVER_ACCESS = "com.linmen.accessReceiver";
+    public final static String RECEIVER_LIVEVIDEO = "com.linmen.liveVideo";
+}
