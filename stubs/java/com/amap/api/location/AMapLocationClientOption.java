@@ -1,0 +1,30 @@
+// Stand-in for the AMap location SDK (com.amap.api.location); not the vendor's code.
+package com.amap.api.location;
+
+public class AMapLocationClientOption {
+
+	public enum AMapLocationMode {
+		Hight_Accuracy
+	}
+
+	AMapLocationMode mode = AMapLocationMode.Hight_Accuracy;
+	boolean needAddress = true;
+	boolean onceLocation;
+	boolean wifiActiveScan;
+
+	public void setLocationMode(AMapLocationMode mode) {
+		this.mode = mode;
+	}
+
+	public void setNeedAddress(boolean needAddress) {
+		this.needAddress = needAddress;
+	}
+
+	public void setOnceLocation(boolean onceLocation) {
+		this.onceLocation = onceLocation;
+	}
+
+	public void setWifiActiveScan(boolean wifiActiveScan) {
+		this.wifiActiveScan = wifiActiveScan;
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the AMap 3D map SDK (com.amap.api.maps); not the vendor's code.
+package com.amap.api.maps;
+
+public class UiSettings {
+	int logoPosition;
+
+	public void setLogoPosition(int position) {
+		logoPosition = position;
+	}
+}
