@@ -20,7 +20,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import com.zalbetia.linmenuser.Controller.UserConfig;
+
 import server.PlatformServer;
+import server.State;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -40,9 +43,22 @@ public abstract class AppTest {
 		PlatformServer.stop();
 	}
 
+	/** The seeded user of the server's data file. */
+	public static final String MOBILE = "13800000001", PASSWORD = "123456";
+
 	@Before
 	public void resetServer() {
 		PlatformServer.reset();
+		UserConfig.LoadUserConfig(app());
+	}
+
+	/** Leaves the app logged in as the given user, as LoginActivity leaves it. */
+	public static void loggedIn(String mobile) {
+		String[] tokens = State.login(mobile);
+		UserConfig.UpDataUserId(app(), tokens[0]);
+		UserConfig.UpDataRefreshToken(app(), tokens[1]);
+		UserConfig.UpDataAccessToken(app(), tokens[2]);
+		UserConfig.LoadUserConfig(app());
 	}
 
 	/** Runs the main looper (and lets background requests finish) until the condition holds or 10 s pass. */
