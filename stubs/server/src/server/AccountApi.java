@@ -70,9 +70,6 @@ class AccountApi {
 		PlatformServer.on("User.UserInfo.UserCenter", AccountApi::userCenter);
 		PlatformServer.on("User.HomePage.H5Url", r -> ok(h5(H5URL)));
 		PlatformServer.on("User.VersionControl.CheckUpdate", AccountApi::checkUpdate);
-		PlatformServer.on("User.Mall.GoodsType", r -> ok(obj("category", State.catalogue().get("goodsTypes"))));
-		PlatformServer.on("User.Order.GetInfo", AccountApi::orders);
-		PlatformServer.on("User.LiveVideo.Index", r -> ok(State.catalogue().get("live")));
 	}
 
 	/** The public key as the app's RsaHelper reads it: .NET XML with Base64 unsigned big-endian numbers. */
@@ -360,10 +357,10 @@ class AccountApi {
 		for (State.User o : State.users) {
 			fans += u.userId.equals(o.referrerId) ? 1 : 0;
 		}
-		// couponAmount and unReadCount stay "0" until coupons and messages are in the state.
 		JsonObject o = obj("userMobile", u.userMobile, "userNick", u.userNick, "userAvatar", u.userAvatar,
 				"userBalance", String.format("%.2f", u.userBalance), "userIntegral", String.valueOf(u.userIntegral),
-				"subordinateCount", String.valueOf(fans), "couponAmount", "0", "unReadCount", "0",
+				"subordinateCount", String.valueOf(fans), "couponAmount", String.valueOf(MeApi.couponCount(u)),
+				"unReadCount", String.valueOf(MeApi.unread(u)),
 				"recommendNick", referrer == null ? "" : referrer.userNick, "domain", State.catalogue().get("menu"));
 		for (Map.Entry<String, JsonElement> e : h5(CENTER_H5).entrySet()) {
 			o.add(e.getKey(), e.getValue());
@@ -378,11 +375,5 @@ class AccountApi {
 		JsonObject v = State.catalogue().getAsJsonObject("version").deepCopy();
 		v.addProperty("updateUrl", PlatformServer.base() + "download/linmen.apk");
 		return ok(v);
-	}
-
-	/** No orders are kept yet (the order area adds them): the code the app reads as "none". */
-	private static JsonObject orders(Req r) {
-		r.user();
-		throw new Fail("204806", "暂无订单");
 	}
 }

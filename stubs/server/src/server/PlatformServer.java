@@ -94,6 +94,14 @@ public class PlatformServer {
 
 	static {
 		AccountApi.register();
+		ShopApi.register();
+		DoorServiceApi.register();
+		LiveApi.register();
+		OrderApi.register();
+		PayApi.register();
+		MeApi.register();
+		CircleApi.register();
+		MallApi.register();
 	}
 
 	public static void on(String interfaceName, Api api) {
@@ -254,7 +262,10 @@ public class PlatformServer {
 		}
 	}
 
-	/** The plain page of an H5 address it hands out, titled from the data file; null if none. */
+	/**
+	 * The plain page of an H5 address it hands out, titled from the data file, with the goBack link
+	 * the H5 screens bind; null if none.
+	 */
 	private static byte[] page(String name) {
 		JsonElement title = State.catalogue().getAsJsonObject("h5").get(name);
 		if (title == null) {
@@ -262,7 +273,7 @@ public class PlatformServer {
 		}
 		String t = title.getAsString();
 		return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + t + "</title></head><body><h1>" + t
-				+ "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+				+ "</h1><a id=\"goBack\">返回</a></body></html>").getBytes(StandardCharsets.UTF_8);
 	}
 
 	/** A small one-colour PNG, its colour taken from the name. */

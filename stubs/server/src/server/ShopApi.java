@@ -82,26 +82,23 @@ public class ShopApi {
 		for (JsonObject p : list("partners")) {
 			h5.addProperty("partner" + s(p, "partnerId"), s(p, "partnerName"));
 		}
-		for (JsonObject c : list("circles")) {
-			h5.addProperty("circle" + s(c, "circleId"), "邻门圈");
-		}
 	}
 
 	/** The service cart of a user, itemId → count (tests and the order area read it). */
-	public static synchronized Map<String, Integer> cart(String userId) {
-		Map<String, Integer> c = carts.get(userId);
-		if (c == null) {
-			carts.put(userId, c = new LinkedHashMap<String, Integer>());
+	public static Map<String, Integer> cart(String userId) {
+		synchronized (State.class) {
+			return carts.computeIfAbsent(userId, k -> new LinkedHashMap<String, Integer>());
 		}
-		return c;
 	}
 
 	/** The searched words of a user, newest first. */
-	public static synchronized List<String> history(String userId) {
-		return history.containsKey(userId) ? history.get(userId) : new LinkedList<String>();
+	public static List<String> history(String userId) {
+		synchronized (State.class) {
+			return history.containsKey(userId) ? history.get(userId) : new LinkedList<String>();
+		}
 	}
 
-	// ---- catalogue helpers, shared with DoorServiceApi
+	// ---- catalogue helpers, shared with the other areas
 
 	static List<JsonObject> list(String key) {
 		List<JsonObject> l = new ArrayList<JsonObject>();
@@ -262,8 +259,11 @@ public class ShopApi {
 		}
 	}
 
-	static boolean isCollect(Req r, String kind, String id) {
-		return false;
+	/** Whether the caller has the shop or item (field shopId or itemId) among the favourites MeApi keeps. */
+	static boolean isCollect(Req r, String field, String id) {
+		State.User u = State.userByToken(r.get("accessToken"));
+		return u != null && MeApi.collections.stream()
+				.anyMatch(c -> c.userId.equals(u.userId) && id.equals(field.equals("shopId") ? c.shopId : c.itemId));
 	}
 
 	// ---- search
@@ -339,7 +339,7 @@ public class ShopApi {
 			x.addProperty("itemCount", String.valueOf(shopItems(id).size()));
 			JsonArray items = new JsonArray();
 			for (JsonObject i : shopItems(id)) {
-				items.add(obj("itemImage", img("item" + s(i, "itemId")), "itemServiceCharge", money(d(i, "itemServiceCharge")),
+				items.add(obj("itemImage", s(i, "itemCover"), "itemServiceCharge", money(d(i, "itemServiceCharge")),
 						"h5ItemUrl", h5("item" + s(i, "itemId"))));
 			}
 			x.add("itemList", items);
@@ -355,8 +355,8 @@ public class ShopApi {
 	static JsonObject itemRow(JsonObject i, String num) {
 		JsonObject shop = shop(s(i, "shopId"));
 		String id = s(i, "itemId");
-		JsonObject x = pick(i, "itemId", "layoutMode", "itemName", "itemUnit", "sellingPoint");
-		x.addProperty("itemCover", img("item" + id));
+		JsonObject x = pick(i, "itemId", "layoutMode", "itemName", "itemCover", "sellingPoint");
+		x.addProperty("itemUnit", s(i, "chargeUnit"));
 		x.add("imageList", images("item" + id, 3));
 		x.addProperty("itemServiceCharge", money(d(i, "itemServiceCharge")));
 		x.addProperty("serviceTimes", String.valueOf((int) d(i, "serviceTimes")));
@@ -392,18 +392,18 @@ public class ShopApi {
 		for (JsonObject c : where("homeCarousel", c -> city(s(c, "geographyNum")).equals(city(num)))) {
 			carousel.add(pick(c, "imageUrl", "carouselType", "carouselValue"));
 		}
-		List<JsonObject> circles = where("circles", c -> within(s(c, "geographyNum"), city(num)));
-		circles.sort(Comparator.comparing((JsonObject c) -> d(c, "praiseCount")).reversed());
+		// Hot circle: the city's three most liked life-circle posts.
+		List<CircleApi.Post> posts = CircleApi.posts();
+		posts.removeIf(p -> !within(p.geographyNum, city(num)));
+		posts.sort(Comparator.comparing((CircleApi.Post p) -> p.praiseCount).reversed());
 		JsonArray hotCircle = new JsonArray();
-		for (JsonObject c : circles.subList(0, Math.min(3, circles.size()))) {
-			State.User by = State.userById(s(c, "userId"));
-			JsonObject x = pick(c, "circleId", "userId", "content", "circleDate", "viewCount", "praiseCount", "commentCount");
-			x.addProperty("userNick", by == null ? "" : by.userNick);
-			x.addProperty("userAvatar", by == null ? "" : by.userAvatar);
-			x.addProperty("isLike", false);
-			x.addProperty("h5CircleUrl", h5("circle" + s(c, "circleId")));
-			x.add("imageList", images("circle" + s(c, "circleId"), (int) d(c, "imageCount")));
-			hotCircle.add(x);
+		for (CircleApi.Post p : posts.subList(0, Math.min(3, posts.size()))) {
+			State.User by = State.userById(p.userId);
+			hotCircle.add(obj("circleId", p.circleId, "userId", p.userId, "userNick", by == null ? p.userNick : by.userNick,
+					"userAvatar", by == null ? "" : by.userAvatar, "content", p.content.replaceAll("<[^>]*>", "").trim(),
+					"circleDate", p.circleDate, "viewCount", String.valueOf(p.viewCount), "isLike", u != null && p.likedBy.contains(u.userId),
+					"praiseCount", String.valueOf(p.praiseCount), "commentCount", String.valueOf(p.commentCount),
+					"h5CircleUrl", h5("lifeCircle" + p.circleId), "imageList", p.imageList));
 		}
 		// Guess-you-like: the city's services, those matching the user's searches first, then by sales.
 		List<String> words = u == null ? new ArrayList<String>() : history(u.userId);
@@ -423,7 +423,7 @@ public class ShopApi {
 		JsonObject shop = shop(r.need("shopId"));
 		JsonObject x = pick(shop, "shopId", "shopName", "shopAvatar", "shopAddress", "aboutShop", "contactTelephone", "shopMinCost",
 				"shopSkillLevel", "shopAttitudeLevel", "openingHourDetail", "salesPromotionList");
-		x.addProperty("isCollect", isCollect(r, "shop", s(shop, "shopId")));
+		x.addProperty("isCollect", isCollect(r, "shopId", s(shop, "shopId")));
 		JsonArray partners = new JsonArray();
 		for (JsonObject p : where("partners", p -> s(p, "shopId").equals(s(shop, "shopId")))) {
 			partners.add(pick(p, "partnerId", "partnerName", "vocationalLevel", "partnerStarLevel", "partnerHealthStatus",
@@ -441,7 +441,7 @@ public class ShopApi {
 	private static JsonObject shopCarousel(Req r) {
 		JsonArray a = new JsonArray();
 		for (JsonObject i : shopItems(s(shop(r.need("shopId")), "shopId"))) {
-			a.add(obj("imageUrl", img("item" + s(i, "itemId"))));
+			a.add(obj("imageUrl", s(i, "itemCover")));
 		}
 		return ok(obj("carouselList", a));
 	}
@@ -462,10 +462,10 @@ public class ShopApi {
 				int n = cart.getOrDefault(id, 0);
 				count += n;
 				amount += n * d(i, "itemServiceCharge");
-				items.add(obj("itemId", id, "itemCover", img("item" + id), "itemStarLevel", star(s(shop, "shopId")),
+				items.add(obj("itemId", id, "itemCover", s(i, "itemCover"), "itemStarLevel", star(s(shop, "shopId")),
 						"itemName", s(i, "itemName"), "serviceTimes", String.valueOf((int) d(i, "serviceTimes")),
 						"itemServiceCharge", money(d(i, "itemServiceCharge")), "itemRepeatCharge", money(d(i, "itemRepeatCharge")),
-						"itemMaterialCharge", money(d(i, "materialCharge")), "chargeUnit", s(i, "itemUnit"),
+						"itemMaterialCharge", money(d(i, "itemMaterialCharge")), "chargeUnit", s(i, "chargeUnit"),
 						"itemCartCount", String.valueOf(n), "h5ItemUrl", h5("item" + id)));
 			}
 			JsonObject x = pick(c.getAsJsonObject(), "itemClassId", "itemClassName");
@@ -480,10 +480,9 @@ public class ShopApi {
 	private static JsonObject itemDetail(Req r) {
 		JsonObject i = item(r.need("itemId")), shop = shop(s(i, "shopId"));
 		String id = s(i, "itemId"), shopId = s(shop, "shopId");
-		JsonObject x = pick(i, "itemName", "itemServiceCharge", "itemRepeatCharge", "serviceTimes", "sellingPoint");
+		JsonObject x = pick(i, "itemName", "itemServiceCharge", "itemRepeatCharge", "itemMaterialCharge", "serviceTimes", "sellingPoint");
 		x.addProperty("itemId", Integer.parseInt(id));
 		x.addProperty("shopId", Integer.parseInt(shopId));
-		x.add("itemMaterialCharge", i.get("materialCharge"));
 		x.addProperty("itemStarLevel", Double.parseDouble(star(shopId)));
 		x.addProperty("shopStarLevel", Double.parseDouble(star(shopId)));
 		x.addProperty("shopSkillLevel", d(shop, "shopSkillLevel"));
@@ -495,7 +494,7 @@ public class ShopApi {
 		x.addProperty("aboutShop", s(shop, "aboutShop"));
 		JsonObject hours = shop.getAsJsonObject("openingHourDetail");
 		x.addProperty("orderInfo", "服务费满" + s(shop, "shopMinCost") + "元起订，服务时间" + s(hours, "startTime") + "~" + s(hours, "endTime"));
-		x.addProperty("isCollect", isCollect(r, "item", id));
+		x.addProperty("isCollect", isCollect(r, "itemId", id));
 		JsonArray imgs = new JsonArray();
 		for (JsonElement e : images("item" + id, 3)) {
 			imgs.add(obj("itemImage", e));
@@ -506,7 +505,7 @@ public class ShopApi {
 		for (JsonObject o : shopItems(shopId)) {
 			if (!s(o, "itemId").equals(id) && related.size() < 4) {
 				related.add(obj("itemId", Integer.parseInt(s(o, "itemId")), "itemServiceCharge", d(o, "itemServiceCharge"),
-						"serviceTimes", (int) d(o, "serviceTimes"), "itemCover", img("item" + s(o, "itemId"))));
+						"serviceTimes", (int) d(o, "serviceTimes"), "itemCover", s(o, "itemCover")));
 			}
 		}
 		x.add("relatedItemList", related);
@@ -514,7 +513,7 @@ public class ShopApi {
 		if (i.has("cuisine")) {
 			props.add(obj("propertyKey", "cuisine", "propertyName", "菜系", "propertyValue", s(i, "cuisine")));
 		}
-		props.add(obj("propertyKey", "itemUnit", "propertyName", "计价单位", "propertyValue", s(i, "itemUnit")));
+		props.add(obj("propertyKey", "itemUnit", "propertyName", "计价单位", "propertyValue", s(i, "chargeUnit")));
 		x.add("itemPropertyList", props);
 		return ok(x);
 	}
@@ -623,13 +622,13 @@ public class ShopApi {
 				shops.put(s(shop, "shopId"), x);
 			}
 			int n = e.getValue();
-			double service = n * d(i, "itemServiceCharge"), material = n * d(i, "materialCharge");
+			double service = n * d(i, "itemServiceCharge"), material = n * d(i, "itemMaterialCharge");
 			x.addProperty("serviceCharge", d(x, "serviceCharge") + service);
 			x.addProperty("materialCharge", d(x, "materialCharge") + material);
 			x.getAsJsonArray("shoppingCartList").add(obj("shoppingCartId", r.user().userId + "-" + e.getKey(),
-					"itemId", e.getKey(), "itemCover", img("item" + e.getKey()), "itemName", s(i, "itemName"), "itemNum", String.valueOf(n),
+					"itemId", e.getKey(), "itemCover", s(i, "itemCover"), "itemName", s(i, "itemName"), "itemNum", String.valueOf(n),
 					"itemServiceCharge", money(d(i, "itemServiceCharge")), "itemRepeatCharge", money(d(i, "itemRepeatCharge")),
-					"itemMaterialCharge", money(d(i, "materialCharge")), "itemCharge", money(service + material),
+					"itemMaterialCharge", money(d(i, "itemMaterialCharge")), "itemCharge", money(service + material),
 					"h5ItemUrl", h5("item" + e.getKey())));
 		}
 		JsonArray list = new JsonArray();

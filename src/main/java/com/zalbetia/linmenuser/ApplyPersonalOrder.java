@@ -225,10 +225,11 @@ public class ApplyPersonalOrder extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 2 is used for both the login screen and MyAddressActivity. A null result
-		// means nothing was picked, so the list is fetched again in empty-check mode.
+		// means nothing was picked, so the list is fetched again in empty-check mode; after a
+		// login (no address in the result) it is fetched as on the first load.
 		if (requestCode == 2) {
-			if (data == null) {
-				getAddressNum = true;
+			if (data == null || !data.hasExtra("serviceAddressId")) {
+				getAddressNum = data == null;
 				getAddressData();
 			} else {
 				tv_lxr.setText(data.getStringExtra("contactName"));

@@ -40,7 +40,7 @@ public class DateChoiseActivity extends BaseActivity implements View.OnClickList
     private int month;
     CalendarDateBean dateBean;
     int numday;
-    boolean iscurrentmonth;
+    boolean iscurrentmonth = true;
     int currenyear;     //当前年
     int currenmonth;    //当前月
     int currenday;      //当前日期
@@ -201,6 +201,9 @@ public class DateChoiseActivity extends BaseActivity implements View.OnClickList
             @Override
             public void dayBack(int day) {
                 DateChoiseActivity.this.day = day;
+                // The picked day lies on the shown page: the current month or the next one.
+                year = iscurrentmonth || currenmonth < 12 ? currenyear : currenyear + 1;
+                month = iscurrentmonth ? currenmonth : currenmonth % 12 + 1;
                 setcurrentTime();
             }
         });
@@ -222,8 +225,10 @@ public class DateChoiseActivity extends BaseActivity implements View.OnClickList
                 if (!isjie || iscurrentmonth) {
                     Toast.makeText(this, "不在服务时间", Toast.LENGTH_SHORT).show();
                 } else {
+                    iscurrentmonth = true;
                     CalendarDateBean bean = new CalendarDateBean(currenyear, currenmonth);
                     HashMap<String, Object> data = bean.getDaysAndCoordinate(false, currenday, numday);
+                    tv_yearmoth.setText(currenyear + "年" + currenmonth + "月");
                     // Going back to the current month keeps the picked day only if it lies on or
                     // after today, otherwise 0 is passed, so nothing shows as selected.
                     setCalendar(data, day >= currenday ? day : 0);
@@ -235,9 +240,11 @@ public class DateChoiseActivity extends BaseActivity implements View.OnClickList
                 } else {
                     // The next month's page starts on day 1 and shows 15 − numday days, so both
                     // pages together make up the 15-day window.
+                    iscurrentmonth = false;
                     CalendarDateBean bean = new CalendarDateBean(currenmonth == 12 ? currenyear + 1 : currenyear,
-                            currenmonth == 12 ? 1 : currenmonth);
+                            currenmonth == 12 ? 1 : currenmonth + 1);
                     HashMap<String, Object> data = bean.getDaysAndCoordinate(false, 1, 15 - numday);
+                    tv_yearmoth.setText(bean.getYear() + "年" + bean.getMonth() + "月");
                     // A picked day before today can only belong to the next month, so it stays
                     // selected there; otherwise 0 is passed.
                     setCalendar(data, day < currenday ? day : 0);

@@ -29,7 +29,8 @@ public class EditAddress extends BaseActivity {
 	private Button bt_up;
 	private TextView tv_location;
 	/**
-	 * Used for both add and edit unless a picker result sets another value in onActivityResult.
+	 * Used for add unless a picker result sets another value in onActivityResult; an edit starts
+	 * from the address's own region.
 	 */
 	private String geographyNum = "330100";
 	private String contactName;
@@ -65,9 +66,9 @@ public class EditAddress extends BaseActivity {
 	}
 
 	/**
-	 * When present, the "data" array must hold at least nine entries in this order: name, mobile,
-	 * location, address, storey, x, y, default flag, id. An array of one to eight entries throws
-	 * at index access.
+	 * When present, the "data" array must hold ten entries in this order: name, mobile, location,
+	 * address, storey, x, y, default flag, id, region number. A shorter array throws at index
+	 * access.
 	 */
 	private void getIntenttData() {
 		String[] data = this.getIntent().getStringArrayExtra("data");
@@ -84,6 +85,7 @@ public class EditAddress extends BaseActivity {
 				coordsy = data[6];
 				defa = data[7];
 				serviceAddressId = data[8];
+				geographyNum = data[9];
 			} else
 				edit = false;
 		} else

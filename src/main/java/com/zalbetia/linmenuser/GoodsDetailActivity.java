@@ -486,7 +486,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 				}else {
 					GoodShopCarBean.GoodShopCarItemBean carItembean = carBean.new GoodShopCarItemBean();
 					carItembean.goodsId = good.goodsId;
-					carItembean.goodsImage = good.brandLogo;
+					carItembean.goodsImage = good.goodsAvatar;
 					carItembean.goodsName = good.goodsName;
 					carItembean.goodsSn = good.goodsSn;
 					carItembean.goodsWeight = good.goodsWeight;

@@ -549,6 +549,7 @@ public class OrderConfirmActivity extends BaseActivity implements
 				// goods.get(0), so buy-now is expected to hold a single item.
 				tv_skunum=(TextView) item_orderconfirm.findViewById(R.id.tv_skunum_shoppingcar2);
 				tv_skunum.setText(bean.skuNum+"");
+				skuNum=newskuNum=bean.skuNum;
 				RelativeLayout rl_minus=(RelativeLayout) item_orderconfirm.findViewById(R.id.rl_minus_shoppingcar);
 				rl_minus.setOnClickListener(this);
 				RelativeLayout rl_add=(RelativeLayout) item_orderconfirm.findViewById(R.id.rl_add_shoppingcar);

@@ -365,7 +365,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         }else if(3.9<l&&l<=3.95){
         	iv_stars.setImageResource(R.drawable.star_3_95);
         }else if(3.95<l&&l<=4.0){
-        	iv_stars.setImageResource(R.drawable.star_3_00);
+        	iv_stars.setImageResource(R.drawable.star_4_00);
         }else if(4.0<l&&l<=4.05){
         	iv_stars.setImageResource(R.drawable.star_4_05);
         }else if(4.05<l&&l<=4.1){

@@ -587,10 +587,10 @@ public class OrderSureActivity extends BaseActivity implements
 				// depends on the date.
 				getCookerData();
 			} else if (requestCode == 1 && resultCode == 2) {
-				tv_servicename.setText(data.getStringExtra("name"));
-				tv_servicephone.setText(data.getStringExtra("phone"));
+				tv_servicename.setText(data.getStringExtra("contactName"));
+				tv_servicephone.setText(data.getStringExtra("contactMobile"));
 				tv_serviceaddress.setText(data.getStringExtra("address"));
-				addressId = data.getStringExtra("id");
+				addressId = data.getStringExtra("serviceAddressId");
 			} else if (requestCode == 1 && resultCode == 3) {
 				Log.i("OSURE", data.getStringExtra("name"));
 				tv_cookername.setText(data.getStringExtra("name"));

@@ -157,7 +157,7 @@ public class OrderSureActivity2 extends BaseActivity implements
 				shopId = itemDetailBean.shopId + "";
 				GetPartnerUsableList(itemDetailBean.shopId + "", null);
 				GetOrderPrepare(itemDetailBean.shopId + "",
-						itemDetailBean.itemId + "," + 1);
+						itemlist = itemDetailBean.itemId + "," + 1);
 				break;
 			// The default time is shown only the first time. On later reloads the user's chosen
 			// time is written back into dateBean, so the new dialog opens on that choice rather
@@ -272,17 +272,13 @@ public class OrderSureActivity2 extends BaseActivity implements
 	private void setLeverStars(String partnerStarLevel, ImageView iv) {
 		Double starLevel = Double.valueOf(partnerStarLevel);
 		int picid;
-		// Rounds the rating up to the next 0.05 step. For example, 4.52 / 0.05 = 90.4, which has a
-		// remainder, so picid becomes 91.
-		if (starLevel % 0.05 > 0) {
-			picid = (int) (starLevel / 0.05 + 1);
-		} else {
-			picid = (int) (starLevel / 0.05);
-		}
+		// Rounds the rating up to the next 0.05 step. For example, 4.52 / 0.05 = 90.4, so picid
+		// becomes 91.
+		picid = (int) Math.ceil(starLevel * 20 - 1e-6);
 		// starids begins at star_0_05, so index k shows (k + 1) * 0.05. Subtracting one turns 91
 		// into 90, which is star_4_55. A rating of 5.0 gives 100 - 1 = 99, the last entry. Ratings
 		// of 0 and 0.05 both stay at index 0.
-		if (picid > 1) {
+		if (picid > 0) {
 			picid = picid - 1;
 		}
 		iv.setImageResource(starids[picid]);
@@ -346,14 +342,14 @@ public class OrderSureActivity2 extends BaseActivity implements
 							itemAmount--;
 							tv_num_item.setText(itemAmount + "");
 							GetOrderPrepare(shopId + "",
-									itemDetailBean.itemId + "," + itemAmount);
+									itemlist = itemDetailBean.itemId + "," + itemAmount);
 						}
 						break;
 					case R.id.iv_add_item:
 						itemAmount++;
 						tv_num_item.setText(itemAmount + "");
 						GetOrderPrepare(shopId + "",
-								itemDetailBean.itemId + "," + itemAmount);
+								itemlist = itemDetailBean.itemId + "," + itemAmount);
 						break;
 					}
 				}
@@ -677,8 +673,7 @@ public class OrderSureActivity2 extends BaseActivity implements
 					tv_cashdiscount.setText(couponName);
 					// A chosen couponId is included in every later preview request, so the
 					// displayed totals reflect the coupon.
-					GetOrderPrepare(shopId + "", itemDetailBean.itemId + ","
-							+ itemAmount);
+					GetOrderPrepare(shopId + "", itemlist);
 				}
 			}
 		}

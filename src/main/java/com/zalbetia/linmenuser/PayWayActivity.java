@@ -106,11 +106,8 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
+	// The server checks the balance and answers with its message when it is too small.
 	private void balancePay() {
-		if (Double.parseDouble(orderData.getUserBalance()) < orderData.getPayAmount()) {
-			ToastUtil.showToast(context, "余额不足");
-			return;
-		}
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("accessToken", MyApplication.accessToken);
 		map.put("orderSn", data);

@@ -1150,7 +1150,7 @@ public class PersonDataActivity extends BaseActivity {
 			// With no saved birthday, today's date is used as the picker's starting point.
 			final Calendar c=Calendar.getInstance();
 			year=c.get(Calendar.YEAR);
-			month=c.get(Calendar.MONTH);
+			month=c.get(Calendar.MONTH)+1;
 			day=c.get(Calendar.DAY_OF_MONTH);
 			hour=c.get(Calendar.HOUR_OF_DAY);
 			minute=c.get(Calendar.MINUTE);

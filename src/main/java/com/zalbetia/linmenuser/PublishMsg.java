@@ -162,7 +162,7 @@ public class PublishMsg extends BaseActivity {
 		});
 		
 		webView.loadUrl(mod.getH5EditorCircle());
-		webView.postUrl(getIntent().getStringExtra("url"),
+		webView.postUrl(mod.getH5EditorCircle(),
 						EncodingUtils.getBytes(jsonEncrypt(), "base64")	  );
 		 
 		Log.i("RICHTEXT",mod.getH5EditorCircle());

@@ -31,7 +31,7 @@ public class RemarksActivity extends BaseActivity {
 	private TextView tv_bianhao;
 	private EditText ed_cont;
 	private Button btt;
-	private String beizhu,sign;
+	private String beizhu,sign = "0";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,8 +56,7 @@ public class RemarksActivity extends BaseActivity {
 					map.put("interface", "User.Order.Remark");
 					map.put("orderSn", beizhu);
 					map.put("accessToken", UserConfig.accessToken);
-					// sign stays null until an option is clicked, so a request sent without a pick
-					// carries a null orderSign.
+					// Without a pick, sign is "0", the first option shown as selected.
 					map.put("orderSign", sign);
 					uphongqi(map);
 				}

@@ -51,11 +51,13 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 		return true;
 	}
 
-	// MyApplication.exit() leaves the SP keys "code" and "refreshToken", so the whole
-	// "LoadUserConfig" store is cleared and UserConfig reloaded from it.
+	// MyApplication.exit() leaves the SP keys "code", "refreshToken" and "userId", so these are
+	// emptied too; the rest of "LoadUserConfig" (public key, chosen city) stays.
 	private void exit() {
 		((MyApplication) getApplication()).exit();
-		UserConfig.clearSP(this);
+		UserConfig.UpDataCode(this, "");
+		UserConfig.UpDataRefreshToken(this, "");
+		UserConfig.UpDataUserId(this, "");
 		UserConfig.LoadUserConfig(this);
 		ToastUtil.showToast(this, "已退出登录");
 		finish();

@@ -104,9 +104,9 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 			@Override
 			public void onDelete(int position, GoodShopCarBean.GoodShopCarItemBean bean, boolean noData) {
 				// Sends the negative of the whole quantity so the server drops the item, then
-				// removes it locally at the same position the adapter reported.
+				// removes it locally from whichever list (goods or expired goods) holds it.
 				ChangeGoodFormGouwuche(bean, -bean.skuNum);
-				shopCarBean.goods.remove(position);
+				if (!shopCarBean.goods.remove(bean)) shopCarBean.expiredGoods.remove(bean);
 				if(noData) {
 					ll_nodata.setVisibility(View.VISIBLE);
 					rl_content.setVisibility(View.GONE);

@@ -20,6 +20,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import com.alibaba.sdk.android.push.CommonCallback;
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.zalbetia.linmenuser.Controller.UserConfig;
 
 import server.PlatformServer;
@@ -52,13 +54,17 @@ public abstract class AppTest {
 		UserConfig.LoadUserConfig(app());
 	}
 
-	/** Leaves the app logged in as the given user, as LoginActivity leaves it. */
+	/** Leaves the app logged in as the given user, as LoginActivity leaves it (push account bound too). */
 	public static void loggedIn(String mobile) {
 		String[] tokens = State.login(mobile);
 		UserConfig.UpDataUserId(app(), tokens[0]);
 		UserConfig.UpDataRefreshToken(app(), tokens[1]);
 		UserConfig.UpDataAccessToken(app(), tokens[2]);
 		UserConfig.LoadUserConfig(app());
+		PushServiceFactory.getCloudPushService().bindAccount(tokens[0], new CommonCallback() {
+			public void onSuccess(String response) { }
+			public void onFailed(String errorCode, String errorMessage) { }
+		});
 	}
 
 	/** Runs the main looper (and lets background requests finish) until the condition holds or 10 s pass. */

@@ -115,20 +115,8 @@ public class Fragment {
 		return host.getContext();
 	}
 
-	public void setArguments(Bundle args) {
-		host.setArguments(args);
-	}
-
-	public final Bundle getArguments() {
-		return host.getArguments();
-	}
-
 	public View getView() {
 		return host.getView();
-	}
-
-	public final boolean isAdded() {
-		return host.isAdded();
 	}
 
 	public final Resources getResources() {

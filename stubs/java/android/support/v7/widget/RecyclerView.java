@@ -30,10 +30,6 @@ public class RecyclerView extends ViewGroup {
 
 		public abstract int getItemCount();
 
-		public int getItemViewType(int position) {
-			return 0;
-		}
-
 		public final void notifyDataSetChanged() {
 			if (mRecyclerView != null)
 				mRecyclerView.markDirty();
@@ -43,11 +39,8 @@ public class RecyclerView extends ViewGroup {
 	public abstract static class ViewHolder {
 		public final View itemView;
 		int mPosition = -1;
-		int mViewType;
 
 		public ViewHolder(View itemView) {
-			if (itemView == null)
-				throw new IllegalArgumentException("itemView may not be null");
 			this.itemView = itemView;
 		}
 
@@ -95,10 +88,6 @@ public class RecyclerView extends ViewGroup {
 		markDirty();
 	}
 
-	public Adapter getAdapter() {
-		return mAdapter;
-	}
-
 	@Deprecated
 	public void setOnScrollListener(OnScrollListener listener) {
 		mScrollListener = listener;
@@ -109,7 +98,7 @@ public class RecyclerView extends ViewGroup {
 		requestLayout();
 	}
 
-	/** Binds every adapter item, reusing the holder of the same position when its type matches. */
+	/** Binds every adapter item, reusing the holder already made for that position. */
 	@SuppressWarnings("unchecked")
 	private void bindAll() {
 		mDirty = false;
@@ -117,19 +106,11 @@ public class RecyclerView extends ViewGroup {
 		while (mHolders.size() > count)
 			removeView(mHolders.remove(mHolders.size() - 1).itemView);
 		for (int i = 0; i < count; i++) {
-			int type = mAdapter.getItemViewType(i);
-			ViewHolder holder = i < mHolders.size() ? mHolders.get(i) : null;
-			if (holder == null || holder.mViewType != type) {
-				if (holder != null)
-					removeView(holder.itemView);
-				holder = mAdapter.onCreateViewHolder(this, type);
-				holder.mViewType = type;
-				if (i < mHolders.size())
-					mHolders.set(i, holder);
-				else
-					mHolders.add(holder);
-				addView(holder.itemView, i);
+			if (i == mHolders.size()) {
+				mHolders.add(mAdapter.onCreateViewHolder(this, 0));
+				addView(mHolders.get(i).itemView);
 			}
+			ViewHolder holder = mHolders.get(i);
 			holder.mPosition = i;
 			mAdapter.onBindViewHolder(holder, i);
 		}

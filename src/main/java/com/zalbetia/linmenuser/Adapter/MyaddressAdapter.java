@@ -26,9 +26,9 @@ public class MyaddressAdapter extends BaseAdapter{
     private LayoutInflater mInflate;
     private Context context;
     /**
-     * One array shared by every row; each edit click overwrites all nine slots before it is sent.
+     * One array shared by every row; each edit click overwrites all ten slots before it is sent.
      */
-    private String[] arrData = new String[9];
+    private String[] arrData = new String[10];
 
     public MyaddressAdapter(ArrayList<AdderssBean.Address> mList,
                             Context context) {
@@ -118,8 +118,9 @@ public class MyaddressAdapter extends BaseAdapter{
                         arrData[7] = "fou";
                     }
                     // Slot order is fixed: name, mobile, area, address, storey, x, y, default
-                    // flag, id; the receiver reads by index.
+                    // flag, id, region number; the receiver reads by index.
                     arrData[8] = mList.get(position).getServiceAddressId();
+                    arrData[9] = mList.get(position).getGeographyNum();
                     i.putExtra("data", arrData);
                     context.startActivity(i);
                     break;

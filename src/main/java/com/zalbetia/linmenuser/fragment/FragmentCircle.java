@@ -13,7 +13,7 @@ import android.widget.Button;
 
 import com.zalbetia.linmenuser.PublishMsg;
 import com.zalbetia.linmenuser.R;
-import com.zalbetia.linmenuser.util.GetIAccessToken;
+import com.zalbetia.linmenuser.LoginActivity;
 import com.zalbetia.linmenuser.util.MyApplication;
 import com.zalbetia.linmenuser.view.TextViewLine;
 
@@ -152,10 +152,9 @@ public class FragmentCircle extends Fragment {
     class BtClick implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            // When there is no token (null or empty), GetIAccessToken is started instead of
-            // opening the publish screen.
+            // When there is no token (null or empty), login is opened instead of the publish screen.
             if (MyApplication.accessToken == null || MyApplication.accessToken.equals("")) {
-                new GetIAccessToken(view.getContext());
+                startActivity(new Intent(getContext(), LoginActivity.class));
             }else{
                 Intent i = new Intent(getContext(),
                         PublishMsg.class);

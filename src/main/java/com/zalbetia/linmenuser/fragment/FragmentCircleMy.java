@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -68,7 +69,7 @@ public class FragmentCircleMy extends Fragment {
 		
 		@Override
 		public void share(ImageView img) {
-			
+			share(((BitmapDrawable) img.getDrawable()).getBitmap());
 		}
 
 		@Override

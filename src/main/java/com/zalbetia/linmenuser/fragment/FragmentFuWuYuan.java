@@ -390,8 +390,8 @@ public class FragmentFuWuYuan extends Fragment implements View.OnClickListener {
                     it = new Intent(context, MyAddressActivity.class);
                     it.putExtra("data", "data");
                 }
-                // Both the login screen and the address screen use request code 2, so a return
-                // from login is also handled as an address return.
+                // Both the login screen and the address screen use request code 2; a return from
+                // login carries no address and reloads the list.
                 startActivityForResult(it, 2);
 
                 break;
@@ -421,8 +421,8 @@ public class FragmentFuWuYuan extends Fragment implements View.OnClickListener {
             // so the list is fetched again to check whether any address is left. With data, its
             // fields replace the current address directly.
             case 2:
-                if (data == null) {
-                    getAddressNum = true;
+                if (data == null || !data.hasExtra("serviceAddressId")) {
+                    getAddressNum = data == null;
                     getAddressData();
                 } else {
                     tv_lxr.setText(data.getStringExtra("contactName"));

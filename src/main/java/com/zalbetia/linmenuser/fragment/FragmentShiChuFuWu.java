@@ -110,9 +110,8 @@ public class FragmentShiChuFuWu extends Fragment {
 	private TextView cost;
 	private TextView coupon;
 	/**
-	 * Initial ownfood is true; the self-prepared option (switchPic(1)) sets it to false and the
-	 * buy-for-me option (switchPic(2)) sets it to true, so the request sends the opposite of what
-	 * the zibei/daimai labels suggest.
+	 * Initial ownfood is true; the self-prepared option (switchPic(1)) sets it to true and the
+	 * buy-for-me option (switchPic(2)) sets it to false.
 	 */
 	private TextView order;
 	private boolean ownfood=true;//是否自带食材
@@ -534,12 +533,12 @@ public class FragmentShiChuFuWu extends Fragment {
 		case 1:
 			iv_zibei.setBackgroundResource(R.drawable.zibei2);
 			iv_daimai.setBackgroundResource(R.drawable.daimai1);
-			ownfood=false;
+			ownfood=true;
 			break;
 		case 2:
 			iv_zibei.setBackgroundResource(R.drawable.zibei1);
 			iv_daimai.setBackgroundResource(R.drawable.daimai2);
-			ownfood=true;
+			ownfood=false;
 			break;
 		default:
 			break;
@@ -569,9 +568,9 @@ public class FragmentShiChuFuWu extends Fragment {
 		if(requestCode==2){//地址返回来的地址和联系人数据
 			// Null data means the address screen was left without choosing one, so the list is
 			// loaded again to find out whether any address remains.
-			if(data==null){//添加完地址后返回就没数据
+			if(data==null||!data.hasExtra("serviceAddressId")){//添加完地址后返回就没数据
 				//重新获取数据
-				getAddressNum=true;
+				getAddressNum=data==null;
 				getAddressData();
 			}else {
 				tv_lxr.setText(data.getStringExtra("contactName"));

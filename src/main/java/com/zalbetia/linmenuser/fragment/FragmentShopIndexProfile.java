@@ -132,7 +132,7 @@ public class FragmentShopIndexProfile extends Fragment {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_CALL);
 
-                            intent.setData(Uri.parse("tel:400-0000-000"));
+                            intent.setData(Uri.parse("tel:" + detialBean.getContactTelephone()));
 
                             startActivity(intent);
 

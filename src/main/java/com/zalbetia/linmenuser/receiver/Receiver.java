@@ -21,6 +21,7 @@ import com.zalbetia.linmenuser.H5Activity;
 import com.zalbetia.linmenuser.IntelligentizeActivity;
 import com.zalbetia.linmenuser.MsgCenterActivity;
 import com.zalbetia.linmenuser.MyWalletActivity;
+import com.zalbetia.linmenuser.OrderActivity;
 import com.zalbetia.linmenuser.OrderDetailActivity;
 import com.zalbetia.linmenuser.R;
 import com.zalbetia.linmenuser.util.BadgeUtil;
@@ -92,14 +93,14 @@ public class Receiver extends MessageReceiver {
         } else if ("message".equals(notificationData[0])) {
             i = new Intent(context, MsgCenterActivity.class);
         } else if ("order".equals(notificationData[0])) {
-            i = new Intent(context, BuniessCenterActivity.class);
+            i = new Intent(context, OrderActivity.class);
             Bundle bundle = new Bundle();
             // getint turns the order status word into a tab index, with 0 for unknown words.
             bundle.putInt("key", getint(notificationData[1]));
             i.putExtras(bundle);
         } else if ("orderDetail".equals(notificationData[0])) {
             i = new Intent(context, OrderDetailActivity.class);
-            i.putExtra("sn", notificationData[1]);
+            i.putExtra("data", notificationData[1]);
         }
         if (i != null) {
             // NEW_TASK is required because this starts an activity from a receiver context, which
@@ -213,14 +214,14 @@ public class Receiver extends MessageReceiver {
                 i = new Intent(context, MsgCenterActivity.class);
                 break;
             case "order":
-                i = new Intent(context, BuniessCenterActivity.class);
+                i = new Intent(context, OrderActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("key", getint(notificationData[1]));
                 i.putExtras(bundle);
                 break;
             case "orderDetail":
                 i = new Intent(context, OrderDetailActivity.class);
-                i.putExtra("sn", notificationData[1]);
+                i.putExtra("data", notificationData[1]);
                 break;
         }
         if (i != null) {

@@ -7,10 +7,13 @@ import com.alibaba.sdk.android.push.CloudPushService;
 
 public class PushServiceFactory {
 	private static CloudPushService service;
+	private static Context app;
 
+	/** One service per application: a new application (a new process) gets a new, unregistered one. */
 	public static synchronized void init(Context context) {
-		if (service == null) {
-			service = new CloudPushService(context.getApplicationContext());
+		if (service == null || app != context.getApplicationContext()) {
+			app = context.getApplicationContext();
+			service = new CloudPushService(app);
 		}
 	}
 

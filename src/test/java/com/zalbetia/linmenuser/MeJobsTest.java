@@ -1,0 +1,545 @@
+package com.zalbetia.linmenuser;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import com.zalbetia.linmenuser.util.JavaScriptOBject;
+import com.zalbetia.linmenuser.util.WebInterface;
+import com.zalbetia.linmenuser.view.ItemView;
+import com.zalbetia.linmenuser.view.WheelView;
+import com.zalbetia.linmenuser.view.XListView;
+
+import server.MeApi;
+import server.PlatformServer;
+import server.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue #12: my centre and its menu, addresses, wallet and withdrawal, coupons, points, favourites, information pages. */
+public class MeJobsTest extends AppTest {
+	private static final String USER = "10001";
+
+	@Test
+	public void myCentreShowsTheUserAndItsMenuOpensEachScreen() throws Exception {
+		ZhuyeActivity out = zhuyeMe();
+		out.findViewById(R.id.mylimenn_fr_llwallet).performClick();
+		assertEquals("您尚未登录请先登录", ShadowToast.getTextOfLatestToast());
+		next(out, LoginActivity.class);
+
+		loggedIn(MOBILE);
+		State.userById(USER).userAvatar = PlatformServer.base() + "img/avatar.png";
+		NewZhuYeActivity home = startAtMe();
+		waitFor(() -> text(home, R.id.tv_mynick).equals("邻门小李"));
+		assertEquals(Arrays.asList(MOBILE, "120.50", "300分", "0粉", "2"), Arrays.asList(text(home, R.id.tv_myphone),
+				text(home, R.id.tv_mywallet), text(home, R.id.tv_mypoint), text(home, R.id.tv_myfans), text(home, R.id.tv_unreadmsg)));
+		ImageView avatar = (ImageView) home.findViewById(R.id.fragment4_touxiang);
+		waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap() != null);
+		screenshot(home, "me-centre");
+
+		String[] h5 = {"h5Finance", "h5Integral", "h5Subordinates"};
+		int[] links = {R.id.ll_wallet, R.id.ll_point, R.id.ll_fans};
+		for (int i = 0; i < 3; i++) {
+			home.findViewById(links[i]).performClick();
+			assertEquals(PlatformServer.base() + "h5/" + h5[i], started(home).getStringExtra("url"));
+		}
+		home.findViewById(R.id.bt_closed).performClick();
+		assertEquals(4, started(home).getIntExtra("key", -1));
+
+		String[] names = {"我的地址", "优惠券", "我的收藏", "上门服务", "预约服务", "私人定制", "商城订单"};
+		Class<?>[] screens = {MyAddressActivity.class, MyCashActivity.class, CollectionActivity.class, VisitingServiceActivity.class,
+				ServiceBookActivity.class, CustomMadeActivity.class, H5_recommend.class};
+		for (int i = 0; i < names.length; i++) {
+			menu(home, names[i]).performClick();
+			assertEquals(screens[i].getName(), started(home).getComponent().getClassName());
+		}
+		menu(home, "私人定制").performClick();
+		assertEquals("PersonalTailor", started(home).getStringExtra("setmealType"));
+		menu(home, "商城订单").performClick();
+		assertEquals(PlatformServer.base() + "h5/h5MallOrder", started(home).getStringExtra("url"));
+		menu(home, "客服电话").performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		assertEquals(Intent.ACTION_CALL, started(home).getAction());
+
+		shadowOf((ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+		NewZhuYeActivity offline = startAtMe();
+		assertEquals(2, ((LinearLayout) offline.findViewById(R.id.fragment4_my_menu)).getChildCount());
+		menu(offline, "优惠券").performClick();
+		assertEquals("请检查网络连接！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theOldCentreShowsTheUserAndOpensWalletPointsAndCoupons() throws Exception {
+		loggedIn(MOBILE);
+		ZhuyeActivity z = zhuyeMe();
+		waitFor(() -> text(z, R.id.mylimenn_fr_tvid).equals("邻门小李"));
+		assertEquals(Arrays.asList(MOBILE, "120.50", "300", "2"), Arrays.asList(text(z, R.id.mylimenn_fr_tvtel),
+				text(z, R.id.mylimenn_fr_tvwallet), text(z, R.id.mylimenn_fr_tvpoint), text(z, R.id.mylimenn_fr_tvcash)));
+		screenshot(z, "me-old-centre");
+		int[] entries = {R.id.mylimenn_fr_llwallet, R.id.mylimenn_fr_llpoint, R.id.mylimenn_fr_llcash, R.id.mylimenn_fr_btaddress,
+				R.id.mylimenn_fr_btcollection};
+		Class<?>[] screens = {MyWalletActivity.class, MyPointActivity.class, MyCashActivity.class, MyAddressActivity.class,
+				CollectionActivity.class};
+		for (int i = 0; i < entries.length; i++) {
+			z.findViewById(entries[i]).performClick();
+			assertEquals(screens[i].getName(), started(z).getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void addsEditsDefaultsDeletesAndPicksAddresses() throws Exception {
+		loggedIn(MOBILE);
+		NewZhuYeActivity home = startAtMe();
+		menu(home, "我的地址").performClick();
+		MyAddressActivity list = next(home, MyAddressActivity.class);
+		waitFor(() -> "无地址信息".equals(ShadowToast.getTextOfLatestToast()));
+
+		addAddress(list, "李明", "黄龙体育", "黄龙体育中心", true);
+		assertEquals("西湖区黄龙路1号", MeApi.addresses(USER).get(0).contactAddress);
+		addAddress(list, "王芳", "星巴克", "星巴克(武林银泰店)", false);
+		resume(list);
+		XListView lv = (XListView) list.findViewById(R.id.myaddress_xlv);
+		waitFor(() -> rows(lv) == 2);
+		assertEquals("浙江省 杭州市 西湖区 西湖区黄龙路1号黄龙体育中心", rowText(lv, 0, R.id.myaddress_item_tvaddress));
+		screenshot(list, "me-addresses");
+
+		row(lv, 1).findViewById(R.id.myaddress_item_tvedit).performClick();
+		EditAddress edit = next(list, EditAddress.class);
+		assertEquals("王芳", text(edit, R.id.editaddress_etname));
+		type(edit, R.id.editaddress_ettel, "13912345678");
+		edit.findViewById(R.id.editaddress_btbaocun).performClick();
+		waitFor(edit::isFinishing);
+		MeApi.Address second = MeApi.addresses(USER).get(1);
+		assertEquals("13912345678", second.contactMobile);
+		assertEquals("330106", second.geographyNum);
+
+		resume(list);
+		waitFor(() -> rowText(lv, 1, R.id.myaddress_item_tvphone).equals("13912345678"));
+		row(lv, 1).findViewById(R.id.myaddress_item_cb).performClick();
+		waitFor(() -> MeApi.addresses(USER).get(1).isDefault);
+		assertFalse(MeApi.addresses(USER).get(0).isDefault);
+		waitFor(() -> rowText(lv, 0, R.id.myaddress_item_tvname).equals("王芳"));
+		row(lv, 1).findViewById(R.id.myaddress_item_tvshan).performClick();
+		waitFor(() -> rows(lv) == 1);
+		assertEquals(Arrays.asList("王芳"), names(MeApi.addresses(USER)));
+
+		MyAddressActivity picker = Robolectric.buildActivity(MyAddressActivity.class, new Intent(app(), MyAddressActivity.class)
+				.putExtra("data", "data")).setup().get();
+		XListView plv = (XListView) picker.findViewById(R.id.myaddress_xlv);
+		waitFor(() -> rows(plv) == 1);
+		tapRow(plv, 0);
+		assertEquals(2, shadowOf(picker).getResultCode());
+		Intent back = shadowOf(picker).getResultIntent();
+		assertEquals(Arrays.asList("王芳", "13912345678", second.serviceAddressId, "浙江省 杭州市 拱墅区 拱墅区延安路530号"),
+				Arrays.asList(back.getStringExtra("contactName"), back.getStringExtra("contactMobile"),
+						back.getStringExtra("serviceAddressId"), back.getStringExtra("address")));
+	}
+
+	@Test
+	public void walletHistoryListsTheTradesNewestFirst() throws Exception {
+		loggedIn(MOBILE);
+		MyWalletActivity wallet = wallet();
+		wallet.findViewById(R.id.mywallet_minxi).performClick();
+		waitFor(() -> wallet.findViewById(R.id.mywallet_minxi_xlt) != null);
+		XListView lv = (XListView) wallet.findViewById(R.id.mywallet_minxi_xlt);
+		waitFor(() -> lv.getAdapter() != null && rows(lv) == 2);
+		assertEquals(Arrays.asList("-79.50", "￥120.50", "订单支付"), Arrays.asList(rowText(lv, 0, R.id.mywallet_fr_many),
+				rowText(lv, 0, R.id.mywallet_fr_shengxia), rowText(lv, 0, R.id.mywallet_fr_type)));
+		assertEquals("￥200.00", rowText(lv, 1, R.id.mywallet_fr_shengxia));
+		screenshot(wallet, "me-wallet-history");
+	}
+
+	@Test
+	public void withdrawsToAChosenBankAndRegionWithAnSmsCode() throws Exception {
+		loggedIn(MOBILE);
+		MyWalletActivity wallet = wallet();
+		wallet.findViewById(R.id.mywallet_tixian).performClick();
+		WithdrwaActivity w = next(wallet, WithdrwaActivity.class);
+		waitFor(() -> text(w, R.id.withdraw_etphone).equals(MOBILE));
+
+		w.findViewById(R.id.withdraw_tvbank).performClick();
+		BankChoiseActivity bank = next(w, BankChoiseActivity.class);
+		tapRow((ListView) bank.findViewById(R.id.bankchoise_listview), 1);
+		bank.findViewById(R.id.bankchoise_btbaocun).performClick();
+		giveBack(w, bank);
+		assertEquals("中国建设银行", text(w, R.id.withdraw_tvbank));
+
+		w.findViewById(R.id.withdraw_etarea).performClick();
+		MyAddressLocationChoiceActivity area = next(w, MyAddressLocationChoiceActivity.class);
+		turn(area, R.id.location_choice_wvsheng, 1);
+		turn(area, R.id.location_choice_wvshi, 1);
+		turn(area, R.id.location_choice_wvqu, 1);
+		area.findViewById(R.id.address_location_btsure).performClick();
+		giveBack(w, area);
+		assertEquals("上海市 上海市 徐汇区", text(w, R.id.withdraw_etarea));
+
+		type(w, R.id.withdraw_etbranch, "徐汇支行");
+		type(w, R.id.withdraw_etcarid, "6217000012345678");
+		type(w, R.id.withdraw_etname, "李明");
+		type(w, R.id.withdraw_etmoney, "120.51");
+		w.findViewById(R.id.withdraw_btgetcode).performClick();
+		waitFor(() -> State.lastSmsCode(MOBILE) != null);
+		type(w, R.id.withdraw_etcode, State.lastSmsCode(MOBILE));
+		w.findViewById(R.id.withdraw_btup).performClick();
+		assertEquals("提现金额大于最大金额", ShadowToast.getTextOfLatestToast());
+		type(w, R.id.withdraw_etmoney, "100");
+		screenshot(w, "me-withdraw");
+		w.findViewById(R.id.withdraw_btup).performClick();
+		waitFor(() -> "申请提现成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(20.5, State.userById(USER).userBalance, 0.001);
+	}
+
+	@Test
+	public void couponsShowInFourTabsAndNoneShowsTheNotice() throws Exception {
+		loggedIn(MOBILE);
+		NewZhuYeActivity home = startAtMe();
+		menu(home, "优惠券").performClick();
+		MyCashActivity cash = next(home, MyCashActivity.class);
+		int[] tabs = {R.id.mycash_tvall, R.id.mycash_tvnotused, R.id.mycash_tvused, R.id.mycash_tvoverdue};
+		String[] shown = {"新人专享券 家宴满减券 五一立减券 春节红包", "新人专享券 家宴满减券", "五一立减券", "春节红包"};
+		for (int i = 0; i < 4; i++) {
+			cash.findViewById(tabs[i]).performClick();
+			String want = shown[i];
+			waitFor(() -> want.equals(couponNames(cash)));
+			if (i == 0) screenshot(cash, "me-coupons");
+		}
+		MeApi.coupons(USER).forEach(c -> c.used = true);
+		MyCashActivity again = Robolectric.buildActivity(MyCashActivity.class).setup().get();
+		again.findViewById(R.id.mycash_tvnotused).performClick();
+		waitFor(() -> { View p = page(again); return p != null && p.findViewById(R.id.mycash_fragment_tixing).getVisibility() == View.VISIBLE; });
+	}
+
+	@Test
+	public void pointsHistoryListsEachChange() throws Exception {
+		loggedIn(MOBILE);
+		ZhuyeActivity z = zhuyeMe();
+		z.findViewById(R.id.mylimenn_fr_llpoint).performClick();
+		MyPointActivity points = next(z, MyPointActivity.class);
+		XListView lv = (XListView) points.findViewById(R.id.mypoing_xlvmingxi);
+		waitFor(() -> lv.getAdapter() != null && rows(lv) == 2);
+		assertEquals(Arrays.asList("+100", "300", "订单消费赠送"), Arrays.asList(rowText(lv, 0, R.id.mypoing_item_tvnum),
+				rowText(lv, 0, R.id.mypoing_item_tvshengyu), rowText(lv, 0, R.id.mypoing_item_tvkind)));
+		assertEquals("200", rowText(lv, 1, R.id.mypoing_item_tvshengyu));
+		screenshot(points, "me-points");
+	}
+
+	@Test
+	public void favouritesPageServicesAndOpenShopsAndAShopFavouritedOnItsPageShows() throws Exception {
+		loggedIn(MOBILE);
+		NewZhuYeActivity home = startAtMe();
+		menu(home, "我的收藏").performClick();
+		CollectionActivity fav = next(home, CollectionActivity.class);
+		waitFor(() -> page(fav) != null && list(fav).getAdapter() != null && rows(list(fav)) == 10);
+		screenshot(fav, "me-favourite-services");
+		footer(list(fav)).performClick();
+		waitFor(() -> rows(list(fav)) == 12);
+
+		fav.findViewById(R.id.collection_tvlbussniess).performClick();
+		waitFor(() -> ((ViewPager) fav.findViewById(R.id.collection_viewpage)).getCurrentItem() == 1 && page(fav) != null
+				&& list(fav).getAdapter() != null && rows(list(fav)) == 2);
+		XListView shops = list(fav);
+		String name = rowText(shops, 1, R.id.buiness_item_name);
+		row(shops, 1).findViewById(R.id.buiness_item_bt).performClick();
+		BuniessCenterActivity shop = next(fav, BuniessCenterActivity.class);
+		assertEquals("1", shop.getIntent().getStringExtra("data"));
+
+		BuniessCenterActivity other = Robolectric.buildActivity(BuniessCenterActivity.class,
+				new Intent(app(), BuniessCenterActivity.class).putExtra("data", "5")).setup().get();
+		settle(1500);
+		other.findViewById(R.id.shopindex_shop_iv_collection).performClick();
+		waitFor(() -> MeApi.collected(USER, "shop", "5"));
+		menu(home, "我的收藏").performClick();
+		CollectionActivity again = next(home, CollectionActivity.class);
+		again.findViewById(R.id.collection_tvlbussniess).performClick();
+		waitFor(() -> page(again) != null && ((ViewPager) again.findViewById(R.id.collection_viewpage)).getCurrentItem() == 1
+				&& list(again).getAdapter() != null && rows(list(again)) == 3);
+		assertEquals(shopName("5"), rowText(list(again), 0, R.id.buiness_item_name));
+		assertEquals(name, rowText(list(again), 2, R.id.buiness_item_name));
+	}
+
+	@Test
+	public void informationPagesLoadTheirLinksAndCloseThroughTheBridge() throws Exception {
+		loggedIn(MOBILE);
+		NewZhuYeActivity home = startAtMe();
+		waitFor(() -> text(home, R.id.tv_mynick).equals("邻门小李"));
+		home.findViewById(R.id.tv_setting).performClick();
+		SetActivity set = next(home, SetActivity.class);
+		int[] entries = {R.id.set_tvhelp, R.id.set_tvabout, R.id.set_tvsay, R.id.set_tvstory};
+		Class<?>[] screens = {H5_helpcenterActivity.class, H5_AboutUsActivity.class, H5_SpecialSay.class, H5_Story.class};
+		String[] links = {"h5HelpUrl", "h5AboutUsUrl", "h5SpecialDeclareUrl", "h5StoryUrl"};
+		for (int i = 0; i < 4; i++) {
+			set.findViewById(entries[i]).performClick();
+			Activity page = next(set, screens[i].asSubclass(Activity.class));
+			WebView web = (WebView) page.findViewById(R.id.helpcenter_web);
+			assertEquals(PlatformServer.base() + "h5/" + links[i], shadowOf(web).getLastLoadedUrl());
+			if (i == 1) screenshot(page, "me-about-us");
+			shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+			waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("window.Android.callAndroid()"));
+			((JavaScriptOBject) shadowOf(web).getJavascriptInterface("Android")).callAndroid();
+			assertTrue(page.isFinishing());
+		}
+	}
+
+	/** One default address per user, listed first; a new or edited default takes the mark from the old one. */
+	@Test
+	public void theDefaultAddressIsOnlyOneAndComesFirst() throws Exception {
+		String token = State.login(MOBILE)[2], other = State.login("13800000002")[2];
+		addViaServer(other, "小王", true);
+		addViaServer(token, "甲", true);
+		addViaServer(token, "乙", false);
+		addViaServer(token, "丙", true);
+		assertEquals(Arrays.asList("丙", "甲", "乙"), listNames(token));
+		assertEquals(Arrays.asList(false, false, true), defaults(MeApi.addresses(USER)));
+		MeApi.Address a = MeApi.addresses(USER).get(0);
+		assertEquals("0", call("interface", "User.ServiceAddress.Edit", "accessToken", token, "serviceAddressId", a.serviceAddressId,
+				"contactName", "甲", "contactMobile", "13900000001", "contactAddress", "文三路", "geographyNum", "330106",
+				"isDefault", "true").getString("resultCode"));
+		assertEquals(Arrays.asList("甲", "乙", "丙"), listNames(token));
+		assertEquals(Arrays.asList(true), defaults(MeApi.addresses("10002")));
+		assertEquals("200101", call("interface", "User.ServiceAddress.Add", "accessToken", token, "contactName", "丁",
+				"contactMobile", "1390000", "contactAddress", "文三路", "geographyNum", "330106").getString("resultCode"));
+		assertEquals("203902", call("interface", "User.ServiceAddress.Delete", "accessToken", other,
+				"serviceAddressId", a.serviceAddressId).getString("resultCode"));
+		assertEquals(3, MeApi.addresses(USER).size());
+	}
+
+	/** A withdrawal needs the withdraw code and an amount above 0 and within the balance; the whole balance may go. */
+	@Test
+	public void withdrawalsStayWithinTheBalanceAndNeedTheCode() throws Exception {
+		String token = State.login(MOBILE)[2];
+		call("interface", "System.AuthCode.Send", "accessToken", token, "authCodeType", "withdraw", "loginInfo", "邻门小李");
+		String code = State.lastSmsCode(MOBILE);
+		assertEquals("120.50", call("interface", "User.WithDraw.Prepare", "accessToken", token)
+				.getJSONObject("resultData").getString("maxWithDrawCharge"));
+		assertEquals("205001", withdraw(token, "120.51", code));
+		assertEquals("205001", withdraw(token, "0", code));
+		assertEquals("200104", withdraw(token, "50", "000000".equals(code) ? "111111" : "000000"));
+		assertEquals(120.5, State.userById(USER).userBalance, 0.001);
+		assertEquals("0", withdraw(token, "120.50", code));
+		assertEquals(0, State.userById(USER).userBalance, 0.001);
+	}
+
+	// --- helpers ---
+
+	/** Starts the app as on a return visit and opens its "me" tab. */
+	private static NewZhuYeActivity startAtMe() throws Exception {
+		new File(app().getFilesDir(), "first").createNewFile();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle(2500);
+		NewZhuYeActivity home = next(main, NewZhuYeActivity.class);
+		home.findViewById(R.id.tab_four).performClick();
+		settle(1000);
+		return home;
+	}
+
+	/** The splash's debug button to the five-tab home, then its "me" tab. */
+	private static ZhuyeActivity zhuyeMe() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.bt_zhuye).performClick();
+		ZhuyeActivity z = next(main, ZhuyeActivity.class);
+		z.findViewById(R.id.zhuye_tv_mylinmen).performClick();
+		settle(500);
+		return z;
+	}
+
+	private static MyWalletActivity wallet() {
+		ZhuyeActivity z = zhuyeMe();
+		z.findViewById(R.id.mylimenn_fr_llwallet).performClick();
+		return next(z, MyWalletActivity.class);
+	}
+
+	/** Adds an address through EditAddress, picking the street found by the keyword. */
+	private static void addAddress(MyAddressActivity list, String name, String keyword, String place, boolean isDefault) {
+		list.findViewById(R.id.myaddress_bt_add).performClick();
+		EditAddress add = next(list, EditAddress.class);
+		type(add, R.id.editaddress_etname, name);
+		type(add, R.id.editaddress_ettel, "13900000001");
+		add.findViewById(R.id.editaddress_btbaocun).performClick();
+		assertEquals("请选择街道地址", ShadowToast.getTextOfLatestToast());
+		add.findViewById(R.id.rl_myaddress).performClick();
+		AddressDetailActivity pick = next(add, AddressDetailActivity.class);
+		ListView lv = (ListView) pick.findViewById(R.id.addressdetail_lv);
+		waitFor(() -> lv.getCount() > 0);
+		type(pick, R.id.addressdetail_etkey, keyword);
+		pick.findViewById(R.id.addressdetail_btsearch).performClick();
+		waitFor(() -> lv.getCount() == 1);
+		tapRow(lv, 0);
+		giveBack(add, pick);
+		assertEquals(place, text(add, R.id.editaddress_etamenpai));
+		((CheckBox) add.findViewById(R.id.editaddress_cbmo)).setChecked(isDefault);
+		add.findViewById(R.id.editaddress_btbaocun).performClick();
+		waitFor(add::isFinishing);
+		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static Intent started(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	private static ItemView menu(NewZhuYeActivity home, String name) {
+		LinearLayout menu = (LinearLayout) home.findViewById(R.id.fragment4_my_menu);
+		for (int r = 0; r < menu.getChildCount(); r++) {
+			ViewGroup row = (ViewGroup) menu.getChildAt(r);
+			for (int i = 0; i < row.getChildCount(); i++) {
+				ItemView item = (ItemView) row.getChildAt(i);
+				if (item.text.getText().toString().equals(name)) return item;
+			}
+		}
+		throw new AssertionError("no menu entry " + name);
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void giveBack(Activity to, Activity done) {
+		waitFor(done::isFinishing);
+		shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+	}
+
+	private static int rows(ListView lv) {
+		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	/** The row on screen for entry i (after the header). */
+	private static View row(ListView lv, int i) {
+		waitFor(() -> lv.getChildCount() > lv.getHeaderViewsCount() + i - lv.getFirstVisiblePosition());
+		return lv.getChildAt(lv.getHeaderViewsCount() + i - lv.getFirstVisiblePosition());
+	}
+
+	private static String rowText(ListView lv, int i, int id) {
+		View row = lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static void tapRow(ListView lv, int i) {
+		int pos = lv.getHeaderViewsCount() + i;
+		lv.performItemClick(row(lv, i), pos, lv.getAdapter().getItemId(pos));
+	}
+
+	private static View footer(XListView lv) {
+		return ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
+	}
+
+	/** A tap on the wheel `steps` items below its current one, which turns it there. */
+	private static void turn(Activity a, int id, int steps) {
+		WheelView wheel = (WheelView) a.findViewById(id);
+		settle(1000);
+		float ih = 2 * (id == R.id.location_choice_wvsheng ? 50 : 18), y = wheel.getHeight() / 2f + steps * ih;
+		long t = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, y, 0));
+	}
+
+	/** Back on screen after another one closed. */
+	private static void resume(Activity a) {
+		new Instrumentation().callActivityOnResume(a);
+	}
+
+	/** The pager page on screen, or null. */
+	private static View page(Activity a) {
+		ViewPager pager = (ViewPager) a.findViewById(a instanceof MyCashActivity ? R.id.mycash_vp : R.id.collection_viewpage);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == 0 && pager.getChildAt(i).getWidth() > 0) return pager.getChildAt(i);
+		}
+		return null;
+	}
+
+	private static XListView list(CollectionActivity a) {
+		return (XListView) page(a).findViewById(R.id.collection_servi_xlv);
+	}
+
+	private static String couponNames(MyCashActivity cash) {
+		View p = page(cash);
+		XListView lv = p == null ? null : (XListView) p.findViewById(R.id.mycash_xlvaa);
+		if (lv == null || lv.getAdapter() == null) return "";
+		List<String> l = new ArrayList<String>();
+		for (int i = 0; i < rows(lv); i++) {
+			l.add(rowText(lv, i, R.id.mycash_item_nouse4));
+		}
+		return String.join(" ", l);
+	}
+
+	private static String shopName(String shopId) {
+		for (com.google.gson.JsonElement e : State.catalogue().getAsJsonArray("shops")) {
+			if (e.getAsJsonObject().get("shopId").getAsString().equals(shopId)) return e.getAsJsonObject().get("shopName").getAsString();
+		}
+		return null;
+	}
+
+	private static List<String> names(List<MeApi.Address> l) {
+		List<String> n = new ArrayList<String>();
+		for (MeApi.Address a : l) n.add(a.contactName);
+		return n;
+	}
+
+	private static List<Boolean> defaults(List<MeApi.Address> l) {
+		List<Boolean> n = new ArrayList<Boolean>();
+		for (MeApi.Address a : l) n.add(a.isDefault);
+		return n;
+	}
+
+	private static void addViaServer(String token, String name, boolean isDefault) throws Exception {
+		assertEquals("0", call("interface", "User.ServiceAddress.Add", "accessToken", token, "contactName", name,
+				"contactMobile", "13900000001", "contactAddress", "文三路", "geographyNum", "330106",
+				"isDefault", String.valueOf(isDefault)).getString("resultCode"));
+	}
+
+	private static List<String> listNames(String token) throws Exception {
+		org.json.JSONArray a = call("interface", "User.ServiceAddress.List", "accessToken", token)
+				.getJSONObject("resultData").getJSONArray("serviceAddressList");
+		List<String> n = new ArrayList<String>();
+		for (int i = 0; i < a.length(); i++) n.add(a.getJSONObject(i).getString("contactName"));
+		return n;
+	}
+
+	private static String withdraw(String token, String amount, String code) throws Exception {
+		return call("interface", "User.WithDraw.Apply", "accessToken", token, "bankId", "2", "bankSubbranch", "徐汇支行",
+				"cardNumber", "6217000012345678", "name", "李明", "withDrawAmount", amount, "authCode", code,
+				"geographyNum", "310104").getString("resultCode");
+	}
+
+	/** One interface call as the app's WebInterface sends it. */
+	private static JSONObject call(String... kv) throws Exception {
+		HashMap<String, String> map = new HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) {
+			map.put(kv[i], kv[i + 1]);
+		}
+		return new JSONObject(WebInterface.Interface(map));
+	}
+}
