@@ -18,6 +18,8 @@ import java.security.interfaces.RSAPublicKey;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 
@@ -97,6 +99,16 @@ class AccountApi {
 			return new String(out.toByteArray(), StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			throw new Fail("200108", "密码解密失败");
+		}
+	}
+
+	/** The user an H5 page's jsonEncrypt ({loginCode:"…",refreshToken:"…"}, RSA) signs in; null if none. */
+	static State.User h5User(String jsonEncrypt) {
+		try {
+			Matcher m = Pattern.compile("refreshToken:\"([^\"]*)\"").matcher(decrypt(jsonEncrypt));
+			return m.find() && State.refreshTokens.containsKey(m.group(1)) ? State.userById(State.refreshTokens.get(m.group(1))) : null;
+		} catch (Fail f) {
+			return null;
 		}
 	}
 

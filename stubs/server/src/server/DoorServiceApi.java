@@ -199,8 +199,13 @@ class DoorServiceApi {
 					"itemRepeatCharge", ShopApi.money(d(i, "itemRepeatCharge")), "itemMaterialCharge", ShopApi.money(d(i, "itemMaterialCharge")),
 					"itemCharge", ShopApi.money(n * (d(i, "itemServiceCharge") + d(i, "itemMaterialCharge")))));
 		}
-		String shopId = s(ShopApi.item(best.keySet().iterator().next()), "shopId");
-		return ok(obj("shopId", shopId, "serviceCharge", ShopApi.money(service), "materialCharge", ShopApi.money(material), "itemList", list));
+		JsonObject shop = ShopApi.shop(s(ShopApi.item(best.keySet().iterator().next()), "shopId"));
+		JsonObject x = ShopApi.pick(shop, "shopId", "shopName", "shopMinCost", "salesPromotionList");
+		x.addProperty("shopStarLevel", ShopApi.star(s(shop, "shopId")));
+		x.addProperty("serviceCharge", ShopApi.money(service));
+		x.addProperty("materialCharge", ShopApi.money(material));
+		x.add("itemList", list);
+		return ok(x);
 	}
 
 	/** The nearest open waiter shop of the chosen region, with its services whose hourly charge the budget covers. */

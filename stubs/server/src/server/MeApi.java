@@ -428,6 +428,13 @@ public class MeApi {
 
 	// ---- for tests ----
 
+	/** How many of the user's messages no page has shown yet. */
+	public static int unread(String userId) {
+		synchronized (State.class) {
+			return unread(State.userById(userId));
+		}
+	}
+
 	public static List<Address> addresses(String userId) {
 		synchronized (State.class) {
 			List<Address> list = new ArrayList<Address>();

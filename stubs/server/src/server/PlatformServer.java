@@ -171,7 +171,7 @@ public class PlatformServer {
 			byte[] body = State.readAll(ex.getRequestBody());
 			synchronized (State.class) {
 				if (path.startsWith("h5/")) {
-					send(ex, "text/html;charset=UTF-8", page(path.substring(3)));
+					send(ex, "text/html;charset=UTF-8", page(path.substring(3), new String(body, StandardCharsets.UTF_8)));
 				} else if (path.startsWith("img/")) {
 					send(ex, "image/png", png(path));
 				} else if (path.startsWith("upload/")) {
@@ -264,16 +264,20 @@ public class PlatformServer {
 
 	/**
 	 * The plain page of an H5 address it hands out, titled from the data file, with the goBack link
-	 * the H5 screens bind; null if none.
+	 * the H5 screens bind, and the nick of the user its POSTed jsonEncrypt signs in; null if none.
 	 */
-	private static byte[] page(String name) {
+	private static byte[] page(String name, String form) throws IOException {
 		JsonElement title = State.catalogue().getAsJsonObject("h5").get(name);
 		if (title == null) {
 			return null;
 		}
+		Map<String, String> fields = new HashMap<String, String>();
+		parseForm(form, fields);
+		State.User u = fields.containsKey("jsonEncrypt") ? AccountApi.h5User(fields.get("jsonEncrypt")) : null;
 		String t = title.getAsString();
 		return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + t + "</title></head><body><h1>" + t
-				+ "</h1><a id=\"goBack\">返回</a></body></html>").getBytes(StandardCharsets.UTF_8);
+				+ "</h1>" + (u == null ? "" : "<p id=\"user\">" + u.userNick + "</p>")
+				+ "<a id=\"goBack\">返回</a></body></html>").getBytes(StandardCharsets.UTF_8);
 	}
 
 	/** A small one-colour PNG, its colour taken from the name. */

@@ -357,7 +357,7 @@ public class ShopApi {
 		String id = s(i, "itemId");
 		JsonObject x = pick(i, "itemId", "layoutMode", "itemName", "itemCover", "sellingPoint");
 		x.addProperty("itemUnit", s(i, "chargeUnit"));
-		x.add("imageList", images("item" + id, 3));
+		x.add("imageList", images("item" + id, i.has("imageCount") ? (int) d(i, "imageCount") : 3));
 		x.addProperty("itemServiceCharge", money(d(i, "itemServiceCharge")));
 		x.addProperty("serviceTimes", String.valueOf((int) d(i, "serviceTimes")));
 		x.addProperty("shopStarLevel", star(s(shop, "shopId")));

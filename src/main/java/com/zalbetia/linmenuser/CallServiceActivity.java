@@ -304,10 +304,10 @@ public class CallServiceActivity extends BaseActivity {
 		
 		}
 		if(requestCode==1&&resultCode==2&&data!=null){
-			String name = data.getStringExtra("name");
-			String phone = data.getStringExtra("phone");
+			String name = data.getStringExtra("contactName");
+			String phone = data.getStringExtra("contactMobile");
 			 addressData = data.getStringExtra("address");
-			 addressId = data.getStringExtra("id");
+			 addressId = data.getStringExtra("serviceAddressId");
 			tv_address.setText(addressData);
 			tv_name.setText(name);
 			tv_phone.setText(phone);

@@ -52,6 +52,7 @@ public class IntelligentizeActivity extends BaseActivity implements View.OnClick
     TextView tv_rq;
     ListView lv;
     IntelligentBabyBean babyBean;
+    String babyJson;
     IntelligentBabyAdapter babyAdapter;
     IntelligentWaterBean waterBean;
     IntelligentWaterAdapter waterAdapter;
@@ -174,11 +175,8 @@ public class IntelligentizeActivity extends BaseActivity implements View.OnClick
     }
 
     private void getGeography(){
-        // Used when no geography number is stored in MyApplication, whether null or empty.
-        String geo=String.valueOf(330100);
-        if(MyApplication.geographyNum!=null&&!MyApplication.geographyNum.equals("")){
-            geo=MyApplication.geographyNum;
-        }
+        // The city chosen in CityChoiseActivity, 330100 when none is stored.
+        String geo=getSharedPreferences("LoadUserConfig", MODE_APPEND).getString("geographyNum", "330100");
         HashMap<String,String> map=new HashMap<String, String>();
         map.put("interface","System.Geography.List");
         map.put("geographyNum",geo);
@@ -272,12 +270,11 @@ public class IntelligentizeActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.interlligentize_bt_uporder:
-                // Goes on only once a result list is loaded and non-empty; the whole bean is
-                // passed as JSON under "data".
+                // Goes on only once a result list is loaded and non-empty; the reply is passed as
+                // JSON under "data" in the cart-shop form OrderSureActivity reads (items as its cart list).
                 if(babyBean!=null&&babyBean.getItemList().size()!=0) {
                     Intent i=new Intent(this,OrderSureActivity.class);
-                    Gson gson=new Gson();
-                    i.putExtra("data",gson.toJson(babyBean,IntelligentBabyBean.class));
+                    i.putExtra("data",babyJson.replace("\"itemList\":","\"shoppingCartList\":"));
                     startActivity(i);
                 }
                 break;
@@ -405,7 +402,8 @@ public class IntelligentizeActivity extends BaseActivity implements View.OnClick
                 JSONlayered la=new JSONlayered(response);
                 if(la.getResultCode().equals("0")){
                     Gson gson=new Gson();
-                    babyBean=gson.fromJson(la.getResultData().toString(),IntelligentBabyBean.class);
+                    babyJson=la.getResultData().toString();
+                    babyBean=gson.fromJson(babyJson,IntelligentBabyBean.class);
                     Log.i("ITL",""+babyBean.getItemList().size());
                     // The adapter is made once; later results reuse it, and the list height is
                     // fixed only on first set-up.

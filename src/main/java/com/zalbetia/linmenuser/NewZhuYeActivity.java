@@ -231,8 +231,9 @@ public class NewZhuYeActivity extends FragmentActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			// The exit dialog is shown only on the first back press event, not on key repeats; the
-			// event still falls through to the default back handling.
+			// home screen stays open under it.
 			new ExitDialog(NewZhuYeActivity.this);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -375,6 +376,7 @@ public class NewZhuYeActivity extends FragmentActivity implements
 						// The file is always written to the same name under the app's external
 						// data folder, so each download replaces the previous one that installApk
 						// later reads.
+						file.getParentFile().mkdirs();
 						file.createNewFile();
 						fileOutputStream = new FileOutputStream(file);
 						byte[] buf = new byte[1024];

@@ -323,6 +323,7 @@ public class SearchActivity extends BaseActivity {
 	
 	private void inintView(){
 		spinner=(Spinner)findViewById(R.id.search_spinner);
+		et_key=(EditText)findViewById(R.id.search_et_key);
 		ligridview=(LineGridView)findViewById(R.id.index_search_lineGridview);
 		rl_clean=(RelativeLayout)findViewById(R.id.index_search_rl_clean);
 		rl_img=(RelativeLayout)findViewById(R.id.search_rl_back);

@@ -128,9 +128,8 @@ public class WithdrwaActivity extends BaseActivity implements View.OnClickListen
         HashMap<String,String> map=new HashMap<String, String>();
         map.put("interface","System.AuthCode.Send");
         map.put("accessToken",MyApplication.accessToken);
-        // The code is requested for UserConfig.userNick, while the check uses
-        // prewith.getUserNick(). Both must name the same user for the check to pass.
-        map.put("loginInfo",UserConfig.userNick);
+        // Requested for the nick of the prepare reply, which the check sends too.
+        map.put("loginInfo",prewith.getUserNick());
         map.put("authCodeType","withdraw");
         AsynWeb web=new AsynWeb();
         web.setDataListener(new AsynWeb.DataListener() {

@@ -220,11 +220,11 @@ public class ZhuyeActivity extends FragmentActivity  {
                 FragmentTransaction transaction = manager.beginTransaction();
                 if (resultcode==1){
                     Drawable clickdab;
-                    clickdab=getResources().getDrawable(R.drawable.foot_mylinmen);
-                    setClickDrawable(tv_index, clickdab);
                     setstore();
+                    clickdab=getResources().getDrawable(R.drawable.foot_index_onclick);
+                    setClickDrawable(tv_index, clickdab);
                     // If data is null while resultcode is 1, this throws.
-                    String data2 =data.getStringExtra("data");
+                    String data2 =data.getStringExtra("geographyNum")+","+data.getStringExtra("geographyName");
                     FragmentIndex index=new FragmentIndex(data2);
 
                     transaction.replace(R.id.zhuye_fl_flayout,index);

@@ -290,9 +290,12 @@ public class AccountJobsTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_photo_btalbum).performClick();
 		Intent album = shadowOf(person).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, album.getAction());
+		assertTrue(album.getBooleanExtra("crop", false));
 		shadowOf(person).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picture()));
 		waitFor(() -> State.upload(State.userById("10001").userAvatar) != null);
 		assertEquals("头像设置成功", ShadowToast.getTextOfLatestToast());
+		byte[] jpeg = State.upload(State.userById("10001").userAvatar);
+		assertTrue(jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
 
 		home.findViewById(R.id.rl_person).performClick();
 		PersonDataActivity reload = next(home, PersonDataActivity.class);

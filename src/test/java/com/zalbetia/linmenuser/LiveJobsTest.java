@@ -26,11 +26,13 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 
 import server.LiveApi;
+import server.PlatformServer;
 import server.State;
 
 import static org.junit.Assert.assertEquals;
@@ -65,8 +67,7 @@ public class LiveJobsTest extends AppTest {
 		assertEquals(1, video.liveVideoId);
 		assertEquals("王师傅", text(fromCarousel, R.id.tv_userNick_player));
 		page(carousel, 1).performClick();
-		assertEquals(State.catalogue().getAsJsonObject("live").getAsJsonArray("carousel").get(1).getAsJsonObject()
-				.get("carouselValue").getAsString(), next(home, H5_recommend.class).getIntent().getStringExtra("url"));
+		assertEquals(PlatformServer.base() + "h5/h5LiveVideoAgreement", next(home, H5_recommend.class).getIntent().getStringExtra("url"));
 
 		call("User.LiveVideo.Append", "accessToken", State.login("13800000002")[2]);
 		pull(home);
@@ -147,9 +148,7 @@ public class LiveJobsTest extends AppTest {
 		loggedIn(MOBILE);
 		String wang = State.login("13800000002")[2];
 		String id = "" + call("User.LiveVideo.Append", "accessToken", wang).getJSONObject("resultData").getInt("liveVideoId");
-		// The smaller carousels open the player with the id alone.
-		LiveVideoPlayActivity play = Robolectric.buildActivity(LiveVideoPlayActivity.class,
-				new Intent(app(), LiveVideoPlayActivity.class).putExtra("liveVideoId", Integer.parseInt(id))).setup().get();
+		LiveVideoPlayActivity play = open(Integer.parseInt(id));
 		waitFor(() -> "邻门小王".equals(text(play, R.id.tv_userNick_player)));
 		FrameLayout screen = (FrameLayout) play.findViewById(R.id.GLViewContainer);
 		View first = screen.getChildAt(0);
@@ -166,9 +165,7 @@ public class LiveJobsTest extends AppTest {
 
 	@Test
 	public void leavingConfirmsAndSignsOutOfTheRoomAndSignedOutUsersCannotChat() throws Exception {
-		Intent row = new Intent(app(), LiveVideoPlayActivity.class).putExtra("liveVideoId", 2)
-				.putExtra("rtmpPlayUrl", "rtmp://127.0.0.1/live/2");
-		LiveVideoPlayActivity guest = Robolectric.buildActivity(LiveVideoPlayActivity.class, row).setup().get();
+		LiveVideoPlayActivity guest = open(2);
 		waitFor(() -> "张阿姨".equals(text(guest, R.id.tv_userNick_player)));
 		guest.findViewById(R.id.iv_message_player).performClick();
 		((EditText) guest.findViewById(R.id.et_sendmessage_player)).setText("你好");
@@ -180,7 +177,7 @@ public class LiveJobsTest extends AppTest {
 		waitFor(guest::isFinishing);
 
 		loggedIn(MOBILE);
-		LiveVideoPlayActivity play = Robolectric.buildActivity(LiveVideoPlayActivity.class, row).setup().get();
+		LiveVideoPlayActivity play = open(2);
 		waitFor(() -> LiveApi.viewers(2).contains("10001"));
 		play.findViewById(R.id.iv_cancleblack_player).performClick();
 		assertEquals("是否退出直播间", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
@@ -192,12 +189,21 @@ public class LiveJobsTest extends AppTest {
 				"message", "还在吗").getString("resultCode"));
 	}
 
-	/** The home screen with its live tab (NZ/5) open and its list loaded. */
-	private static NewZhuYeActivity liveTab() {
-		NewZhuYeActivity home = Robolectric.buildActivity(NewZhuYeActivity.class).setup().get();
+	/** A return visit (splash → home) with the live tab (NZ/5) open and its list loaded. */
+	private static NewZhuYeActivity liveTab() throws Exception {
+		new File(app().getFilesDir(), "first").createNewFile();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle(2500);
+		NewZhuYeActivity home = next(main, NewZhuYeActivity.class);
 		home.findViewById(R.id.tab_five).performClick();
 		waitFor(() -> home.findViewById(R.id.lv_zhibo) != null && !rows((ListView) home.findViewById(R.id.lv_zhibo)).isEmpty());
 		return home;
+	}
+
+	/** The player as the one- and two-item carousels open it: with the id alone. */
+	private static LiveVideoPlayActivity open(int liveVideoId) {
+		return Robolectric.buildActivity(LiveVideoPlayActivity.class,
+				new Intent(app(), LiveVideoPlayActivity.class).putExtra("liveVideoId", liveVideoId)).setup().get();
 	}
 
 	/** Each live row as "nick count". */

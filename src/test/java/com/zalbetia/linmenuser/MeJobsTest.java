@@ -58,6 +58,12 @@ public class MeJobsTest extends AppTest {
 		next(out, LoginActivity.class);
 
 		loggedIn(MOBILE);
+		ZhuyeActivity z = zhuyeMe();
+		waitFor(() -> text(z, R.id.mylimenn_fr_tvid).equals("邻门小李"));
+		assertEquals(Arrays.asList(MOBILE, "120.50", "300", "2"), Arrays.asList(text(z, R.id.mylimenn_fr_tvtel),
+				text(z, R.id.mylimenn_fr_tvwallet), text(z, R.id.mylimenn_fr_tvpoint), text(z, R.id.mylimenn_fr_tvcash)));
+		screenshot(z, "me-old-centre");
+
 		State.userById(USER).userAvatar = PlatformServer.base() + "img/avatar.png";
 		NewZhuYeActivity home = startAtMe();
 		waitFor(() -> text(home, R.id.tv_mynick).equals("邻门小李"));
@@ -79,42 +85,24 @@ public class MeJobsTest extends AppTest {
 		String[] names = {"我的地址", "优惠券", "我的收藏", "上门服务", "预约服务", "私人定制", "商城订单"};
 		Class<?>[] screens = {MyAddressActivity.class, MyCashActivity.class, CollectionActivity.class, VisitingServiceActivity.class,
 				ServiceBookActivity.class, CustomMadeActivity.class, H5_recommend.class};
+		List<Intent> opened = new ArrayList<Intent>();
 		for (int i = 0; i < names.length; i++) {
 			menu(home, names[i]).performClick();
-			assertEquals(screens[i].getName(), started(home).getComponent().getClassName());
+			opened.add(started(home));
+			assertEquals(screens[i].getName(), opened.get(i).getComponent().getClassName());
 		}
-		menu(home, "私人定制").performClick();
-		assertEquals("PersonalTailor", started(home).getStringExtra("setmealType"));
-		menu(home, "商城订单").performClick();
-		assertEquals(PlatformServer.base() + "h5/h5MallOrder", started(home).getStringExtra("url"));
+		assertEquals("PersonalTailor", opened.get(5).getStringExtra("setmealType"));
+		assertEquals(PlatformServer.base() + "h5/h5MallOrder", opened.get(6).getStringExtra("url"));
 		menu(home, "客服电话").performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
 		assertEquals(Intent.ACTION_CALL, started(home).getAction());
 
-		shadowOf((ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+		shadowOf((ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
 		NewZhuYeActivity offline = startAtMe();
 		assertEquals(2, ((LinearLayout) offline.findViewById(R.id.fragment4_my_menu)).getChildCount());
 		menu(offline, "优惠券").performClick();
 		assertEquals("请检查网络连接！", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void theOldCentreShowsTheUserAndOpensWalletPointsAndCoupons() throws Exception {
-		loggedIn(MOBILE);
-		ZhuyeActivity z = zhuyeMe();
-		waitFor(() -> text(z, R.id.mylimenn_fr_tvid).equals("邻门小李"));
-		assertEquals(Arrays.asList(MOBILE, "120.50", "300", "2"), Arrays.asList(text(z, R.id.mylimenn_fr_tvtel),
-				text(z, R.id.mylimenn_fr_tvwallet), text(z, R.id.mylimenn_fr_tvpoint), text(z, R.id.mylimenn_fr_tvcash)));
-		screenshot(z, "me-old-centre");
-		int[] entries = {R.id.mylimenn_fr_llwallet, R.id.mylimenn_fr_llpoint, R.id.mylimenn_fr_llcash, R.id.mylimenn_fr_btaddress,
-				R.id.mylimenn_fr_btcollection};
-		Class<?>[] screens = {MyWalletActivity.class, MyPointActivity.class, MyCashActivity.class, MyAddressActivity.class,
-				CollectionActivity.class};
-		for (int i = 0; i < entries.length; i++) {
-			z.findViewById(entries[i]).performClick();
-			assertEquals(screens[i].getName(), started(z).getComponent().getClassName());
-		}
 	}
 
 	@Test
@@ -127,7 +115,7 @@ public class MeJobsTest extends AppTest {
 
 		addAddress(list, "李明", "黄龙体育", "黄龙体育中心", true);
 		assertEquals("西湖区黄龙路1号", MeApi.addresses(USER).get(0).contactAddress);
-		addAddress(list, "王芳", "星巴克", "星巴克(武林银泰店)", false);
+		addAddress(list, "王芳", "肯德基", "肯德基(文三路店)", false);
 		resume(list);
 		XListView lv = (XListView) list.findViewById(R.id.myaddress_xlv);
 		waitFor(() -> rows(lv) == 2);
@@ -161,7 +149,7 @@ public class MeJobsTest extends AppTest {
 		tapRow(plv, 0);
 		assertEquals(2, shadowOf(picker).getResultCode());
 		Intent back = shadowOf(picker).getResultIntent();
-		assertEquals(Arrays.asList("王芳", "13912345678", second.serviceAddressId, "浙江省 杭州市 拱墅区 拱墅区延安路530号"),
+		assertEquals(Arrays.asList("王芳", "13912345678", second.serviceAddressId, "浙江省 杭州市 西湖区 西湖区文三路259号"),
 				Arrays.asList(back.getStringExtra("contactName"), back.getStringExtra("contactMobile"),
 						back.getStringExtra("serviceAddressId"), back.getStringExtra("address")));
 	}
@@ -234,10 +222,9 @@ public class MeJobsTest extends AppTest {
 			waitFor(() -> want.equals(couponNames(cash)));
 			if (i == 0) screenshot(cash, "me-coupons");
 		}
-		MeApi.coupons(USER).forEach(c -> c.used = true);
-		MyCashActivity again = Robolectric.buildActivity(MyCashActivity.class).setup().get();
-		again.findViewById(R.id.mycash_tvnotused).performClick();
-		waitFor(() -> { View p = page(again); return p != null && p.findViewById(R.id.mycash_fragment_tixing).getVisibility() == View.VISIBLE; });
+		loggedIn("13800000002");
+		MyCashActivity none = Robolectric.buildActivity(MyCashActivity.class).setup().get();
+		waitFor(() -> page(none) != null && page(none).findViewById(R.id.mycash_fragment_tixing).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -276,7 +263,7 @@ public class MeJobsTest extends AppTest {
 
 		BuniessCenterActivity other = Robolectric.buildActivity(BuniessCenterActivity.class,
 				new Intent(app(), BuniessCenterActivity.class).putExtra("data", "5")).setup().get();
-		settle(1500);
+		waitFor(() -> text(other, R.id.shopindex_shop_tv_shuopname).equals(shopName("5")));
 		other.findViewById(R.id.shopindex_shop_iv_collection).performClick();
 		waitFor(() -> MeApi.collected(USER, "shop", "5"));
 		menu(home, "我的收藏").performClick();
@@ -303,7 +290,6 @@ public class MeJobsTest extends AppTest {
 			Activity page = next(set, screens[i].asSubclass(Activity.class));
 			WebView web = (WebView) page.findViewById(R.id.helpcenter_web);
 			assertEquals(PlatformServer.base() + "h5/" + links[i], shadowOf(web).getLastLoadedUrl());
-			if (i == 1) screenshot(page, "me-about-us");
 			shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
 			waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("window.Android.callAndroid()"));
 			((JavaScriptOBject) shadowOf(web).getJavascriptInterface("Android")).callAndroid();

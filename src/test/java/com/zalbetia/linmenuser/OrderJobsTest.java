@@ -106,7 +106,10 @@ public class OrderJobsTest extends AppTest {
 			}
 		}
 		String sn = order("101,1|104,2", "2", 2);
-		OrderActivity orders = ordersFromMe();
+		NewZhuYeActivity home = startAtMe();
+		home.findViewById(R.id.rl_order).performClick();
+		ActivityController<OrderActivity> shown = Robolectric.buildActivity(OrderActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+		OrderActivity orders = shown.get();
 		XListView all = list(orders, "fragmentall");
 		waitFor(() -> rows(all) == 1);
 		all.performItemClick(row(all, 0), 1, 0);
@@ -130,8 +133,9 @@ public class OrderJobsTest extends AppTest {
 		waitFor(() -> dialogText().equals("取消成功"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 		assertEquals("close", OrderApi.orders(USER).get(0).orderStatus);
+		shown.pause();
 		detail.onBackPressed();
-		ActivityController.of(orders).pause().resume();
+		shown.resume();
 		orders.findViewById(R.id.order_tvclosed).performClick();
 		XListView closed = list(orders, "fragmentclose");
 		waitFor(() -> rows(closed) == 1 && closed.getVisibility() == View.VISIBLE);

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.sdk.android.push.CloudPushService;
@@ -40,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue #15: push registration and binding, a notice opening its target screen by goType with the
- * launcher badge, and the grab-order / live-video messages handed on as broadcasts.
+ * launcher badge, and the grab-order message handed on as a broadcast.
  */
 public class PushJobsTest extends AppTest {
 	private static final String USER = "10001";
@@ -71,7 +70,7 @@ public class PushJobsTest extends AppTest {
 		screenshot(detail, "push-order-detail");
 	}
 
-	/** MyApplication registers the device (it can be reached) and LoginActivity binds the account to it. */
+	/** MyApplication registers the device and LoginActivity binds the account to it. */
 	@Test
 	public void loginBindsTheAccount() throws Exception {
 		assertTrue(logged("f1", "init cloudchannel success"));
@@ -116,7 +115,7 @@ public class PushJobsTest extends AppTest {
 	@Test
 	public void orderNoticeOpensTheOrdersOnItsTab() throws Exception {
 		loggedIn(MOBILE);
-		String sn = cookOrder();
+		cookOrder();
 		push(null, "order", "unpaid");
 		tap();
 		OrderActivity orders = opened(OrderActivity.class);
@@ -125,23 +124,12 @@ public class PushJobsTest extends AppTest {
 		screenshot(orders, "push-orders-unpaid");
 	}
 
-	/** grabOrderOk reaches CallServiceActivity's receiver; live chat and end reach LiveVideoPlayActivity's. */
+	/**
+	 * grabOrderOk is handed on as the broadcast CallServiceActivity's receiver takes. That receiver needs the
+	 * order dialog (the call-service job's), so only the hand-over is run; the live messages' is LiveJobsTest's.
+	 */
 	@Test
-	public void grabAndLiveMessagesReachTheirScreens() throws Exception {
-		Intent in = new Intent(app(), LiveVideoPlayActivity.class).putExtra("liveVideoId", 1).putExtra("rtmpPlayUrl", "rtmp://127.0.0.1/live/1");
-		LiveVideoPlayActivity live = Robolectric.buildActivity(LiveVideoPlayActivity.class, in).setup().get();
-		CloudPushService.pushMessage(null, message("liveVideoMsgReceive", "liveVideoId", "1", "userNick", "小王", "userAvatar", "",
-				"message", "红烧肉怎么收汁？", "liveVideoPlayCount", "129", "publishStatu", "publish_in"));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, ((ListView) live.findViewById(R.id.lv_chattingrecords_player)).getAdapter().getCount());
-		assertEquals("129", text(live, R.id.tv_liveVideoPlayCount_player));
-		CloudPushService.pushMessage(null, message("liveVideoEnd", "liveVideoId", "1", "userNick", "王师傅", "userAvatar", "",
-				"liveVideoPlayCount", "130", "liveVideoTotalDate", "01:20"));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(View.VISIBLE, live.findViewById(R.id.ll_endview_player).getVisibility());
-		assertEquals("观看人数：130", text(live, R.id.tv_Count_player));
-
-		// Its receiver needs the order dialog (the call-service job's), so only its hand-over is run here.
+	public void grabOrderMessageReachesCallService() throws Exception {
 		Robolectric.buildActivity(CallServiceActivity.class).setup();
 		CloudPushService.pushMessage(null, message("grabOrderOk", "serviceTime", "2030-01-01 12:00", "serviceContent", "做四个菜",
 				"serviceAmount", "150.00", "serviceAddress", "西湖区 文三路1号", "orderSn", "203001010001"));

@@ -83,6 +83,7 @@ public class ShopJobsTest extends AppTest {
 		assertEquals("满100减10，满200减25", text(shop, R.id.shopindex_fr_profile_tvdiscount));
 		shop.findViewById(R.id.shopindex_fr_profile_tvphone).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null);
 		Intent call = shadowOf(shop).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL + " tel:0571-88000001", call.getAction() + " " + call.getData());
 
@@ -92,7 +93,11 @@ public class ShopJobsTest extends AppTest {
 		assertEquals("全部(14)", text(shop, R.id.shopindex_frm_feedback_tvlall));
 		assertEquals("4.0分", text(shop, R.id.shopindex_frm_feedback_tvpoint));
 		screenshot(shop, "shop-reviews");
-		list.setSelection(list.getCount() - 1);
+		for (int p = 0; p < list.getCount() && rows(list) == 10; p++) {
+			list.setSelection(p);
+			settle(100);
+			System.out.println("DBG p=" + p + " first=" + list.getFirstVisiblePosition() + " children=" + list.getChildCount() + " h=" + list.getHeight() + " count=" + list.getCount() + " max=" + org.robolectric.util.ReflectionHelpers.getField(list, "maxHeight"));
+		}
 		waitFor(() -> rows(list) == 14);
 		String[] tabs = {"tvlgood", "tvlnomal", "tvlbad", "tvlall"};
 		int[] counts = {9, 1, 4, 10};

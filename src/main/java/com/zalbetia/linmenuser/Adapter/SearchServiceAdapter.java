@@ -107,9 +107,8 @@ public class SearchServiceAdapter extends BaseAdapter {
 
             MyImageLoder.imageLoader.displayImage(mList.get(position).getItemCover(), fiholder.img, MyImageLoder.ops);
 
-            // Images go to the slot views in imglist order, and fiViewHolder creates three of
-            // those.
-            for (int i = 0; i < mList.get(position).getImageList().size(); i++) {
+            // Images go to the slot views in imglist order; fiViewHolder creates three of those.
+            for (int i = 0; i < Math.min(3, mList.get(position).getImageList().size()); i++) {
 
                 MyImageLoder.imageLoader.displayImage((String) mList.get(position).getImageList().get(i), fiholder.imglist.get(i), MyImageLoder.ops);
 

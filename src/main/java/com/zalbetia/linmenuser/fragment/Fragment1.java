@@ -138,7 +138,7 @@ public class Fragment1 extends Fragment {
 		retry.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				webPostTo(app.getUrls().getH5HomeUrl());
+				webPostTo(url);
 			}
 		});
 	}

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -185,7 +186,7 @@ import org.json.JSONObject;
 					name.setText(indexBean.getGuessYouLike().get(i).getItemName());
 					juli.setText(""+(indexBean.getGuessYouLike().get(i).getDistance()==null?"":indexBean.getGuessYouLike().get(i).getDistance()));
 					zhengwen.setText(indexBean.getGuessYouLike().get(i).getSellingPoint());
-					price.setText(indexBean.getGuessYouLike().get(i).getItemName()+"/"+indexBean.getGuessYouLike().get(i).getItemUnit());
+					price.setText(indexBean.getGuessYouLike().get(i).getItemServiceCharge()+"/"+indexBean.getGuessYouLike().get(i).getItemUnit());
 					if (indexBean.getGuessYouLike().get(i).getItemCover()!=null) {
 						MyImageLoder.imageLoader.displayImage(indexBean.getGuessYouLike().get(i).getItemCover(),civtou, MyImageLoder.ops);
 					}
@@ -724,7 +725,8 @@ import org.json.JSONObject;
 
 		@Override
 		public void share(ImageView img) {
-
+			tempImg = new File(getActivity().getExternalCacheDir(), "tempImg.jpg");
+			share(((BitmapDrawable) img.getDrawable()).getBitmap());
 		}
 
 		// 二维码分享事件

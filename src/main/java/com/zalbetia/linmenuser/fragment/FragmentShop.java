@@ -260,7 +260,7 @@ public class FragmentShop extends Fragment {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				Intent i = new Intent(view.getContext(), H5_recommend.class);
-				i.putExtra("url", serviceBean.getItemList().get(arg2)
+				i.putExtra("url", ((SearchServiceBean.SearchBaby) arg0.getItemAtPosition(arg2))
 						.getH5ItemUrl());
 				view.getContext().startActivity(i);
 			}

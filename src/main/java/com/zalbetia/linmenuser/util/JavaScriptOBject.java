@@ -10,6 +10,7 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 
 import com.zalbetia.linmenuser.CallServiceActivity;
+import com.zalbetia.linmenuser.DoSearchActivity;
 import com.zalbetia.linmenuser.H5_recommend;
 import com.zalbetia.linmenuser.IntelligentizeActivity;
 
@@ -44,10 +45,9 @@ public class JavaScriptOBject {
                 context.startActivity(destineIntent);
                 break;
             case "searchItem":
-                Intent searchIntent = new Intent(context, IntelligentizeActivity.class);
-                // "searchItem" always opens the search with a fixed keyword and type; value is
-                // ignored.
-                searchIntent.putExtra("keyword", "超值");
+                Intent searchIntent = new Intent(context, DoSearchActivity.class);
+                // "searchItem" opens the service search for the value, as the push of that type does.
+                searchIntent.putExtra("keyword", value);
                 searchIntent.putExtra("type", "服务");
                 context.startActivity(searchIntent);
                 break;
