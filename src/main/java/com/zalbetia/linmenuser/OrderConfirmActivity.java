@@ -99,8 +99,8 @@ public class OrderConfirmActivity extends BaseActivity implements
 
 	/**
 	 * Order matters: getDataFromIntent fills goods and totalPrice before OrderGoodsCheck
-	 * serializes goods, while the address request runs in parallel and may finish before or after
-	 * it.
+	 * serializes goods, while the address request runs in parallel; an address that arrives after
+	 * the check asks for the budget again, since the freight depends on it.
 	 */
 	private void initData() {
 		getAddressData();		
@@ -329,6 +329,7 @@ public class OrderConfirmActivity extends BaseActivity implements
 						tv_address.setText(add.getGeographyName() + " "
 								+ add.getContactAddress());
 						serviceAddressId=add.getServiceAddressId();						
+						if (shopCarBean != null) getOrderBudget(goods);
 					}
 				break;
 			case Get_OrderBudget_Success:

@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.zalbetia.linmenuser.Controller.ActivityCollector;
 import com.zalbetia.linmenuser.Controller.AsynWeb;
-import com.zalbetia.linmenuser.Controller.UserConfig;
 import com.zalbetia.linmenuser.base.BaseActivity;
 import com.zalbetia.linmenuser.model.PreWithDrawBean;
 import com.zalbetia.linmenuser.util.JSONlayered;

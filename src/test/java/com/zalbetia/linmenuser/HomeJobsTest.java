@@ -90,14 +90,9 @@ public class HomeJobsTest extends AppTest {
 		// Logged out, messages are behind the login gate; the page's own login hands the tokens back.
 		lm.MyMessage("{}", "onMessage");
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-		assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+		opened(LoginActivity.class);
 		lm.Login("{}", "onLogin");
-		LoginActivity login = next(home, LoginActivity.class);
-		login.findViewById(R.id.login_forPhoneCode).performClick();
-		type(login, R.id.login_edaccount, MOBILE);
-		type(login, R.id.login_edpwd, PASSWORD);
-		login.findViewById(R.id.login_btLogin).performClick();
-		giveBack(home, login);
+		logIn(home);
 		assertTrue(js(web).startsWith("javascript:onLogin({\"status\":0,"));
 		assertTrue(js(web).contains("\"refreshToken\":\"" + UserConfig.refreshToken + "\""));
 		// Shown again (the first return only marks the first showing), the page is posted with the user.
@@ -110,23 +105,17 @@ public class HomeJobsTest extends AppTest {
 		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p id=\"user\">邻门小李</p>"));
 
 		lm.MyMessage("{}", "onMessage");
-		assertEquals(MsgCenterActivity.class.getName(), started().getComponent().getClassName());
+		opened(MsgCenterActivity.class);
 		lm.DoorService("{}", "");
-		assertEquals(VisitingServiceActivity.class.getName(), started().getComponent().getClassName());
+		opened(VisitingServiceActivity.class);
 		lm.NearbyService("{}", "");
-		assertEquals(NearbyActivity.class.getName(), started().getComponent().getClassName());
+		opened(NearbyActivity.class);
 		lm.Pay("{\"orderSn\":\"LM20240501001\"}", "onPay");
-		Intent pay = started();
-		assertEquals(Arrays.asList(PayWayActivity.class.getName(), "LM20240501001"),
-				Arrays.asList(pay.getComponent().getClassName(), pay.getStringExtra("data")));
+		assertEquals("LM20240501001", opened(PayWayActivity.class).getStringExtra("data"));
 		lm.ApplyPersonalOrder("{\"setmealId\":\"9\"}", "");
-		Intent apply = started();
-		assertEquals(Arrays.asList(ApplyPersonalOrder.class.getName(), "{\"setmealId\":\"9\"}"),
-				Arrays.asList(apply.getComponent().getClassName(), apply.getStringExtra("jsonText")));
+		assertEquals("{\"setmealId\":\"9\"}", opened(ApplyPersonalOrder.class).getStringExtra("jsonText"));
 		lm.PersonalTailor("{}", "");
-		Intent tailor = started();
-		assertEquals(Arrays.asList(CustomMadeActivity.class.getName(), "PersonalTailor"),
-				Arrays.asList(tailor.getComponent().getClassName(), tailor.getStringExtra("setmealType")));
+		assertEquals("PersonalTailor", opened(CustomMadeActivity.class).getStringExtra("setmealType"));
 		lm.CallMobile("{\"mobileNum\":\"\"}", "");
 		assertNull(started());
 		lm.CallMobile("{\"mobileNum\":\"4008001234\"}", "");
@@ -149,9 +138,7 @@ public class HomeJobsTest extends AppTest {
 
 		addAddress("李明", "文三路259号");
 		lm.SelectAddress("{}", "onAddress");
-		MyAddressActivity picker = next(home, MyAddressActivity.class);
-		pickFirst(picker);
-		giveBack(home, picker);
+		pickAddress(home);
 		assertTrue(js(web).startsWith("javascript:onAddress({\"status\":0,"));
 		assertTrue(js(web).contains("\"contactName\":\"李明\"") && js(web).contains("\"contactAddress\":\"文三路259号\""));
 		screenshot(home, "home-h5");
@@ -185,20 +172,14 @@ public class HomeJobsTest extends AppTest {
 		ShadowDialog.getLatestDialog().dismiss();
 
 		lm.Immediately("501");
-		OrderSureActivity2 buy = next(page, OrderSureActivity2.class);
-		assertEquals("501", buy.getIntent().getStringExtra("itemId"));
+		assertEquals("501", next(page, OrderSureActivity2.class).getIntent().getStringExtra("itemId"));
 
 		lm.Login("{}", "onLogin");
-		LoginActivity login = next(page, LoginActivity.class);
-		login.findViewById(R.id.login_forPhoneCode).performClick();
-		type(login, R.id.login_edaccount, MOBILE);
-		type(login, R.id.login_edpwd, PASSWORD);
-		login.findViewById(R.id.login_btLogin).performClick();
-		giveBack(page, login);
+		logIn(page);
 		assertTrue(js(web).contains("\"refreshToken\":\"" + UserConfig.refreshToken + "\""));
 
 		lm.Pay("{\"orderSn\":\"LM20240501002\"}", "onPay");
-		assertEquals("LM20240501002", started().getStringExtra("data"));
+		assertEquals("LM20240501002", opened(PayWayActivity.class).getStringExtra("data"));
 		// The scanner closed without a code.
 		lm.ScanQRCode("{\"scanTitle\":\"扫码\"}", "onScan");
 		MipcaActivityCapture scan = next(page, MipcaActivityCapture.class);
@@ -208,9 +189,7 @@ public class HomeJobsTest extends AppTest {
 
 		addAddress("王芳", "庆春路79号");
 		lm.SelectAddress("{}", "onAddress");
-		MyAddressActivity picker = next(page, MyAddressActivity.class);
-		pickFirst(picker);
-		giveBack(page, picker);
+		pickAddress(page);
 		assertTrue(js(web).contains("\"contactName\":\"王芳\"") && js(web).contains("\"serviceAddressId\":\""
 				+ MeApi.addresses("10001").get(0).serviceAddressId + "\""));
 		screenshot(page, "home-h5-page");
@@ -277,15 +256,15 @@ public class HomeJobsTest extends AppTest {
 		hot.getChildAt(0).findViewById(R.id.item_fragmentCirclenNewest_layout_zan).performClick();
 		assertEquals("您需要先登录才能点赞", ShadowToast.getTextOfLatestToast());
 		z.findViewById(R.id.index_fr_tvmsg).performClick();
-		assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+		opened(LoginActivity.class);
 		loggedIn(MOBILE);
 		hot.getChildAt(0).findViewById(R.id.item_fragmentCirclenNewest_layout_zan).performClick();
 		assertEquals("(53)", texts(hot, R.id.item_fragmentCircleNewest_text_zan).get(0));
 		waitFor(() -> CircleApi.post("103").praiseCount == 53);
 		z.findViewById(R.id.index_fr_tvmsg).performClick();
-		assertEquals(MsgCenterActivity.class.getName(), started().getComponent().getClassName());
+		opened(MsgCenterActivity.class);
 		z.findViewById(R.id.index_fr_etsearch).performClick();
-		assertEquals(SearchActivity.class.getName(), started().getComponent().getClassName());
+		opened(SearchActivity.class);
 
 		// A hot post shared as a QR code: the panel comes back with the code's picture to share.
 		hot.getChildAt(0).findViewById(R.id.item_fragmentCirclenNewest_layout_share).performClick();
@@ -370,8 +349,7 @@ public class HomeJobsTest extends AppTest {
 		waitFor(() -> rowText(lv, 0, R.id.shop_item_tvshopname).equals("陈厨师私厨"));
 		assertEquals(Arrays.asList("好评优先", "王师傅私厨"), Arrays.asList(text(z, R.id.shop_tv_filtrate), rowText(lv, 1, R.id.shop_item_tvshopname)));
 		rowView(lv, 0).findViewById(R.id.shop_item_btgoin).performClick();
-		Intent shop = started();
-		assertEquals(Arrays.asList(BuniessCenterActivity.class.getName(), "8"), Arrays.asList(shop.getComponent().getClassName(), shop.getStringExtra("data")));
+		assertEquals("8", opened(BuniessCenterActivity.class).getStringExtra("data"));
 		screenshot(z, "home-shops");
 
 		// Services of the same class, best rated shop first, ten a page.
@@ -385,7 +363,7 @@ public class HomeJobsTest extends AppTest {
 		// 回锅肉 comes with four pictures; its row shows three.
 		assertEquals("回锅肉", rowText(lv, 9, R.id.item_index_uername));
 		tapRow(lv, 9);
-		assertEquals(PlatformServer.base() + "h5/item202", started().getStringExtra("url"));
+		assertEquals(PlatformServer.base() + "h5/item202", opened(H5_recommend.class).getStringExtra("url"));
 		screenshot(z, "home-services");
 	}
 
@@ -404,7 +382,7 @@ public class HomeJobsTest extends AppTest {
 		assertEquals(View.GONE, rowView(lv, 8).findViewById(R.id.listitem_message_point).getVisibility());
 		screenshot(msg, "home-messages");
 		tapRow(lv, 0);
-		assertEquals(PlatformServer.base() + "h5/h5StoryUrl", started().getStringExtra("url"));
+		assertEquals(PlatformServer.base() + "h5/h5StoryUrl", opened(H5_recommend.class).getStringExtra("url"));
 		assertEquals(View.GONE, rowView(lv, 0).findViewById(R.id.listitem_message_point).getVisibility());
 		footer(lv).performClick();
 		waitFor(() -> rows(lv) == 12);
@@ -425,7 +403,7 @@ public class HomeJobsTest extends AppTest {
 		waitFor(() -> rows(lv) == 10);
 		assertEquals("退款到账", rowText(lv, 4, R.id.msgcenter_item_title));
 		tapRow(lv, 4);
-		assertEquals(PlatformServer.base() + "h5/h5Finance", started().getStringExtra("url"));
+		assertEquals(PlatformServer.base() + "h5/h5Finance", opened(H5_recommend.class).getStringExtra("url"));
 	}
 
 	@Test
@@ -590,6 +568,13 @@ public class HomeJobsTest extends AppTest {
 		return shadowOf((Application) app()).getNextStartedActivity();
 	}
 
+	/** The screen started next, which must be of this type. */
+	private static Intent opened(Class<?> screen) {
+		Intent i = started();
+		assertEquals(screen.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
 	private static void giveBack(Activity to, Activity done) {
 		waitFor(done::isFinishing);
 		shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
@@ -620,10 +605,23 @@ public class HomeJobsTest extends AppTest {
 		assertTrue(WebInterface.Interface(map).contains("\"resultCode\":\"0\""));
 	}
 
-	private static void pickFirst(MyAddressActivity picker) {
+	/** The address picker that the page opened: its first address is handed back. */
+	private static void pickAddress(Activity from) {
+		MyAddressActivity picker = next(from, MyAddressActivity.class);
 		XListView lv = (XListView) picker.findViewById(R.id.myaddress_xlv);
 		waitFor(() -> rows(lv) > 0);
 		tapRow(lv, 0);
+		giveBack(from, picker);
+	}
+
+	/** The login screen that the page opened: the seeded user logs in with the password. */
+	private static void logIn(Activity from) {
+		LoginActivity login = next(from, LoginActivity.class);
+		login.findViewById(R.id.login_forPhoneCode).performClick();
+		type(login, R.id.login_edaccount, MOBILE);
+		type(login, R.id.login_edpwd, PASSWORD);
+		login.findViewById(R.id.login_btLogin).performClick();
+		giveBack(from, login);
 	}
 
 	/** A package that is not signed at all. */

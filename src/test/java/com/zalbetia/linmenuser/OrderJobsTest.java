@@ -2,7 +2,9 @@ package com.zalbetia.linmenuser;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +31,10 @@ import java.util.List;
 
 import billing.ThirdPartyPay;
 import com.google.gson.JsonElement;
+import com.zalbetia.linmenuser.Controller.UserConfig;
 import com.zalbetia.linmenuser.fragment.Fragment3;
 import com.zalbetia.linmenuser.fragment.FragmentOrder;
+import com.zalbetia.linmenuser.model.OrderBean;
 import com.zalbetia.linmenuser.util.MyApplication;
 import com.zalbetia.linmenuser.util.WebInterface;
 import com.zalbetia.linmenuser.view.XListView;
@@ -72,13 +76,13 @@ public class OrderJobsTest extends AppTest {
 			int n = counts[i];
 			waitFor(() -> rows(list) == n && (n > 0) == (list.getVisibility() == View.VISIBLE));
 		}
-		assertEquals(1, ((android.support.v4.view.ViewPager) orders.findViewById(R.id.myorder_vp)).getCurrentItem());
+		assertEquals(1, ((ViewPager) orders.findViewById(R.id.myorder_vp)).getCurrentItem());
 		assertEquals(View.VISIBLE, ((View) list(orders, "fragmentafter").getParent()).findViewById(R.id.order_fragment_tvtixing).getVisibility());
 		View paid = row(list(orders, "fragmentwaitdo"), 0);
 		assertEquals("待服务", text(paid, R.id.order_item_fr_tvstate));
 		assertEquals("确认完成服务", text(paid, R.id.order_item_fr_btone));
 		XListView all = list(orders, "fragmentall");
-		assertEquals(sn[11], ((com.zalbetia.linmenuser.model.OrderBean.OrderData) all.getItemAtPosition(1)).getOrderSn());
+		assertEquals(sn[11], ((OrderBean.OrderData) all.getItemAtPosition(1)).getOrderSn());
 		loadMore(all);
 		waitFor(() -> rows(all) == 12);
 		loadMore(all);
@@ -100,6 +104,7 @@ public class OrderJobsTest extends AppTest {
 	@Test
 	public void showsAnOrderDetailAndCancelsIt() throws Exception {
 		loggedIn(MOBILE);
+		// The cook has come down to 4.0 stars (SLIPS A16's step).
 		for (JsonElement p : State.catalogue().getAsJsonArray("partners")) {
 			if (p.getAsJsonObject().get("partnerId").getAsString().equals("2")) {
 				p.getAsJsonObject().addProperty("partnerStarLevel", "4.0");
@@ -140,6 +145,8 @@ public class OrderJobsTest extends AppTest {
 		XListView closed = list(orders, "fragmentclose");
 		waitFor(() -> rows(closed) == 1 && closed.getVisibility() == View.VISIBLE);
 		assertEquals("已关闭", text(row(closed, 0), R.id.order_item_fr_tvstate));
+		closed.performItemClick(row(closed, 0), 1, 0);
+		assertEquals(sn, next(orders, OrderDetailActivity.class).getIntent().getStringExtra("data"));
 	}
 
 	@Test
@@ -166,7 +173,7 @@ public class OrderJobsTest extends AppTest {
 		assertEquals("当前选择：" + time, text(date, R.id.datechoise_tv_currenttime));
 		date.findViewById(R.id.datechoise_bt_sure).performClick();
 		giveBack(change, date);
-		String when = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()).substring(0, 8) + (day < 10 ? "0" : "") + day + " 20:01";
+		String when = String.format("%1$tY-%1$tm-%2$02d 20:01", c, day);
 
 		change.findViewById(R.id.cooker_ll_item).performClick();
 		CookerActivity cooks = next(change, CookerActivity.class);
@@ -208,6 +215,7 @@ public class OrderJobsTest extends AppTest {
 		RemarksActivity again = next(orders, RemarksActivity.class);
 		again.findViewById(R.id.remark_im3).performClick();
 		((EditText) again.findViewById(R.id.remark_etcont)).setText("提前半小时到");
+		settle(100);
 		screenshot(again, "order-remark");
 		again.findViewById(R.id.remark_btup).performClick();
 		waitFor(again::isFinishing);
@@ -310,7 +318,9 @@ public class OrderJobsTest extends AppTest {
 		assertEquals(100.5, State.userById(USER).userBalance, 0.001);
 		assertEquals("204807", call("interface", "User.Order.Edit", "orderSn", sn, "partnerId", "2",
 				"serviceDate", day(4) + " 10:00").getString("resultCode"));
-		OrderDetailActivity detail = detail(sn);
+		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+				new Intent(app(), OrderDetailActivity.class).putExtra("data", sn).putExtra("ischongzhi", false)).setup().get();
+		waitFor(() -> !text(detail, R.id.order_detail_tvname).isEmpty());
 		detail.findViewById(R.id.order_detail_btcancel).performClick();
 		waitFor(() -> dialogText().equals("取消成功"));
 		ShadowDialog.getLatestDialog().dismiss();
@@ -320,13 +330,13 @@ public class OrderJobsTest extends AppTest {
 		detail.findViewById(R.id.order_detail_btcancel).performClick();
 		waitFor(() -> dialogText().equals("该订单当前不能取消"));
 		PayWayActivity pay = Robolectric.buildActivity(PayWayActivity.class,
-				new android.content.Intent(app(), PayWayActivity.class).putExtra("data", sn)).setup().get();
+				new Intent(app(), PayWayActivity.class).putExtra("data", sn)).setup().get();
 		waitFor(() -> "该订单不是待支付订单".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, pay.findViewById(R.id.payway_tvweixin).getVisibility());
 
 		String time = OrderApi.orders(USER).get(1).serviceDate;
 		ChangeTimAndCookerActivity change = Robolectric.buildActivity(ChangeTimAndCookerActivity.class,
-				new android.content.Intent(app(), ChangeTimAndCookerActivity.class).putExtra("sn", other)).setup().get();
+				new Intent(app(), ChangeTimAndCookerActivity.class).putExtra("sn", other)).setup().get();
 		waitFor(() -> text(change, R.id.cooker_tvhuo_name).equals("王建国"));
 		change.findViewById(R.id.cgtc_tv_servicetime).performClick();
 		DateChoiseActivity now = next(change, DateChoiseActivity.class);
@@ -358,7 +368,7 @@ public class OrderJobsTest extends AppTest {
 			ThirdPartyPay.setPaid(false);
 		}
 		assertEquals(120.5, State.userById(USER).userBalance, 0.001);
-		assertTrue(PayApi.notifyPaid(com.zalbetia.linmenuser.Controller.UserConfig.TempPayInfo.paySign));
+		assertTrue(PayApi.notifyPaid(UserConfig.TempPayInfo.paySign));
 		assertEquals(220.5, State.userById(USER).userBalance, 0.001);
 		PayWayActivity again = payWay(sn, false);
 		again.findViewById(R.id.payway_tvbalance).performClick();
@@ -386,16 +396,9 @@ public class OrderJobsTest extends AppTest {
 		return next(home, OrderActivity.class);
 	}
 
-	private static OrderDetailActivity detail(String sn) {
-		OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class,
-				new android.content.Intent(app(), OrderDetailActivity.class).putExtra("data", sn).putExtra("ischongzhi", false)).setup().get();
-		waitFor(() -> !text(d, R.id.order_detail_tvname).isEmpty());
-		return d;
-	}
-
 	/** PayWayActivity with the extras its callers pass, once its pay data is shown. */
 	private static PayWayActivity payWay(String data, boolean topUp) {
-		android.content.Intent in = new android.content.Intent(app(), PayWayActivity.class).putExtra("data", data);
+		Intent in = new Intent(app(), PayWayActivity.class).putExtra("data", data);
 		if (topUp) {
 			in.putExtra("ischongzhi", true);
 		}
@@ -412,7 +415,7 @@ public class OrderJobsTest extends AppTest {
 			json = meals.getJSONObject(i).getString("setmealId").equals(setmealId) ? meals.getJSONObject(i).toString() : json;
 		}
 		return Robolectric.buildActivity(ApplyPersonalOrder.class,
-				new android.content.Intent(app(), ApplyPersonalOrder.class).putExtra("jsonText", json)).setup().get();
+				new Intent(app(), ApplyPersonalOrder.class).putExtra("jsonText", json)).setup().get();
 	}
 
 	private static void address() throws Exception {

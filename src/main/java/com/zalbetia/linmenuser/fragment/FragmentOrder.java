@@ -115,6 +115,32 @@ public class FragmentOrder extends Fragment {
 	private void initXlistView() {
 		order_fr_xlvlis.setPullLoadEnable(true);
 		order_fr_xlvlis.setPullRefreshEnable(true);
+		// Set here, not on the first load: a list that was empty at first gets its rows by refresh.
+		// The click listener reads the OrderData at the tapped position and opens its detail page
+		// with "ischongzhi" set to false.
+		order_fr_xlvlis
+				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+					@Override
+					public void onItemClick(
+							AdapterView<?> parent,
+							View itemView, int position,
+							long id) {
+
+						OrderBean.OrderData oda = (OrderBean.OrderData) parent
+								.getItemAtPosition(position);
+
+						String aa = oda.getOrderSn();
+
+						Intent p = new Intent(FragmentOrder.this.view
+								.getContext(),
+								OrderDetailActivity.class);
+						p.putExtra("data", aa);
+						p.putExtra("ischongzhi", false);
+
+						FragmentOrder.this.view.getContext().startActivity(p);
+					}
+				});
 		order_fr_xlvlis.setXListViewListener(new XListView.IXListViewListener() {
 
 			@Override
@@ -209,32 +235,6 @@ public class FragmentOrder extends Fragment {
 									ob.getOrderList());
 
 							order_fr_xlvlis.setAdapter(adapter);
-
-							// The click listener reads the OrderData at the tapped position and
-							// opens its detail page with "ischongzhi" set to false.
-							order_fr_xlvlis
-									.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-										@Override
-										public void onItemClick(
-												AdapterView<?> parent,
-												View itemView, int position,
-												long id) {
-
-											OrderBean.OrderData oda = (OrderBean.OrderData) parent
-													.getItemAtPosition(position);
-
-											String aa = oda.getOrderSn();
-
-											Intent p = new Intent(FragmentOrder.this.view
-													.getContext(),
-													OrderDetailActivity.class);
-											p.putExtra("data", aa);
-											p.putExtra("ischongzhi", false);
-
-											FragmentOrder.this.view.getContext().startActivity(p);
-										}
-									});
 
 						}
 

@@ -327,9 +327,13 @@ public class FragmentShopIndexFeedback extends Fragment {
 
                     // The next page comes from the page number the server echoed in the last
                     // successful response, e.g. "2" gives a request for page 3. So shopBean must
-                    // already hold a response.
-                    pageNo = Integer.parseInt(shopBean.getPageNo()) + 1;
-                    getListData(typeStore);
+                    // already hold a response. Each page is asked for once, however often this
+                    // position is reported.
+                    int next = Integer.parseInt(shopBean.getPageNo()) + 1;
+                    if (next != pageNo) {
+                        pageNo = next;
+                        getListData(typeStore);
+                    }
 
                 }
 

@@ -29,7 +29,7 @@ public class JavaScriptOBject {
 
     /**
      * Called from page JavaScript on a WebView thread, not the UI thread; type picks the screen,
-     * and value is used only for "url".
+     * and value is used for "url" and "searchItem".
      */
     @JavascriptInterface
     public void appfun(String type, String value) {
