@@ -2,7 +2,8 @@
 // goods lists, goods detail with its specs and SKUs, the user's mall cart, the goods check, the order
 // budget (goods, freight by the address's city, coupon, points deduction) and the mall order. Goods,
 // carousels, seeded carts and the rules come from the data file ("mallCategories", "mallCarousel",
-// "mallTypes", "mallGoods", "mallCarts", "mallRules").
+// "mallTypes", "mallGoods", "mallCarts", "mallRules"). A mall order stays unpaid here: the payment
+// interfaces (PayApi) look orders up in OrderApi only.
 package server;
 
 import com.google.gson.JsonArray;
@@ -56,7 +57,7 @@ public class MallApi {
 		PlatformServer.on("User.Mall.GoodsType", r -> ok(obj("category", State.catalogue().get("mallCategories"))));
 		PlatformServer.on("User.Mall.GoodsTypeDetail", MallApi::typeDetail);
 		PlatformServer.on("User.Mall.GoodsDetail", r -> ok(detail(goods(r.need("goodsId")))));
-		PlatformServer.on("User.Mall.ShoppingCart", r -> ok(cart(mine(r.user()))));
+		PlatformServer.on("User.Mall.ShoppingCart", r -> ok(cart(mine(r.user().userId))));
 		PlatformServer.on("User.Mall.ShoppingCartAppend", MallApi::cartAppend);
 		PlatformServer.on("User.Mall.OrderGoodsCheck", r -> ok(cart(lines(r))));
 		PlatformServer.on("User.Mall.OrderBudget", r -> budget(r, new Order()));
@@ -183,10 +184,10 @@ public class MallApi {
 
 	// ---- cart ----
 
-	private static List<Line> mine(State.User u) {
+	private static List<Line> mine(String userId) {
 		List<Line> l = new ArrayList<Line>();
 		for (Line c : carts) {
-			if (c.userId.equals(u.userId)) {
+			if (c.userId.equals(userId)) {
 				l.add(c);
 			}
 		}
@@ -216,7 +217,7 @@ public class MallApi {
 		int n = count(r.need("skuNum"));
 		JsonObject g = goodsOfSku(skuValue);
 		Line line = null;
-		for (Line l : mine(u)) {
+		for (Line l : mine(u.userId)) {
 			line = l.skuValue.equals(skuValue) ? l : line;
 		}
 		if (n > 0) {
@@ -356,7 +357,7 @@ public class MallApi {
 		if (o.couponId != null) {
 			MeApi.coupon(u, o.couponId, o.goodsAmount).used = true;
 		}
-		u.userIntegral -= o.integral;
+		MeApi.points(u, -o.integral, "商城订单抵扣");
 		for (Line l : o.lines) {
 			JsonObject sku = sku(goodsOfSku(l.skuValue), l.skuValue);
 			sku.addProperty("skuStock", String.valueOf(sku.get("skuStock").getAsInt() - l.skuNum));
@@ -368,18 +369,25 @@ public class MallApi {
 		return ok(obj("orderSn", o.orderSn));
 	}
 
+	/** The user's unpaid mall order (PayApi pays it like a service order). */
+	static Order unpaid(State.User u, String orderSn) {
+		for (Order o : orders) {
+			if (o.orderSn.equals(orderSn) && o.userId.equals(u.userId)) {
+				if (!"unpaid".equals(o.orderStatus)) {
+					throw new Fail("204807", "该订单不是待支付订单");
+				}
+				return o;
+			}
+		}
+		throw new Fail("204805", "订单不存在");
+	}
+
 	// ---- for tests ----
 
 	/** The user's cart lines, the stand-in's own (a test may change their counts). */
 	public static List<Line> cart(String userId) {
 		synchronized (State.class) {
-			List<Line> l = new ArrayList<Line>();
-			for (Line c : carts) {
-				if (c.userId.equals(userId)) {
-					l.add(c);
-				}
-			}
-			return l;
+			return mine(userId);
 		}
 	}
 

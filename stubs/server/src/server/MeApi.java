@@ -250,9 +250,9 @@ public class MeApi {
 	}
 
 	static void points(State.User u, int n, String remark) {
-		if (n > 0) {
+		if (n != 0) {
 			u.userIntegral += n;
-			change(points, u, "+" + n, String.valueOf(u.userIntegral), remark);
+			change(points, u, (n > 0 ? "+" : "") + n, String.valueOf(u.userIntegral), remark);
 		}
 	}
 

@@ -227,7 +227,10 @@ public class OrderApi {
 
 	// ---- creating orders ----
 
-	/** Charges, the shop's best promotion the subtotal reaches, and the coupon; never below 0. */
+	/**
+	 * Charges, the shop's best promotion the service charge reaches (as the order screens and the
+	 * minimum order count it), and the coupon on the subtotal; never below 0.
+	 */
 	private static void price(Order o, State.User u) {
 		o.serviceCharge = 0;
 		o.materialCharge = 0;
@@ -240,7 +243,7 @@ public class OrderApi {
 		JsonObject shop = o.orderType.equals("Ordinary") ? ShopApi.shop(o.shopId) : null;
 		for (JsonElement e : shop == null ? new JsonArray() : shop.getAsJsonArray("salesPromotionList")) {
 			JsonObject p = e.getAsJsonObject();
-			if (d(p, "lowerLimitAmount") <= sub && d(p, "discountAmount") > o.promotionDiscount) {
+			if (d(p, "lowerLimitAmount") <= o.serviceCharge && d(p, "discountAmount") > o.promotionDiscount) {
 				o.promotionLimit = d(p, "lowerLimitAmount");
 				o.promotionDiscount = d(p, "discountAmount");
 			}

@@ -34,7 +34,11 @@ public class PayApi {
 	static void register() {
 		PlatformServer.on("User.Order.UnifiedOrder", r -> {
 			State.User u = r.user();
-			OrderApi.Order o = OrderApi.unpaid(u, r.need("orderSn"));
+			String orderSn = r.need("orderSn");
+			if (orderSn.startsWith("M")) {
+				return payData(u, orderSn, MallApi.unpaid(u, orderSn).total, "邻门商城订单");
+			}
+			OrderApi.Order o = OrderApi.unpaid(u, orderSn);
 			return payData(u, o.orderSn, o.total, "邻门订单-" + o.shopName);
 		});
 		PlatformServer.on("User.Recharge.UnifiedOrder", r -> {
@@ -65,14 +69,23 @@ public class PayApi {
 		if (p == null || p.paid || !p.userId.equals(u.userId) || !r.need("orderSn").equals(p.orderSn)) {
 			throw new Fail("204811", "支付信息已失效，请重新支付");
 		}
-		OrderApi.Order o = OrderApi.unpaid(u, p.orderSn);
-		if (u.userBalance + 1e-9 < o.total) {
+		double total = p.orderSn.startsWith("M") ? MallApi.unpaid(u, p.orderSn).total : OrderApi.unpaid(u, p.orderSn).total;
+		if (u.userBalance + 1e-9 < total) {
 			throw new Fail("204808", "余额不足");
 		}
-		MeApi.trade(u, -o.total, "订单支付 " + o.orderSn);
+		settle(u, p.orderSn, "余额支付");
+		MeApi.trade(u, -total, "订单支付 " + p.orderSn);
 		p.paid = true;
-		OrderApi.paid(o, "余额支付");
 		return ok(null);
+	}
+
+	/** Marks the unpaid order (a mall order's orderSn starts with "M") paid; Fail if it is not unpaid. */
+	private static void settle(State.User u, String orderSn, String payment) {
+		if (orderSn.startsWith("M")) {
+			MallApi.unpaid(u, orderSn).orderStatus = "paid";
+		} else {
+			OrderApi.paid(OrderApi.unpaid(u, orderSn), payment);
+		}
 	}
 
 	/**
@@ -90,11 +103,11 @@ public class PayApi {
 			if (p.orderSn == null) {
 				MeApi.trade(u, p.amount, "余额充值");
 			} else {
-				OrderApi.Order o = OrderApi.order(u, p.orderSn);
-				if (!"unpaid".equals(o.orderStatus)) {
+				try {
+					settle(u, p.orderSn, "在线支付");
+				} catch (Fail e) {
 					return false;
 				}
-				OrderApi.paid(o, "在线支付");
 			}
 			p.paid = true;
 			return true;

@@ -238,6 +238,7 @@ public class IntelligentizeActivity extends BaseActivity implements View.OnClick
         tvl_yj.setOnClickListener(this);
         tv_timepick.setOnClickListener(this);
         btsure.setOnClickListener(this);
+        btupload.setOnClickListener(this);
     }
 
     @Override

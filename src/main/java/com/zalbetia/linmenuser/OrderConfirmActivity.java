@@ -78,6 +78,7 @@ public class OrderConfirmActivity extends BaseActivity implements
 	private LinearLayout ll_container;
 	private boolean isBackFromAdd;
 	private int totalPrice;
+	private int budgetNo;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,11 +122,14 @@ public class OrderConfirmActivity extends BaseActivity implements
 		if(!TextUtils.isEmpty(couponId)){
 			map.put("couponId", couponId);
 		}
+		final int no = ++budgetNo;
 		VH.post("User.Mall.OrderBudget",
 				new BaseListener(context) {
 					@Override
 					public void Response(final String response, int errCode,
 							String msg) {
+						// Only the latest budget counts: an earlier one may answer last.
+						if (no != budgetNo) return;
 						if (errCode == 0) {
 							// Parsing runs off the UI thread; the result is handed back only
 							// through the handler, which does all view updates.

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,15 +85,24 @@ public class MallJobsTest extends AppTest {
 
 	@Test
 	public void showsGoodsPicksSpecsAddsToCartAndBuysNow() throws Exception {
-		loggedIn(MOBILE);
-		GoodsDetailActivity towel = goods("2201");
-		TextView badge = (TextView) towel.findViewById(R.id.tv_goodnum_gouwuche);
-		waitFor(() -> "3".equals(text(badge)));
+		ActivityController<GoodsDetailActivity> c = Robolectric.buildActivity(GoodsDetailActivity.class,
+				new Intent(app(), GoodsDetailActivity.class).putExtra("goodsId", "2201")).setup();
+		GoodsDetailActivity towel = c.get();
+		waitFor(() -> "纯棉毛巾".equals(text(towel.findViewById(R.id.tv_goodsName_goodsdetail))));
 		assertEquals("原价：￥25", text(towel.findViewById(R.id.tv_marketPrice_goodsdetail)));
 		assertEquals("￥19.0", text(towel.findViewById(R.id.tv_promoPrice_goodsdetail)));
+		assertEquals(3, ((ViewPager) towel.findViewById(R.id.cycleViewPager_goodsdetail)).getAdapter().getCount());
 		ViewGroup attributes = (ViewGroup) towel.findViewById(R.id.ll_goodsAttribute_container);
 		assertEquals(2, attributes.getChildCount());
 		assertEquals("纯棉", text(attributes.getChildAt(0).findViewById(R.id.tv_tv2)));
+		assertTrue(shadowOf((WebView) towel.findViewById(R.id.web_goodsdetail)).getLastLoadData().data.contains("新疆长绒棉"));
+		towel.findViewById(R.id.tv_add2gouwuche_goodsdetail).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		next(towel, LoginActivity.class);
+		loggedIn(MOBILE);
+		c.pause().resume();
+		TextView badge = (TextView) towel.findViewById(R.id.tv_goodnum_gouwuche);
+		waitFor(() -> "3".equals(text(badge)));
 		screenshot(towel, "mall-goods-detail");
 
 		towel.findViewById(R.id.tv_add2gouwuche_goodsdetail).performClick();
@@ -165,7 +175,7 @@ public class MallJobsTest extends AppTest {
 		OrderConfirmActivity confirm = next(cart, OrderConfirmActivity.class);
 		waitFor(() -> "总计:63.0元".equals(text(confirm.findViewById(R.id.tv_orderAmount_orderconfirm))));
 		confirm.findViewById(R.id.tv_buynow_orderconfirm).performClick();
-		waitFor(() -> MallApi.orders("10001").size() == 1);
+		waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
 		MallApi.Order order = MallApi.orders("10001").get(0);
 		assertEquals(order.orderSn, next(confirm, PayWayActivity.class).getIntent().getStringExtra("data"));
 		assertEquals("G2201-W-S×3 63.0", order.lines.get(0).skuValue + "×" + order.lines.get(0).skuNum + " " + order.total);
@@ -215,7 +225,7 @@ public class MallJobsTest extends AppTest {
 		screenshot(confirm, "mall-checkout");
 
 		confirm.findViewById(R.id.tv_buynow_orderconfirm).performClick();
-		waitFor(() -> MallApi.orders("10001").size() == 1);
+		waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
 		MallApi.Order order = MallApi.orders("10001").get(0);
 		assertEquals(order.orderSn, next(confirm, PayWayActivity.class).getIntent().getStringExtra("data"));
 		assertEquals("G2001-5×3 117.0 0.0 20.0 3.0 94.0", order.lines.get(0).skuValue + "×" + order.lines.get(0).skuNum + " "

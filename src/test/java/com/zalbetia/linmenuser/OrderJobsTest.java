@@ -110,7 +110,7 @@ public class OrderJobsTest extends AppTest {
 				p.getAsJsonObject().addProperty("partnerStarLevel", "4.0");
 			}
 		}
-		String sn = order("101,1|104,2", "2", 2);
+		String sn = order("101,2|104,2", "2", 2);
 		NewZhuYeActivity home = startAtMe();
 		home.findViewById(R.id.rl_order).performClick();
 		ActivityController<OrderActivity> shown = Robolectric.buildActivity(OrderActivity.class, shadowOf(home).getNextStartedActivity()).setup();
@@ -128,8 +128,8 @@ public class OrderJobsTest extends AppTest {
 		assertEquals(2, ((ViewGroup) detail.findViewById(R.id.order_detail_llbaobei)).getChildCount());
 		assertEquals(2, ((ViewGroup) detail.findViewById(R.id.order_detail_llshicai)).getChildCount());
 		assertEquals("满100优惠10", text(detail, R.id.order_detail_tvshopman));
-		assertEquals("61元", text(detail, R.id.order_detail_tvshicaicount));
-		assertEquals("62", text(detail, R.id.order_detail_tvservercount));
+		assertEquals("106元", text(detail, R.id.order_detail_tvshicaicount));
+		assertEquals("100", text(detail, R.id.order_detail_tvservercount));
 		screenshot(detail, "order-detail");
 		detail.findViewById(R.id.order_detail_btctopay).performClick();
 		assertEquals(sn, next(detail, PayWayActivity.class).getIntent().getStringExtra("data"));

@@ -1,8 +1,11 @@
 package com.zalbetia.linmenuser;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -11,14 +14,19 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.view.ViewPager;
 
+import com.alibaba.sdk.android.push.CloudPushService;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.zalbetia.linmenuser.model.CalendarDateBean;
+import com.zalbetia.linmenuser.model.SetMeal;
 import com.zalbetia.linmenuser.util.MyApplication;
 import com.zalbetia.linmenuser.util.WebInterface;
 import com.zalbetia.linmenuser.view.TimeView;
+import com.zalbetia.linmenuser.view.WheelView;
 
 import org.json.JSONObject;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -27,7 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -72,9 +82,6 @@ public class ShopJobsTest extends AppTest {
 
 		Button order = (Button) shop.findViewById(R.id.shopindex_shop_btorder);
 		add(items, 0);
-		waitFor(() -> "1".equals(text(shop, R.id.tv_unreadmsg_buniess)));
-		assertEquals("满￥50起订", order.getText().toString());
-		assertFalse(order.isEnabled());
 		add(items, 1);
 		add(items, 1);
 		waitFor(() -> "3".equals(text(shop, R.id.tv_unreadmsg_buniess)) && text(shop, R.id.shopindex_shop_tvstartorder).equals("￥98"));
@@ -109,7 +116,6 @@ public class ShopJobsTest extends AppTest {
 		waitFor(() -> list.getAdapter() != null && rows(list) == 10);
 		assertEquals("全部(14)", text(shop, R.id.shopindex_frm_feedback_tvlall));
 		assertEquals("4.0分", text(shop, R.id.shopindex_frm_feedback_tvpoint));
-		screenshot(shop, "shop-reviews");
 		for (int p = 0; p < list.getCount() && rows(list) == 10; p++) {
 			list.setSelection(p);
 			settle(100);
@@ -138,11 +144,13 @@ public class ShopJobsTest extends AppTest {
 		one.findViewById(R.id.ordersure_bt_sureorder).performClick();
 		assertEquals("请先设置服务地址", ShadowToast.getTextOfLatestToast());
 		one.findViewById(R.id.iv_add_item).performClick();
-		waitFor(() -> text(one, R.id.ordersure_tv_totalcharge2).equals("￥180.0"));
+		waitFor(() -> text(one, R.id.ordersure_tv_totalcharge2).equals("￥190.0"));
+		assertEquals("满0减0", text(one, R.id.ordersure_tv_shopdiscount));
+		one.findViewById(R.id.iv_add_item).performClick();
+		waitFor(() -> text(one, R.id.ordersure_tv_totalcharge2).equals("￥275.0"));
 		assertEquals("满100减10", text(one, R.id.ordersure_tv_shopdiscount));
 		((CheckBox) one.findViewById(R.id.ordersure_cb)).setChecked(true);
-		settle(2000); System.out.println("DBG " + text(one, R.id.ordersure_tv_totalcharge2) + " " + ShadowToast.getTextOfLatestToast());
-		waitFor(() -> text(one, R.id.ordersure_tv_totalcharge2).equals("￥70.0"));
+		waitFor(() -> text(one, R.id.ordersure_tv_totalcharge2).equals("￥95.0"));
 		address("李明", "文三路1号");
 		address("王芳", "莫干山路8号");
 		one.findViewById(R.id.ordersure_ll_locationpick).performClick();
@@ -156,31 +164,388 @@ public class ShopJobsTest extends AppTest {
 		PayWayActivity pay = paid(one);
 		OrderApi.Order o = OrderApi.orders(USER).get(0);
 		assertEquals(pay.getIntent().getStringExtra("data"), o.orderSn);
-		assertEquals("70.0 1 王芳 " + when + " true", o.total + " " + o.partnerId + " " + o.contact.get("contactName").getAsString()
+		assertEquals("95.0 1 王芳 " + when + " true", o.total + " " + o.partnerId + " " + o.contact.get("contactName").getAsString()
 				+ " " + o.serviceDate + " " + o.ownfood);
 
 		add(items(shop), 0);
-		add(items(shop), 1);
+		add(items(shop), 0);
 		add(items(shop), 1);
 		shop.findViewById(R.id.shopindex_shop_btorder).performClick();
 		OrderSureActivity2 cart = next(shop, OrderSureActivity2.class);
-		waitFor(() -> text(cart, R.id.ordersure_tv_totalcharge2).equals("￥188.0") && text(cart, R.id.ordersure_tv_name).equals("李明")
+		waitFor(() -> text(cart, R.id.ordersure_tv_totalcharge2).equals("￥221.0") && text(cart, R.id.ordersure_tv_name).equals("李明")
 				&& !text(cart, R.id.ordersure_tv_time).isEmpty());
-		assertEquals("满200减25", text(cart, R.id.ordersure_tv_shopdiscount));
+		assertEquals("满100减10", text(cart, R.id.ordersure_tv_shopdiscount));
 		screenshot(cart, "order-services");
 		cart.findViewById(R.id.ordersure_tv_cashdiscount).performClick();
-		CashCouponActivity coupons = next(cart, CashCouponActivity.class);
-		ListView list = (ListView) coupons.findViewById(R.id.xlv_cashcoupon);
-		waitFor(() -> list.getAdapter() != null && rows(list) == 1);
-		list.performItemClick(row(list, 0), 1, 0);
-		giveBack(cart, coupons);
-		waitFor(() -> text(cart, R.id.ordersure_tv_totalcharge2).equals("￥168.0"));
+		pickCoupon(cart, 1, 0);
+		waitFor(() -> text(cart, R.id.ordersure_tv_totalcharge2).equals("￥201.0"));
 		assertEquals("新人专享券", text(cart, R.id.ordersure_tv_cashdiscount));
 		cart.findViewById(R.id.ordersure_bt_sureorder).performClick();
 		paid(cart);
 		o = OrderApi.orders(USER).get(1);
-		assertEquals("168.0 25.0 20.0 2", o.total + " " + o.promotionDiscount + " " + o.couponDiscount + " " + o.lines.size());
+		assertEquals("201.0 10.0 20.0 2", o.total + " " + o.promotionDiscount + " " + o.couponDiscount + " " + o.lines.size());
 		assertTrue(MeApi.coupons(USER).get(0).used);
+	}
+
+	@Test
+	public void ordersTheServiceCartInTheOldFlowWithDateAddressAndCook() throws Exception {
+		loggedIn(MOBILE);
+		address("李明", "文三路1号");
+		for (String item : new String[] {"101", "101", "102", "201", "201"}) {
+			call("interface", "User.ShoppingCart.Edit", "itemId", item, "itemNum", "1");
+		}
+		ZhuyeActivity z = zhuye(R.id.zhuye_tv_gouwuche);
+		ListView shops = (ListView) z.findViewById(R.id.gouwuche_fr_xlis);
+		waitFor(() -> shops.getAdapter() != null && rows(shops) == 2);
+		View first = row(shops, 0);
+		assertEquals("王师傅私厨", ((TextView) first.findViewById(R.id.gouwu_item_tvshop)).getText().toString());
+		assertEquals("￥231", ((TextView) first.findViewById(R.id.gouwu_item_tvhejitotal)).getText().toString());
+		screenshot(z, "service-cart");
+		first.findViewById(R.id.gouwu_item_btcontinue).performClick();
+		assertEquals("1", next(z, BuniessCenterActivity.class).getIntent().getStringExtra("data"));
+		first.findViewById(R.id.gouwu_item_uporder).performClick();
+		OrderSureActivity sure = next(z, OrderSureActivity.class);
+		assertEquals("满100减10", text(sure, R.id.ordersure_tv_shopdiscount));
+		assertEquals("￥231.0", text(sure, R.id.ordersure_tv_totalcharge2));
+		sure.findViewById(R.id.ordersure_bt_sureorder).performClick();
+		assertEquals("请选择服务地址", ShadowToast.getTextOfLatestToast());
+
+		sure.findViewById(R.id.ordersure_ll_locationpick).performClick();
+		pickAddress(sure, 0);
+		assertEquals("李明 " + MOBILE, text(sure, R.id.ordersure_tv_name) + " " + text(sure, R.id.ordersure_tv_phone));
+		sure.findViewById(R.id.ordersure_tv_time).performClick();
+		String when = chooseDate(sure, 3, 11);
+		assertTrue(text(sure, R.id.ordersure_tv_time).startsWith(when.replaceAll("-0(\\d) ", "-$1 ")));
+		waitFor(() -> text(sure, R.id.cooker_tvhuo_name).equals("王建国"));
+		assertEquals("13900000001", text(sure, R.id.cooker_tvhuo_phone));
+		sure.findViewById(R.id.cooker_ll_item).performClick();
+		CookerActivity cooks = next(sure, CookerActivity.class);
+		ListView list = (ListView) cooks.findViewById(R.id.cooker_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		list.performItemClick(row(list, 1), 1, 1);
+		giveBack(sure, cooks);
+		assertEquals("王小军", text(sure, R.id.cooker_tvhuo_name));
+		screenshot(sure, "service-cart-order");
+		sure.findViewById(R.id.ordersure_bt_sureorder).performClick();
+		paid(sure);
+		OrderApi.Order o = OrderApi.orders(USER).get(0);
+		assertEquals("221.0 2 李明 " + when, o.total + " " + o.partnerId + " " + o.contact.get("contactName").getAsString() + " "
+				+ o.serviceDate.substring(0, 14));
+	}
+
+	@Test
+	public void doorServiceLandingRecommendsNearbyCooksAndWaitersAndOpensTheBookings() throws Exception {
+		VisitingServiceActivity door = Robolectric.buildActivity(VisitingServiceActivity.class).setup().get();
+		ListView list = recommended(door);
+		assertEquals(1 + 1 + 5 + 1 + 2, list.getAdapter().getCount());
+		assertEquals("王建国 2.2km", name(list, 1) + " " + ((TextView) row(list, 1).findViewById(R.id.tv_location_reserve)).getText());
+		assertEquals("张秀英", name(list, 3));
+		assertEquals("刘芳 赵敏", name(list, 7) + " " + name(list, 8));
+		row(list, 7).performClick();
+		assertTrue(next(door, H5_recommend.class).getIntent().getStringExtra("url").endsWith("h5/partner7"));
+		list.setSelection(0);
+		settle(100);
+		screenshot(door, "door-service");
+		door.findViewById(R.id.im_service_reserve).performClick();
+		assertEquals("您尚未登录请先登录", ShadowToast.getTextOfLatestToast());
+		next(door, LoginActivity.class);
+		loggedIn(MOBILE);
+		door.findViewById(R.id.im_service_reserve).performClick();
+		assertEquals("home", next(door, HomelyFoodsActivity.class).getIntent().getStringExtra("type"));
+		door.findViewById(R.id.iv_waiter_reserve).performClick();
+		assertEquals("waiter", next(door, HomelyFoodsActivity.class).getIntent().getStringExtra("type"));
+		door.findViewById(R.id.im_private_reserve).performClick();
+		next(door, CustomMadeActivity.class);
+	}
+
+	@Test
+	public void partnerShopPageFromACookCard() throws Exception {
+		loggedIn(MOBILE);
+		VisitingServiceActivity door = Robolectric.buildActivity(VisitingServiceActivity.class).setup().get();
+		ListView list = recommended(door);
+		row(list, 3).performClick();
+		BuniessCenter2Activity shop = next(door, BuniessCenter2Activity.class);
+		waitFor(() -> text(shop, R.id.shopindex_shop_tv_shuopname).equals("张阿姨家常菜") && items(shop) != null && items(shop).getAdapter() != null);
+		assertEquals("满80减8", text(shop, R.id.shopindex_shop_tvdiscount));
+		assertEquals(5, items(shop).getAdapter().getCount());
+		shop.findViewById(R.id.shopindex_shop_iv_collection).performClick();
+		waitFor(() -> MeApi.collected(USER, "shop", "2"));
+		settle(200);
+		add(items(shop), 2);
+		add(items(shop), 2);
+		waitFor(() -> text(shop, R.id.shopindex_shop_tvstartorder).equals("￥64") && shop.findViewById(R.id.shopindex_shop_btorder).isEnabled());
+		assertEquals("{203=2}", ShopApi.cart(USER).toString());
+		screenshot(shop, "partner-shop");
+	}
+
+	/** The landing's list, once the recommendations for its location fix have arrived. */
+	private static ListView recommended(VisitingServiceActivity door) {
+		ListView list = (ListView) door.findViewById(R.id.lv_content_visitingservice);
+		waitFor(() -> list.getAdapter() != null && list.getVisibility() == View.VISIBLE);
+		return list;
+	}
+
+	private static String name(ListView list, int position) {
+		return ((TextView) row(list, position).findViewById(R.id.tv_name_reserve)).getText().toString();
+	}
+
+	@Test
+	public void booksACookSetMealLoggingInOnTheWayWithTagsOwnIngredientsAndACoupon() throws Exception {
+		ServiceBookActivity book = Robolectric.buildActivity(ServiceBookActivity.class).setup().get();
+		View page = ((android.support.v4.app.Fragment) ReflectionHelpers.getField(book, "fragmentShiChuFuWu")).getView();
+		waitFor(() -> text(page, R.id.tv_taocan_shichu).equals("四菜一汤/168元") && !text(page, R.id.tv_time).isEmpty());
+		assertEquals("￥168", text(book, R.id.tv_cost_shichufuwu));
+		page.findViewById(R.id.rl_address).performClick();
+		assertEquals("您尚未登录请先登录", ShadowToast.getTextOfLatestToast());
+		LoginActivity login = next(book, LoginActivity.class);
+		String token = State.login(MOBILE)[2];
+		for (String name : new String[] {"李明", "王芳"}) {
+			server("interface", "User.ServiceAddress.Add", "accessToken", token, "contactName", name, "contactMobile", MOBILE,
+					"contactAddress", "文三路1号", "geographyNum", "330106", "isDefault", "false");
+		}
+		login.findViewById(R.id.login_forPhoneCode).performClick();
+		((TextView) login.findViewById(R.id.login_edaccount)).setText(MOBILE);
+		((TextView) login.findViewById(R.id.login_edpwd)).setText(PASSWORD);
+		login.findViewById(R.id.login_btLogin).performClick();
+		giveBack(book, login);
+		waitFor(() -> text(page, R.id.tv_lxr).equals("李明"));
+
+		page.findViewById(R.id.rl_ycxz).performClick();
+		ListView meals = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_pop);
+		assertEquals(3, meals.getAdapter().getCount());
+		meals.performItemClick(meals.getChildAt(1), 1, 1);
+		assertEquals("六菜一汤/268元", text(page, R.id.tv_taocan_shichu));
+		page.findViewById(R.id.rl_address).performClick();
+		pickAddress(book, 1);
+		assertEquals("王芳", text(page, R.id.tv_lxr));
+		String when = day(3) + " 18:00";
+		settle(500);
+		page.findViewById(R.id.rl_fwsj).performClick();
+		pickTime(when);
+		((TextView) page.findViewById(R.id.et_beizhu)).setText("少放盐");
+		page.findViewById(R.id.ll_bcl).performClick();
+		page.findViewById(R.id.ll_yxh).performClick();
+		page.findViewById(R.id.ll_zibei).performClick();
+		book.findViewById(R.id.tv_coupon_shichufuwu).performClick();
+		pickCoupon(book, 1, 0);
+		assertEquals("￥248", text(book, R.id.tv_cost_shichufuwu));
+		screenshot(book, "cook-set-meal");
+		book.findViewById(R.id.tv_order_shichufuwu).performClick();
+		paid(book);
+		OrderApi.Order o = OrderApi.orders(USER).get(0);
+		assertEquals("CookSetmeal 六菜一汤 248.0 true 王芳 " + when, o.orderType + " " + o.lines.get(0).name + " " + o.total + " "
+				+ o.ownfood + " " + o.contact.get("contactName").getAsString() + " " + o.serviceDate);
+		assertEquals("少放盐\t不吃辣\t有小孩", o.orderRemarks);
+	}
+
+	@Test
+	public void booksAWaiterSetMeal() throws Exception {
+		loggedIn(MOBILE);
+		address("李明", "文三路1号");
+		HomelyFoodsActivity book = Robolectric.buildActivity(HomelyFoodsActivity.class,
+				new Intent(app(), HomelyFoodsActivity.class).putExtra("type", "waiter")).setup().get();
+		waitFor(() -> text(book, R.id.tv_selecttime).equals("服务员4小时/200元") && text(book, R.id.tv_lxr).equals("李明")
+				&& !text(book, R.id.tv_time).isEmpty());
+		book.findViewById(R.id.rl_sjxz).performClick();
+		ListView meals = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_pop);
+		meals.performItemClick(meals.getChildAt(1), 1, 1);
+		assertEquals("￥380", text(book, R.id.tv_cost_fuwuyuan));
+		book.findViewById(R.id.tv_coupon_fuwuyuan).performClick();
+		pickCoupon(book, 2, 1);
+		assertEquals("￥330", text(book, R.id.tv_cost_fuwuyuan));
+		settle(500);
+		book.findViewById(R.id.rl_fwsj).performClick();
+		String when = day(1) + " 12:00";
+		pickTime(when);
+		((TextView) book.findViewById(R.id.et_beizhu)).setText("需要两位服务员");
+		screenshot(book, "waiter-set-meal");
+		book.findViewById(R.id.tv_order_fuwuyuan).performClick();
+		paid(book);
+		OrderApi.Order o = OrderApi.orders(USER).get(0);
+		assertEquals("WaiterSetmeal 服务员8小时 330.0 贴心服务员团队 " + when + " 需要两位服务员", o.orderType + " " + o.lines.get(0).name
+				+ " " + o.total + " " + o.shopName + " " + o.serviceDate + " " + o.orderRemarks);
+	}
+
+	@Test
+	public void booksAPrivateTailorSetMealFromItsCardAndPage() throws Exception {
+		loggedIn(MOBILE);
+		address("李明", "文三路1号");
+		address("王芳", "莫干山路8号");
+		CustomMadeActivity tailor = Robolectric.buildActivity(CustomMadeActivity.class,
+				new Intent(app(), CustomMadeActivity.class).putExtra("setmealType", "PersonalTailor")).setup().get();
+		ViewPager cards = (ViewPager) tailor.findViewById(R.id.view_pager);
+		waitFor(() -> text(tailor, R.id.tv_title).equals("私人定制") && cards.getAdapter() != null);
+		cards.setCurrentItem(cards.getCurrentItem() + 1);
+		settle(200);
+		screenshot(tailor, "private-tailor");
+		List<SetMeal> meals = ReflectionHelpers.getField(tailor, "datas");
+		View card = ((List<View>) ReflectionHelpers.getField(tailor, "imageviews")).get(1);
+		card.findViewById(R.id.iv_pageritem).performClick();
+		H5_recommend page = next(tailor, H5_recommend.class);
+		assertTrue(page.getIntent().getStringExtra("url").endsWith("h5/setmeal7"));
+		bridge(page).ApplyPersonalOrder(new Gson().toJson(meals.get(1)), "applyBack");
+		ApplyPersonalOrder book = next(page, ApplyPersonalOrder.class);
+		waitFor(() -> text(book, R.id.tv_lxr).equals("李明") && !text(book, R.id.tv_time).isEmpty());
+		assertEquals("私人定制商务宴 10~12人 1888元", text(book, R.id.tv_setmealName) + " " + text(book, R.id.tv_suitableNum) + " "
+				+ text(book, R.id.tv_cost));
+		book.findViewById(R.id.ll_address).performClick();
+		pickAddress(book, 1);
+		book.findViewById(R.id.rl_fwsj).performClick();
+		String when = day(5) + " 17:00";
+		pickTime(when);
+		book.findViewById(R.id.rl_cashcoupon).performClick();
+		pickCoupon(book, 2, 0);
+		assertEquals("1868元", text(book, R.id.tv_cost));
+		book.findViewById(R.id.tv_ljyd).performClick();
+		paid(book);
+		OrderApi.Order o = OrderApi.orders(USER).get(0);
+		assertEquals("PersonalTailor 私人定制商务宴 1868.0 王芳 " + when, o.orderType + " " + o.lines.get(0).name + " " + o.total + " "
+				+ o.contact.get("contactName").getAsString() + " " + o.serviceDate);
+	}
+
+	@Test
+	public void smartBookingFindsACooksMenuAndWaitersAndOpensTheOrder() throws Exception {
+		loggedIn(MOBILE);
+		app().getSharedPreferences("LoadUserConfig", android.content.Context.MODE_APPEND).edit().putString("geographyNum", "310100").commit();
+		ZhuyeActivity z = zhuye(R.id.zhuye_tv_mylinmen);
+		z.findViewById(R.id.mylimenn_fr_btgohome).performClick();
+		IntelligentizeActivity smart = next(z, IntelligentizeActivity.class);
+		waitFor(() -> text(smart, R.id.interlligentize_bt_weiping_bt2).equals("川菜"));
+		assertEquals("浙菜", text(smart, R.id.interlligentize_bt_weiping_bt1));
+		smart.findViewById(R.id.interlligentize_bt_weiping_bt1).performClick();
+		smart.findViewById(R.id.interlligentize_bt_weiping_bt2).performClick();
+		smart.findViewById(R.id.interlligentize_bt_price2).performClick();
+		smart.findViewById(R.id.interlligentize_bt_sure).performClick();
+		assertEquals("请选择用餐人数", ShadowToast.getTextOfLatestToast());
+		smart.findViewById(R.id.interlligentize_bt_rqdq_bt2).performClick();
+		smart.findViewById(R.id.interlligentize_tv_timepick).performClick();
+		String when = chooseDate(smart, 1, 12);
+		assertTrue(text(smart, R.id.interlligentize_tv_time).startsWith(when.replaceAll("-0(\\d)-", "-$1-")));
+		smart.findViewById(R.id.interlligentize_bt_sure).performClick();
+		ListView list = (ListView) smart.findViewById(R.id.interlligentize_listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		screenshot(smart, "smart-booking-cook");
+		smart.findViewById(R.id.interlligentize_bt_uporder).performClick();
+		OrderSureActivity sure = next(smart, OrderSureActivity.class);
+		assertEquals("王师傅私厨 订单详情共[5]种菜品 满100减10 ￥299.0", text(sure, R.id.ordersure_tv_shopname) + " "
+				+ text(sure, R.id.ordersure_tv_cainum) + " " + text(sure, R.id.ordersure_tv_shopdiscount) + " " + text(sure, R.id.ordersure_tv_totalcharge2));
+		assertEquals(5, ((ViewGroup) sure.findViewById(R.id.ordersure_ll_baby)).getChildCount());
+
+		smart.findViewById(R.id.interlligentize_tvl_fuwu).performClick();
+		waitFor(() -> text(smart, R.id.interlligentize_bt_rqdq_bt2).equals("徐汇区"));
+		smart.findViewById(R.id.interlligentize_bt_sure).performClick();
+		assertEquals("请选择服务城市", ShadowToast.getTextOfLatestToast());
+		smart.findViewById(R.id.interlligentize_bt_rqdq_bt2).performClick();
+		smart.findViewById(R.id.interlligentize_bt_price1).performClick();
+		smart.findViewById(R.id.interlligentize_bt_sure).performClick();
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 && list.getChildCount() > 0);
+	}
+
+	@Test
+	public void callsForAServiceThatAMerchantGrabsThenPays() throws Exception {
+		loggedIn(MOBILE);
+		address("李明", "文三路1号");
+		ZhuyeActivity z = zhuye(R.id.zhuye_tv_mylinmen);
+		z.findViewById(R.id.mylimenn_fr_btcallservice).performClick();
+		CallServiceActivity call = next(z, CallServiceActivity.class);
+		((TextView) call.findViewById(R.id.callservice_et_content)).setText("做一桌八人家宴");
+		((TextView) call.findViewById(R.id.callservice_et_price)).setText("300");
+		call.findViewById(R.id.callservice_bt_up).performClick();
+		assertEquals("请选择服务地址", ShadowToast.getTextOfLatestToast());
+		call.findViewById(R.id.callservice_ll_locationpick).performClick();
+		pickAddress(call, 0);
+		assertEquals("李明 " + MOBILE, text(call, R.id.callservice_tv_name) + " " + text(call, R.id.callservice_tv_phone));
+		call.findViewById(R.id.callservice_rl_timepick).performClick();
+		String when = chooseDate(call, 2, 18);
+		call.findViewById(R.id.callservice_bt_up).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertEquals("等待商家接单中，请稍后..... 做一桌八人家宴 ￥300", text(wait, R.id.customdialog_tv_orderstate) + " "
+				+ text(wait, R.id.customdialog_tv_ordercontent) + " " + text(wait, R.id.customdialog_tv_orderchage));
+		assertTrue(OrderApi.orders(USER).isEmpty());
+
+		assertTrue(CloudPushService.pushMessage(USER, OrderApi.grabCallService(USER)));
+		waitFor(() -> text(wait, R.id.customdialog_tv_bt).equals("付款"));
+		assertEquals("商家已接单，请记得付款哦.....", text(wait, R.id.customdialog_tv_orderstate));
+		screenshot(call, "call-service");
+		OrderApi.Order o = OrderApi.orders(USER).get(0);
+		assertEquals("cookService 300.0 unpaid " + when, o.orderType + " " + o.total + " " + o.orderStatus + " " + o.serviceDate.substring(0, 14));
+		wait.findViewById(R.id.custom_dialog_rlbt).performClick();
+		assertEquals(o.orderSn, next(call, PayWayActivity.class).getIntent().getStringExtra("data"));
+	}
+
+	/** The minimum order counts service charges only, from the exact amount on, and follows the cart down again. */
+	@Test
+	public void minimumOrderCountsServiceChargesOnly() throws Exception {
+		loggedIn(MOBILE);
+		BuniessCenterActivity shop = shop("1");
+		Button order = (Button) shop.findViewById(R.id.shopindex_shop_btorder);
+		add(items(shop), 0);
+		waitFor(() -> text(shop, R.id.shopindex_shop_tvstartorder).equals("￥38"));
+		assertFalse(order.isEnabled());
+		add(items(shop), 3);
+		waitFor(() -> text(shop, R.id.shopindex_shop_tvstartorder).equals("￥50"));
+		assertTrue(order.isEnabled());
+		row(items(shop), 0).findViewById(R.id.it_shopbaby_btjianshao).performClick();
+		waitFor(() -> text(shop, R.id.shopindex_shop_tvstartorder).equals("￥12"));
+		assertEquals("满￥50起订 false", order.getText() + " " + order.isEnabled());
+		assertEquals("{104=1}", ShopApi.cart(USER).toString());
+	}
+
+	/** Promotions: the best one the service charge reaches; coupons: on the subtotal reaching their threshold, once. */
+	@Test
+	public void promotionsCountTheServiceChargeAndCouponsTheSubtotal() throws Exception {
+		loggedIn(MOBILE);
+		address("李明", "文三路1号");
+		String[][] cases = {{"101,1|102,2", "", "", "213.0 0"}, {"101,2|102,1", "", "", "221.0 10"}, {"101,2|102,1", "true", "", "96.0 10"},
+				{"102,7", "", "", "430.0 25"}, {"102,7", "", "2", "380.0 25"}, {"105,1", "true", "", "10.0 0"}};
+		for (String[] c : cases) {
+			JSONObject p = server("interface", "User.Order.Prepare", "shopId", "1", "itemlist", c[0], "ownfood", c[1], "couponId", c[2]);
+			assertEquals(c[3], p.getDouble("totalCharge") + " " + p.getJSONObject("salesPromotionDetail").getInt("discountAmount"));
+		}
+		assertEquals("204101", call("interface", "User.Order.Prepare", "shopId", "1", "itemlist", "101,2|102,1", "couponId", "2")
+				.getString("resultCode"));
+		String prepare = server("interface", "User.Order.Prepare", "shopId", "1", "itemlist", "102,7", "couponId", "2").getString("prepareOrderId");
+		server("interface", "User.Order.Add", "prepareOrderId", prepare, "serviceAddressId", MeApi.addresses(USER).get(0).serviceAddressId,
+				"partnerId", "1", "serviceDate", day(2) + " 10:00");
+		assertEquals(380, OrderApi.orders(USER).get(0).total, 0.001);
+		assertEquals("204101", call("interface", "User.Order.Prepare", "shopId", "1", "itemlist", "102,7", "couponId", "2").getString("resultCode"));
+		assertEquals("204101", call("interface", "User.DoorService.ApplyWaiterOrder", "setmealId", "4", "couponId", "2", "serviceAddressId",
+				MeApi.addresses(USER).get(0).serviceAddressId, "serviceDate", day(2) + " 10:00").getString("resultCode"));
+	}
+
+	/** Fifteen bookable days from today: a window that crosses a month end goes on in the next month's page, and no further. */
+	@Test
+	public void dateWindowCrossesIntoTheNextMonthAndNoFurther() throws Exception {
+		DateChoiseActivity date = Robolectric.buildActivity(DateChoiseActivity.class).setup().get();
+		// As the screen is when opened on 25 December 2030: 7 days left this year, 8 more in January.
+		Object[][] today = {{"currenyear", 2030}, {"currenmonth", 12}, {"currenday", 25}, {"year", 2030}, {"month", 12}, {"day", 25},
+				{"numday", 7}, {"isjie", true}};
+		for (Object[] f : today) ReflectionHelpers.setField(date, (String) f[0], f[1]);
+		ReflectionHelpers.callInstanceMethod(date, "setCalendar",
+				ReflectionHelpers.ClassParameter.from(HashMap.class, new CalendarDateBean(2030, 12).getDaysAndCoordinate(false, 25, 7)),
+				ReflectionHelpers.ClassParameter.from(int.class, 25));
+		View calendar = date.findViewById(R.id.datechoise_calendar);
+		date.findViewById(R.id.datechoise_tv_lastmonth).performClick();
+		assertEquals("不在服务时间", ShadowToast.getTextOfLatestToast());
+		date.findViewById(R.id.datechoise_tv_nextmonth).performClick();
+		assertEquals("2031年1月", text(date, R.id.datechoise_tv_yearmonth));
+		tapDay(calendar, new GregorianCalendar(2031, 0, 9));
+		assertFalse(text(date, R.id.datechoise_tv_currenttime).contains("-9 "));
+		tapDay(calendar, new GregorianCalendar(2031, 0, 8));
+		assertTrue(text(date, R.id.datechoise_tv_currenttime).startsWith("当前选择：2031-1-8 "));
+		date.findViewById(R.id.datechoise_tv_nextmonth).performClick();
+		assertEquals("下个月超出服务时间", ShadowToast.getTextOfLatestToast());
+		date.findViewById(R.id.datechoise_tv_lastmonth).performClick();
+		assertEquals("2030年12月", text(date, R.id.datechoise_tv_yearmonth));
+		tapDay(calendar, new GregorianCalendar(2030, 11, 24));
+		tapDay(calendar, new GregorianCalendar(2030, 11, 31));
+		assertTrue(text(date, R.id.datechoise_tv_currenttime).startsWith("当前选择：2030-12-31 "));
+		date.findViewById(R.id.datechoise_tv_nextmonth).performClick();
+		tapDay(calendar, new GregorianCalendar(2031, 0, 2));
+		date.findViewById(R.id.datechoise_bt_sure).performClick();
+		Intent back = shadowOf(date).getResultIntent();
+		assertEquals("2031-1-2", back.getIntExtra("year", 0) + "-" + back.getIntExtra("month", 0) + "-" + back.getIntExtra("day", 0));
 	}
 
 	private static BuniessCenterActivity shop(String shopId) {
@@ -203,7 +568,13 @@ public class ShopJobsTest extends AppTest {
 		settle(200);
 	}
 
+	/** Row i (after the headers), scrolled into view. */
 	private static View row(ListView lv, int i) {
+		int pos = lv.getHeaderViewsCount() + i;
+		if (pos < lv.getFirstVisiblePosition() || pos > lv.getLastVisiblePosition()) {
+			lv.setSelection(pos);
+			settle(100);
+		}
 		waitFor(() -> lv.getChildCount() > lv.getHeaderViewsCount() + i - lv.getFirstVisiblePosition());
 		return lv.getChildAt(lv.getHeaderViewsCount() + i - lv.getFirstVisiblePosition());
 	}
@@ -216,6 +587,53 @@ public class ShopJobsTest extends AppTest {
 		return v.getDrawable() != null && v.getDrawable().getConstantState() == app().getDrawable(drawable).getConstantState();
 	}
 
+	/** The splash's debug button to the old five-tab home, then the given tab. */
+	private static ZhuyeActivity zhuye(int tab) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.bt_zhuye).performClick();
+		ZhuyeActivity z = next(main, ZhuyeActivity.class);
+		z.findViewById(tab).performClick();
+		settle(300);
+		return z;
+	}
+
+	/** Picks the day that many days ahead (turning to the next month if it lies there) and the hour, and confirms. */
+	private static String chooseDate(Activity from, int ahead, int hour) {
+		DateChoiseActivity date = next(from, DateChoiseActivity.class);
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, ahead);
+		if (c.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+			date.findViewById(R.id.datechoise_tv_nextmonth).performClick();
+		}
+		tapDay(date.findViewById(R.id.datechoise_calendar), c);
+		turnTo(date.findViewById(R.id.datechoise_wheel_hour), hour);
+		date.findViewById(R.id.datechoise_bt_sure).performClick();
+		giveBack(from, date);
+		return new SimpleDateFormat("yyyy-MM-dd ").format(c.getTime()) + hour + ":";
+	}
+
+	/** Taps a day in the calendar page on screen (a 7 x 6 grid, Monday first, of that day's month). */
+	private static void tapDay(View calendar, Calendar day) {
+		Calendar first = (Calendar) day.clone();
+		first.set(Calendar.DAY_OF_MONTH, 1);
+		int cell = (first.get(Calendar.DAY_OF_WEEK) + 5) % 7 + day.get(Calendar.DAY_OF_MONTH) - 1;
+		tap(calendar, (cell % 7 + 0.5f) * calendar.getWidth() / 7, (cell / 7 + 0.5f) * calendar.getHeight() / 6);
+	}
+
+	/** Taps the wheel just above or below its middle until it shows the value. */
+	private static void turnTo(View wheel, int value) {
+		int item = ReflectionHelpers.callInstanceMethod(wheel, "itemHeight");
+		for (int i = 0; i < 60 && ((WheelView) wheel).getCurrentItem() != value; i++) {
+			tap(wheel, wheel.getWidth() / 2f, wheel.getHeight() / 2f + (((WheelView) wheel).getCurrentItem() < value ? item : -item));
+		}
+	}
+
+	private static void tap(View v, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
 	/** The JS bridge object H5_recommend registers for its page. */
 	private static H5_recommend.JavaScriptObject bridge(H5_recommend page) {
 		return (H5_recommend.JavaScriptObject) shadowOf((WebView) page.findViewById(R.id.helpcenter_web)).getJavascriptInterface("LM");
@@ -225,6 +643,15 @@ public class ShopJobsTest extends AppTest {
 	private static PayWayActivity paid(Activity from) {
 		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
 		return next(from, PayWayActivity.class);
+	}
+
+	/** Picks coupon i of the count usable ones in the coupon picker that from opened, and hands it back. */
+	private static void pickCoupon(Activity from, int count, int i) {
+		CashCouponActivity coupons = next(from, CashCouponActivity.class);
+		ListView list = (ListView) coupons.findViewById(R.id.xlv_cashcoupon);
+		waitFor(() -> list.getAdapter() != null && rows(list) == count);
+		list.performItemClick(row(list, i), i + 1, i);
+		giveBack(from, coupons);
 	}
 
 	/** Picks row i in the address picker that from opened, and hands the choice back. */
@@ -277,17 +704,30 @@ public class ShopJobsTest extends AppTest {
 
 	/** The resultData of an interface call, as the app sends it, that must succeed. */
 	private static JSONObject server(String... kv) throws Exception {
+		JSONObject reply = call(kv);
+		assertEquals(reply.toString(), "0", reply.getString("resultCode"));
+		return reply.optJSONObject("resultData");
+	}
+
+	/** One interface call as the app sends it, with the access token; the whole reply. */
+	private static JSONObject call(String... kv) throws Exception {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("accessToken", MyApplication.accessToken);
 		for (int i = 0; i < kv.length; i += 2) {
 			map.put(kv[i], kv[i + 1]);
 		}
-		JSONObject reply = new JSONObject(WebInterface.Interface(map));
-		assertEquals(reply.toString(), "0", reply.getString("resultCode"));
-		return reply.optJSONObject("resultData");
+		return new JSONObject(WebInterface.Interface(map));
 	}
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }
