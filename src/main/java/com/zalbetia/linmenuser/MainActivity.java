@@ -208,6 +208,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		hanlder.removeCallbacksAndMessages(null);
 		finish();
 	}
 }

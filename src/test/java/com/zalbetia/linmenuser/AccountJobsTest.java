@@ -14,7 +14,6 @@ import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
-import java.util.HashMap;
 
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
@@ -33,7 +31,6 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.zalbetia.linmenuser.Controller.UserConfig;
 import com.zalbetia.linmenuser.util.MyApplication;
 import com.zalbetia.linmenuser.util.RsaHelper;
-import com.zalbetia.linmenuser.util.WebInterface;
 import com.zalbetia.linmenuser.view.PickerScrollView;
 
 import org.json.JSONObject;
@@ -293,7 +290,7 @@ public class AccountJobsTest extends AppTest {
 		assertTrue(album.getBooleanExtra("crop", false));
 		shadowOf(person).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picture()));
 		waitFor(() -> State.upload(State.userById("10001").userAvatar) != null);
-		assertEquals("头像设置成功", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "头像设置成功".equals(ShadowToast.getTextOfLatestToast()));
 		byte[] jpeg = State.upload(State.userById("10001").userAvatar);
 		assertTrue(jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
 
@@ -395,17 +392,6 @@ public class AccountJobsTest extends AppTest {
 
 	// --- helpers ---
 
-	/** Starts the app as on a return visit (the welcome pages seen before) and opens its "me" tab. */
-	private static NewZhuYeActivity startAtMe() throws Exception {
-		new File(app().getFilesDir(), "first").createNewFile();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		settle(2500);
-		NewZhuYeActivity home = next(main, NewZhuYeActivity.class);
-		home.findViewById(R.id.tab_four).performClick();
-		settle(1000);
-		return home;
-	}
-
 	/** The login screen that the "me" tab opens when no one is logged in. */
 	private static LoginActivity loginGate(NewZhuYeActivity home) {
 		return next(home, LoginActivity.class);
@@ -424,20 +410,6 @@ public class AccountJobsTest extends AppTest {
 		});
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		View v = d == null || !d.isShowing() ? null : d.findViewById(R.id.tv_content);
-		return v == null ? "" : ((TextView) v).getText().toString();
-	}
-
 	/** Edits one text field of the profile through ChoiseActivity and hands its result back. */
 	private static void choose(PersonDataActivity person, int field, String value) {
 		person.findViewById(field).performClick();
@@ -446,11 +418,6 @@ public class AccountJobsTest extends AppTest {
 		choise.findViewById(R.id.persondata_choise_bt).performClick();
 		giveBack(person, choise);
 		assertEquals(value, text(person, field));
-	}
-
-	private static void giveBack(Activity to, Activity done) {
-		waitFor(done::isFinishing);
-		shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 	}
 
 	/** Taps the entry `steps` rows below the selected one of the picker, as a finger would. */
@@ -475,14 +442,5 @@ public class AccountJobsTest extends AppTest {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return Uri.fromFile(f);
-	}
-
-	/** One interface call as the app's WebInterface sends it. */
-	private static JSONObject call(String... kv) throws Exception {
-		HashMap<String, String> map = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) {
-			map.put(kv[i], kv[i + 1]);
-		}
-		return new JSONObject(WebInterface.Interface(map));
 	}
 }

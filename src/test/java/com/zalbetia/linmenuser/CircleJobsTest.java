@@ -10,26 +10,17 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.zalbetia.linmenuser.view.XListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -58,7 +48,7 @@ public class CircleJobsTest extends AppTest {
 
 	@Test
 	public void boutiqueAndHotPostsWithTheBanner() throws Exception {
-		ZhuyeActivity z = circle();
+		ZhuyeActivity z = zhuye(R.id.zhuye_tv_quanzi);
 		View good = page(z, 0);
 		LinearLayout boutique = (LinearLayout) good.findViewById(R.id.fragment_circle_good_layout_good);
 		LinearLayout hot = (LinearLayout) good.findViewById(R.id.fragment_circle_good_layout_hot);
@@ -75,23 +65,23 @@ public class CircleJobsTest extends AppTest {
 
 	@Test
 	public void newestPagesAndLikesBehindTheLoginGate() throws Exception {
-		ZhuyeActivity z = circle();
+		ZhuyeActivity z = zhuye(R.id.zhuye_tv_quanzi);
 		z.findViewById(R.id.fragment_circle_textline_newest).performClick();
 		XListView lv = list(z, 1);
 		waitFor(() -> rows(lv) == 10);
-		assertEquals("滨江江边夜跑，每周三晚上八点，欢迎邻居一起来。", text(lv, 0, R.id.item_fragmentCirclenNewest_text_context));
+		assertEquals("滨江江边夜跑，每周三晚上八点，欢迎邻居一起来。", rowText(lv, 0, R.id.item_fragmentCirclenNewest_text_context));
 		footer(lv).performClick();
 		waitFor(() -> rows(lv) == 11);
-		assertEquals("请王师傅上门做了一桌杭帮菜，西湖醋鱼和东坡肉都很地道，全家都说好！", text(lv, 10, R.id.item_fragmentCirclenNewest_text_context));
+		assertEquals("请王师傅上门做了一桌杭帮菜，西湖醋鱼和东坡肉都很地道，全家都说好！", rowText(lv, 10, R.id.item_fragmentCirclenNewest_text_context));
 		// Logged out, a like opens login and changes nothing.
 		row(lv, 0).findViewById(R.id.item_fragmentCirclenNewest_layout_zan).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(z).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("(0)", text(lv, 0, R.id.item_fragmentCircleNewest_text_zan));
+		assertEquals("(0)", rowText(lv, 0, R.id.item_fragmentCircleNewest_text_zan));
 		loggedIn(MOBILE);
 		pull(lv);
 		waitFor(() -> rows(lv) == 10);
 		row(lv, 0).findViewById(R.id.item_fragmentCirclenNewest_layout_zan).performClick();
-		assertEquals("(1)", text(lv, 0, R.id.item_fragmentCircleNewest_text_zan));
+		assertEquals("(1)", rowText(lv, 0, R.id.item_fragmentCircleNewest_text_zan));
 		waitFor(() -> CircleApi.post("111").likedBy.contains("10001"));
 		assertEquals(1, CircleApi.post("111").praiseCount);
 		screenshot(z, "circle-newest");
@@ -100,19 +90,19 @@ public class CircleJobsTest extends AppTest {
 	@Test
 	public void myPostsLikeDeleteAndShareByLinkAndQrCode() throws Exception {
 		loggedIn(MOBILE);
-		ZhuyeActivity z = circle();
+		ZhuyeActivity z = zhuye(R.id.zhuye_tv_quanzi);
 		z.findViewById(R.id.fragment_circle_textline_my).performClick();
 		XListView lv = list(z, 2);
 		waitFor(() -> rows(lv) == 3);
 		assertEquals(Arrays.asList("阳台上种的小番茄终于红了，分享一下收获的喜悦。", "带孩子参加了小区的亲子烘焙课，做的蔓越莓饼干很成功。"),
-				Arrays.asList(text(lv, 0, R.id.item_fragmentCirclenNewest_text_context), text(lv, 1, R.id.item_fragmentCirclenNewest_text_context)));
+				Arrays.asList(rowText(lv, 0, R.id.item_fragmentCirclenNewest_text_context), rowText(lv, 1, R.id.item_fragmentCirclenNewest_text_context)));
 		row(lv, 1).findViewById(R.id.item_fragmentCirclenNewest_layout_zan).performClick();
-		assertEquals("(9)", text(lv, 1, R.id.item_fragmentCircleNewest_text_zan));
+		assertEquals("(9)", rowText(lv, 1, R.id.item_fragmentCircleNewest_text_zan));
 		waitFor(() -> CircleApi.post("104").praiseCount == 9);
 		row(lv, 0).findViewById(R.id.item_fragmentCirclenNewest_layout_del).performClick();
 		waitFor(() -> rows(lv) == 2);
 		assertNull(CircleApi.post("110"));
-		assertEquals("(9)", text(lv, 0, R.id.item_fragmentCircleNewest_text_zan));
+		assertEquals("(9)", rowText(lv, 0, R.id.item_fragmentCircleNewest_text_zan));
 		screenshot(z, "circle-my");
 
 		String url = PlatformServer.base() + "h5/lifeCircle104";
@@ -139,7 +129,7 @@ public class CircleJobsTest extends AppTest {
 
 	@Test
 	public void publishAPostWithAPictureFromTheAlbum() throws Exception {
-		ZhuyeActivity z = circle();
+		ZhuyeActivity z = zhuye(R.id.zhuye_tv_quanzi);
 		z.findViewById(R.id.fragment_circle_adddd).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(z).getNextStartedActivity().getComponent().getClassName());
 		loggedIn(MOBILE);
@@ -180,29 +170,29 @@ public class CircleJobsTest extends AppTest {
 		XListView newest = list(z, 1);
 		waitFor(() -> rows(newest) == 10);
 		pull(newest);
-		waitFor(() -> text(newest, 0, R.id.item_fragmentCirclenNewest_text_context).equals("周六上午小区广场有跳蚤市场，欢迎来逛。"));
+		waitFor(() -> rowText(newest, 0, R.id.item_fragmentCirclenNewest_text_context).equals("周六上午小区广场有跳蚤市场，欢迎来逛。"));
 		screenshot(z, "circle-published");
 		z.findViewById(R.id.fragment_circle_textline_my).performClick();
 		XListView my = list(z, 2);
 		waitFor(() -> rows(my) == 4);
-		assertEquals("周六上午小区广场有跳蚤市场，欢迎来逛。", text(my, 0, R.id.item_fragmentCirclenNewest_text_context));
+		assertEquals("周六上午小区广场有跳蚤市场，欢迎来逛。", rowText(my, 0, R.id.item_fragmentCirclenNewest_text_context));
 	}
 
 	@Test
 	public void likeTogglesFromWhatTheServerKnows() {
 		loggedIn(MOBILE);
-		ZhuyeActivity z = circle();
+		ZhuyeActivity z = zhuye(R.id.zhuye_tv_quanzi);
 		z.findViewById(R.id.fragment_circle_textline_newest).performClick();
 		XListView lv = list(z, 1);
 		waitFor(() -> rows(lv) == 10);
 		// Post 106 (6th newest) is liked by the user already: a tap takes the like back, the next gives it again.
 		View zan = lv.getAdapter().getView(6, null, lv).findViewById(R.id.item_fragmentCirclenNewest_layout_zan);
-		assertEquals("(3)", text(lv, 5, R.id.item_fragmentCircleNewest_text_zan));
+		assertEquals("(3)", rowText(lv, 5, R.id.item_fragmentCircleNewest_text_zan));
 		zan.performClick();
-		assertEquals("(2)", text(lv, 5, R.id.item_fragmentCircleNewest_text_zan));
+		assertEquals("(2)", rowText(lv, 5, R.id.item_fragmentCircleNewest_text_zan));
 		waitFor(() -> !CircleApi.post("106").likedBy.contains("10001"));
 		zan.performClick();
-		assertEquals("(3)", text(lv, 5, R.id.item_fragmentCircleNewest_text_zan));
+		assertEquals("(3)", rowText(lv, 5, R.id.item_fragmentCircleNewest_text_zan));
 		waitFor(() -> CircleApi.post("106").likedBy.contains("10001"));
 		assertEquals(3, CircleApi.post("106").praiseCount);
 	}
@@ -210,7 +200,7 @@ public class CircleJobsTest extends AppTest {
 	@Test
 	public void loadMoreStopsAtTheLastPage() {
 		loggedIn(MOBILE);
-		ZhuyeActivity z = circle();
+		ZhuyeActivity z = zhuye(R.id.zhuye_tv_quanzi);
 		z.findViewById(R.id.fragment_circle_textline_newest).performClick();
 		XListView newest = list(z, 1);
 		waitFor(() -> rows(newest) == 10);
@@ -227,16 +217,6 @@ public class CircleJobsTest extends AppTest {
 		assertEquals(Arrays.asList(11, 3), Arrays.asList(rows(newest), rows(my)));
 	}
 
-	/** The splash's debug button to the five-tab home, then its circle tab. */
-	private static ZhuyeActivity circle() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.bt_zhuye).performClick();
-		ZhuyeActivity z = next(main, ZhuyeActivity.class);
-		z.findViewById(R.id.zhuye_tv_quanzi).performClick();
-		waitFor(() -> z.getFragmentManager().findFragmentByTag(tag(1)) != null);
-		return z;
-	}
-
 	private static String tag(int page) {
 		return "android:switcher:" + R.id.fragment_circle_ViewPager + ":" + page;
 	}
@@ -248,55 +228,5 @@ public class CircleJobsTest extends AppTest {
 	private static XListView list(ZhuyeActivity z, int page) {
 		waitFor(() -> z.getFragmentManager().findFragmentByTag(tag(page)) != null);
 		return (XListView) page(z, page).findViewById(R.id.fragment_circle_newest_xlistview);
-	}
-
-	private static int rows(XListView lv) {
-		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	/** The row on screen for post i. */
-	private static View row(XListView lv, int i) {
-		return lv.getChildAt(lv.getHeaderViewsCount() + i - lv.getFirstVisiblePosition());
-	}
-
-	private static String text(XListView lv, int i, int id) {
-		View row = lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static View footer(XListView lv) {
-		return ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
-	}
-
-	/** A finger drawn down from the top of the list. */
-	private static void pull(XListView lv) {
-		long t = SystemClock.uptimeMillis();
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 400, 0));
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 400, 0));
-	}
-
-	private static List<String> texts(LinearLayout rows, int id) {
-		List<String> l = new ArrayList<String>();
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			l.add(((TextView) rows.getChildAt(i).findViewById(id)).getText().toString());
-		}
-		return l;
-	}
-
-	/** The share panel's entry with this label. */
-	private static View entry(Dialog panel, String label) {
-		ViewGroup list = (ViewGroup) ((ViewGroup) panel.findViewById(android.R.id.content)).getChildAt(0);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			ViewGroup row = (ViewGroup) list.getChildAt(i);
-			if (((TextView) row.getChildAt(row.getChildCount() - 1)).getText().toString().equals(label)) return row;
-		}
-		throw new AssertionError("no entry " + label);
-	}
-
-	private static String qr(Bitmap b) throws Exception {
-		int[] px = new int[b.getWidth() * b.getHeight()];
-		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
 	}
 }

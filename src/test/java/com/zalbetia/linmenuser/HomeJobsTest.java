@@ -21,7 +21,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -29,20 +28,13 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.mining.app.zxing.encoding.EncodingHandler;
 import com.zalbetia.linmenuser.Controller.UserConfig;
 import com.zalbetia.linmenuser.fragment.Fragment1;
 import com.zalbetia.linmenuser.util.JavaScriptOBject;
-import com.zalbetia.linmenuser.util.MyApplication;
-import com.zalbetia.linmenuser.util.WebInterface;
 import com.zalbetia.linmenuser.view.XListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -54,7 +46,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -136,9 +127,9 @@ public class HomeJobsTest extends AppTest {
 		giveBack(home, scan);
 		assertEquals("javascript:onScan({\"status\":0,\"message\":\"扫描成功\",\"resultData\":{\"scanResult\":\"LM-SHOP-2\"}});", js(web));
 
-		addAddress("李明", "文三路259号");
+		address("李明", "文三路259号", "330106", true);
 		lm.SelectAddress("{}", "onAddress");
-		pickAddress(home);
+		pickAddress(home, 0);
 		assertTrue(js(web).startsWith("javascript:onAddress({\"status\":0,"));
 		assertTrue(js(web).contains("\"contactName\":\"李明\"") && js(web).contains("\"contactAddress\":\"文三路259号\""));
 		screenshot(home, "home-h5");
@@ -146,7 +137,7 @@ public class HomeJobsTest extends AppTest {
 
 	@Test
 	public void h5PageSharesBuysLogsInPaysScansAndPicksAnAddress() throws Exception {
-		ZhuyeActivity z = zhuye();
+		ZhuyeActivity z = zhuye(0);
 		LinearLayout like = (LinearLayout) z.findViewById(R.id.index_fr_lldoyoulike);
 		waitFor(() -> like.getChildCount() == 6);
 		like.getChildAt(0).performClick();
@@ -187,9 +178,9 @@ public class HomeJobsTest extends AppTest {
 		giveBack(page, scan);
 		assertEquals("javascript:onScan({\"status\":-1,\"message\":\"取消扫描\",\"resultData\":\"\"});", js(web));
 
-		addAddress("王芳", "庆春路79号");
+		address("王芳", "庆春路79号", "330106", true);
 		lm.SelectAddress("{}", "onAddress");
-		pickAddress(page);
+		pickAddress(page, 0);
 		assertTrue(js(web).contains("\"contactName\":\"王芳\"") && js(web).contains("\"serviceAddressId\":\""
 				+ MeApi.addresses("10001").get(0).serviceAddressId + "\""));
 		screenshot(page, "home-h5-page");
@@ -229,7 +220,7 @@ public class HomeJobsTest extends AppTest {
 
 	@Test
 	public void oldHomeShowsBannerHotCircleGuessYouLikeAndContentPage() throws Exception {
-		ZhuyeActivity z = zhuye();
+		ZhuyeActivity z = zhuye(0);
 		LinearLayout hot = (LinearLayout) z.findViewById(R.id.index_fr_llhotcontent), like = (LinearLayout) z.findViewById(R.id.index_fr_lldoyoulike);
 		waitFor(() -> like.getChildCount() == 6);
 		assertEquals("杭州市", text(z, R.id.index_fr_tvcity));
@@ -278,7 +269,7 @@ public class HomeJobsTest extends AppTest {
 
 	@Test
 	public void theChosenServiceCityIsStoredAndTheHomeReloadsForIt() throws Exception {
-		ZhuyeActivity z = zhuye();
+		ZhuyeActivity z = zhuye(0);
 		LinearLayout like = (LinearLayout) z.findViewById(R.id.index_fr_lldoyoulike);
 		waitFor(() -> like.getChildCount() == 6);
 		z.findViewById(R.id.index_fr_tvcity).performClick();
@@ -300,7 +291,7 @@ public class HomeJobsTest extends AppTest {
 	@Test
 	public void searchesByHotWordAndTypedWordAndClearsTheHistory() throws Exception {
 		loggedIn(MOBILE);
-		ZhuyeActivity z = zhuye();
+		ZhuyeActivity z = zhuye(0);
 		SearchActivity search = openSearch(z);
 		GridView hotWords = (GridView) search.findViewById(R.id.index_search_lineGridview);
 		waitFor(() -> hotWords.getAdapter() != null);
@@ -335,7 +326,7 @@ public class HomeJobsTest extends AppTest {
 
 	@Test
 	public void browsesShopsAndServicesByCategorySortAndPage() throws Exception {
-		ZhuyeActivity z = zhuye();
+		ZhuyeActivity z = zhuye(0);
 		XListView lv = shops(z);
 		waitFor(() -> rows(lv) == 6 && z.findViewById(R.id.shop_fr_rlclassify).hasOnClickListeners());
 		assertEquals("王师傅私厨", rowText(lv, 0, R.id.shop_item_tvshopname));
@@ -371,7 +362,7 @@ public class HomeJobsTest extends AppTest {
 	public void messageCentreTabsPagesAndMarksARowRead() throws Exception {
 		loggedIn("13800000002");
 		assertEquals(9, MeApi.unread("10002"));
-		ZhuyeActivity z = zhuye();
+		ZhuyeActivity z = zhuye(0);
 		z.findViewById(R.id.index_fr_tvmsg).performClick();
 		MsgCenterActivity msg = next(z, MsgCenterActivity.class);
 		XListView lv = (XListView) msg.findViewById(R.id.msgcenter_listview);
@@ -505,7 +496,7 @@ public class HomeJobsTest extends AppTest {
 
 	@Test
 	public void searchesWithoutAMatchRecommendOthers() throws Exception {
-		ZhuyeActivity z = zhuye();
+		ZhuyeActivity z = zhuye(0);
 		XListView lv = shops(z);
 		waitFor(() -> rows(lv) == 6);
 		type(z, R.id.shop_fr_edseatch, "火锅");
@@ -524,21 +515,6 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	// ---- helpers
-
-	/** A return visit: the splash goes straight to the home screen. */
-	private static NewZhuYeActivity home() throws Exception {
-		new File(app().getFilesDir(), "first").createNewFile();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		settle(2500);
-		return next(main, NewZhuYeActivity.class);
-	}
-
-	/** The splash's debug button to the five-tab home, on its first tab. */
-	private static ZhuyeActivity zhuye() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.bt_zhuye).performClick();
-		return next(main, ZhuyeActivity.class);
-	}
 
 	/** The shops tab of the five-tab home. */
 	private static XListView shops(ZhuyeActivity z) {
@@ -563,21 +539,11 @@ public class HomeJobsTest extends AppTest {
 		return shadowOf(web).getLastLoadedUrl();
 	}
 
-	/** The next activity started that no one has looked at yet, or null. */
-	private static Intent started() {
-		return shadowOf((Application) app()).getNextStartedActivity();
-	}
-
 	/** The screen started next, which must be of this type. */
 	private static Intent opened(Class<?> screen) {
 		Intent i = started();
 		assertEquals(screen.getName(), i.getComponent().getClassName());
 		return i;
-	}
-
-	private static void giveBack(Activity to, Activity done) {
-		waitFor(done::isFinishing);
-		shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 	}
 
 	private static void back(Activity a) {
@@ -590,28 +556,6 @@ public class HomeJobsTest extends AppTest {
 		NetworkInfo.DetailedState s = on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(s, ConnectivityManager.TYPE_MOBILE, 0, true, on));
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(s, ConnectivityManager.TYPE_WIFI, 0, true, on));
-	}
-
-	/** Adds an address for the logged-in user as the address screen does. */
-	private static void addAddress(String name, String street) throws Exception {
-		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("interface", "User.ServiceAddress.Add");
-		map.put("accessToken", MyApplication.accessToken);
-		map.put("contactName", name);
-		map.put("contactMobile", MOBILE);
-		map.put("contactAddress", street);
-		map.put("geographyNum", "330106");
-		map.put("isDefault", "true");
-		assertTrue(WebInterface.Interface(map).contains("\"resultCode\":\"0\""));
-	}
-
-	/** The address picker that the page opened: its first address is handed back. */
-	private static void pickAddress(Activity from) {
-		MyAddressActivity picker = next(from, MyAddressActivity.class);
-		XListView lv = (XListView) picker.findViewById(R.id.myaddress_xlv);
-		waitFor(() -> rows(lv) > 0);
-		tapRow(lv, 0);
-		giveBack(from, picker);
 	}
 
 	/** The login screen that the page opened: the seeded user logs in with the password. */
@@ -646,22 +590,6 @@ public class HomeJobsTest extends AppTest {
 			}
 		}
 		return f;
-	}
-
-	private static String qr(Bitmap b) throws Exception {
-		int[] px = new int[b.getWidth() * b.getHeight()];
-		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
-	}
-
-	/** The share panel's entry with this label. */
-	private static View entry(Dialog panel, String label) {
-		ViewGroup list = (ViewGroup) ((ViewGroup) panel.findViewById(android.R.id.content)).getChildAt(0);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			ViewGroup row = (ViewGroup) list.getChildAt(i);
-			if (((TextView) row.getChildAt(row.getChildCount() - 1)).getText().toString().equals(label)) return row;
-		}
-		throw new AssertionError("no entry " + label);
 	}
 
 	/** A dialog shown showing this text (its title, message or a view), or null. */
@@ -720,26 +648,6 @@ public class HomeJobsTest extends AppTest {
 		return false;
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static List<String> texts(LinearLayout rows, int id) {
-		List<String> l = new ArrayList<String>();
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			if (rows.getChildAt(i).findViewById(id) != null) l.add(text(rows.getChildAt(i), id));
-		}
-		return l;
-	}
-
 	private static List<String> items(android.widget.AdapterView<?> list) {
 		List<String> l = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -752,25 +660,8 @@ public class HomeJobsTest extends AppTest {
 		return ((TextView) ((ViewGroup) list.getChildAt(i)).getChildAt(0)).getText().toString();
 	}
 
-	private static int rows(ListView lv) {
-		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
 	/** Row i as the adapter draws it now. */
 	private static View rowView(ListView lv, int i) {
 		return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
-	}
-
-	private static String rowText(ListView lv, int i, int id) {
-		return text(rowView(lv, i), id);
-	}
-
-	private static void tapRow(ListView lv, int i) {
-		int pos = lv.getHeaderViewsCount() + i;
-		lv.performItemClick(rowView(lv, i), pos, lv.getAdapter().getItemId(pos));
-	}
-
-	private static View footer(XListView lv) {
-		return ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
 	}
 }

@@ -15,10 +15,8 @@ import android.widget.TextView;
 
 import com.alivc.player.AliVcMediaPlayer;
 import com.zalbetia.linmenuser.model.LiveVideoBean;
-import com.zalbetia.linmenuser.util.WebInterface;
 import com.zalbetia.linmenuser.view.CycleViewPager;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,10 +24,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 
 import server.LiveApi;
 import server.PlatformServer;
@@ -47,7 +43,7 @@ public class LiveJobsTest extends AppTest {
 	public void liveListOpensLivesNoticesVodAndRefreshes() throws Exception {
 		NewZhuYeActivity home = liveTab();
 		ListView list = (ListView) home.findViewById(R.id.lv_zhibo);
-		assertEquals(Arrays.asList("王师傅 128", "张阿姨 56", "陈厨师 301"), rows(list));
+		assertEquals(Arrays.asList("王师傅 128", "张阿姨 56", "陈厨师 301"), lives(list));
 		assertEquals(3, ((ViewGroup) home.findViewById(R.id.pointLayout_livevideo)).getChildCount());
 		screenshot(home, "live-1-list");
 
@@ -69,17 +65,17 @@ public class LiveJobsTest extends AppTest {
 		page(carousel, 1).performClick();
 		assertEquals(PlatformServer.base() + "h5/h5LiveVideoAgreement", next(home, H5_recommend.class).getIntent().getStringExtra("url"));
 
-		call("User.LiveVideo.Append", "accessToken", State.login("13800000002")[2]);
+		call("interface", "User.LiveVideo.Append", "accessToken", State.login("13800000002")[2]);
 		pull(home);
-		waitFor(() -> rows(list).size() == 4);
-		assertEquals(Arrays.asList("邻门小王 0", "王师傅 130", "张阿姨 56", "陈厨师 301"), rows(list));
+		waitFor(() -> lives(list).size() == 4);
+		assertEquals(Arrays.asList("邻门小王 0", "王师傅 130", "张阿姨 56", "陈厨师 301"), lives(list));
 	}
 
 	@Test
 	public void watchesChatsAndSeesTheEnd() throws Exception {
 		loggedIn(MOBILE);
 		String wang = State.login("13800000002")[2];
-		int id = call("User.LiveVideo.Append", "accessToken", wang).getJSONObject("resultData").getInt("liveVideoId");
+		int id = call("interface", "User.LiveVideo.Append", "accessToken", wang).getJSONObject("resultData").getInt("liveVideoId");
 		NewZhuYeActivity home = liveTab();
 		ListView list = (ListView) home.findViewById(R.id.lv_zhibo);
 		list.performItemClick(null, 1, 0);
@@ -98,7 +94,7 @@ public class LiveJobsTest extends AppTest {
 		play.findViewById(R.id.tv_sendmessage_player).performClick();
 		ListView chat = (ListView) play.findViewById(R.id.lv_chattingrecords_player);
 		waitFor(() -> chat.getAdapter().getCount() == 1);
-		call("User.LiveVideo.MessageSend", "accessToken", wang, "liveVideoId", "" + id, "message", "放一小把就好");
+		call("interface", "User.LiveVideo.MessageSend", "accessToken", wang, "liveVideoId", "" + id, "message", "放一小把就好");
 		waitFor(() -> chat.getAdapter().getCount() == 2);
 		assertEquals("邻门小李:红烧肉放冰糖吗？", chatRow(chat, 0));
 		assertEquals("邻门小王:放一小把就好", chatRow(chat, 1));
@@ -106,7 +102,7 @@ public class LiveJobsTest extends AppTest {
 		assertEquals(Arrays.asList("邻门小李:红烧肉放冰糖吗？", "邻门小王:放一小把就好"), LiveApi.chat(id));
 		screenshot(play, "live-2-chat");
 
-		call("User.LiveVideo.MainExitPlay", "accessToken", wang, "liveVideoId", "" + id);
+		call("interface", "User.LiveVideo.MainExitPlay", "accessToken", wang, "liveVideoId", "" + id);
 		waitFor(() -> play.findViewById(R.id.ll_endview_player).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, play.findViewById(R.id.rl_content_player).getVisibility());
 		assertEquals("观看人数：1", text(play, R.id.tv_Count_player));
@@ -134,8 +130,8 @@ public class LiveJobsTest extends AppTest {
 		screenshot(mine, "live-3-mine");
 		ListView list = (ListView) home.findViewById(R.id.lv_zhibo);
 		pull(home);
-		waitFor(() -> rows(list).size() == 4);
-		assertEquals("邻门小李 0", rows(list).get(0));
+		waitFor(() -> lives(list).size() == 4);
+		assertEquals("邻门小李 0", lives(list).get(0));
 
 		mine.findViewById(R.id.livevideo_btstop).performClick();
 		waitFor(mine::isFinishing);
@@ -147,19 +143,19 @@ public class LiveJobsTest extends AppTest {
 	public void chatStatusValuesReopenThePlayerOnlyAtTheStart() throws Exception {
 		loggedIn(MOBILE);
 		String wang = State.login("13800000002")[2];
-		String id = "" + call("User.LiveVideo.Append", "accessToken", wang).getJSONObject("resultData").getInt("liveVideoId");
+		String id = "" + call("interface", "User.LiveVideo.Append", "accessToken", wang).getJSONObject("resultData").getInt("liveVideoId");
 		LiveVideoPlayActivity play = open(Integer.parseInt(id));
 		waitFor(() -> "邻门小王".equals(text(play, R.id.tv_userNick_player)));
 		FrameLayout screen = (FrameLayout) play.findViewById(R.id.GLViewContainer);
 		View first = screen.getChildAt(0);
-		call("User.LiveVideo.MessageSend", "accessToken", wang, "liveVideoId", id, "message", "开播啦");
+		call("interface", "User.LiveVideo.MessageSend", "accessToken", wang, "liveVideoId", id, "message", "开播啦");
 		waitFor(() -> screen.getChildAt(0) != first);
 		View reopened = screen.getChildAt(0);
-		call("User.LiveVideo.MessageSend", "accessToken", wang, "liveVideoId", id, "message", "第二道菜");
+		call("interface", "User.LiveVideo.MessageSend", "accessToken", wang, "liveVideoId", id, "message", "第二道菜");
 		ListView chat = (ListView) play.findViewById(R.id.lv_chattingrecords_player);
 		waitFor(() -> chat.getAdapter().getCount() == 2);
 		assertTrue(screen.getChildAt(0) == reopened);
-		assertEquals("206004", call("User.LiveVideo.MainExitPlay", "accessToken", State.login(MOBILE)[2], "liveVideoId", id)
+		assertEquals("206004", call("interface", "User.LiveVideo.MainExitPlay", "accessToken", State.login(MOBILE)[2], "liveVideoId", id)
 				.getString("resultCode"));
 	}
 
@@ -185,18 +181,15 @@ public class LiveJobsTest extends AppTest {
 		waitFor(() -> "已退出直播间".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(play.isFinishing());
 		assertEquals(Collections.emptySet(), LiveApi.viewers(2));
-		assertEquals("206003", call("User.LiveVideo.MessageSend", "accessToken", State.login(MOBILE)[2], "liveVideoId", "2",
+		assertEquals("206003", call("interface", "User.LiveVideo.MessageSend", "accessToken", State.login(MOBILE)[2], "liveVideoId", "2",
 				"message", "还在吗").getString("resultCode"));
 	}
 
 	/** A return visit (splash → home) with the live tab (NZ/5) open and its list loaded. */
 	private static NewZhuYeActivity liveTab() throws Exception {
-		new File(app().getFilesDir(), "first").createNewFile();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		settle(2500);
-		NewZhuYeActivity home = next(main, NewZhuYeActivity.class);
+		NewZhuYeActivity home = home();
 		home.findViewById(R.id.tab_five).performClick();
-		waitFor(() -> home.findViewById(R.id.lv_zhibo) != null && !rows((ListView) home.findViewById(R.id.lv_zhibo)).isEmpty());
+		waitFor(() -> home.findViewById(R.id.lv_zhibo) != null && !lives((ListView) home.findViewById(R.id.lv_zhibo)).isEmpty());
 		return home;
 	}
 
@@ -207,7 +200,7 @@ public class LiveJobsTest extends AppTest {
 	}
 
 	/** Each live row as "nick count". */
-	private static java.util.List<String> rows(ListView list) {
+	private static java.util.List<String> lives(ListView list) {
 		settle(100);
 		java.util.List<String> rows = new java.util.ArrayList<String>();
 		for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
@@ -247,17 +240,5 @@ public class LiveJobsTest extends AppTest {
 
 	private static String chatRow(ListView chat, int i) {
 		return ((TextView) chat.getAdapter().getView(i, null, chat).findViewById(R.id.tv_livevideo2)).getText().toString();
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** An interface call of another device, over the app's own transport. */
-	private static JSONObject call(String name, String... kv) throws Exception {
-		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("interface", name);
-		for (int i = 0; i < kv.length; i += 2) map.put(kv[i], kv[i + 1]);
-		return new JSONObject(WebInterface.Interface(map));
 	}
 }

@@ -21,12 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import com.zalbetia.linmenuser.model.shopingcity.GoodShopCarBean;
-import com.zalbetia.linmenuser.util.MyApplication;
-import com.zalbetia.linmenuser.web.BaseListener;
-import com.zalbetia.linmenuser.web.VolleyHelper;
 
 import server.MallApi;
 import server.MeApi;
@@ -53,7 +49,7 @@ public class MallJobsTest extends AppTest {
 		ListView list = list(home, 0);
 		screenshot(home, "mall-home");
 		assertEquals(8, list.getCount());
-		assertTrue(rows(list).contains("赣南脐橙 果园直发，果肉饱满多汁 ￥39 "));
+		assertTrue(shown(list).contains("赣南脐橙 果园直发，果肉饱满多汁 ￥39 "));
 		assertEquals(View.GONE, home.findViewById(R.id.tv_goodnum_fragment2).getVisibility());
 		home.findViewById(R.id.iv_gouwuche_fragment2).performClick();
 		next(home, LoginActivity.class);
@@ -67,7 +63,7 @@ public class MallJobsTest extends AppTest {
 		tabs.getChildAt(1).performClick();
 		waitFor(() -> list(home, 1) != null);
 		ListView fresh = list(home, 1);
-		assertTrue(rows(fresh).contains("赣南脐橙 ￥39 烟台红富士苹果 ￥29 "));
+		assertTrue(shown(fresh).contains("赣南脐橙 ￥39 烟台红富士苹果 ￥29 "));
 		fresh.getChildAt(2).findViewById(R.id.ll_goods2).performClick();
 		assertEquals("2002", next(home, GoodsDetailActivity.class).getIntent().getStringExtra("goodsId"));
 
@@ -138,7 +134,7 @@ public class MallJobsTest extends AppTest {
 	@Test
 	public void editsTheCartAndSettlesTheSelectedGoods() throws Exception {
 		loggedIn(MOBILE);
-		address("330106", "文三路90号", true);
+		address("李明", "文三路90号", "330106", true);
 		NewZhuYeActivity home = Robolectric.buildActivity(NewZhuYeActivity.class).setup().get();
 		home.findViewById(R.id.tab_two).performClick();
 		waitFor(() -> home.findViewById(R.id.iv_gouwuche_fragment2) != null);
@@ -148,7 +144,7 @@ public class MallJobsTest extends AppTest {
 		TextView total = (TextView) cart.findViewById(R.id.tv_price_all_gouwuche);
 		waitFor(() -> rows.getChildCount() == 4);
 		assertEquals("总计：106元", text(total));
-		assertTrue(rows(rows).contains("植物驱蚊液 商品已下架 ￥26.0 原价35 x2 "));
+		assertTrue(shown(rows).contains("植物驱蚊液 商品已下架 ￥26.0 原价35 x2 "));
 		screenshot(cart, "mall-cart");
 
 		rows.getChildAt(0).findViewById(R.id.iv_selected_shoppingcar).performClick();
@@ -191,8 +187,8 @@ public class MallJobsTest extends AppTest {
 		confirm.findViewById(R.id.tv_buynow_orderconfirm).performClick();
 		assertEquals("请先设置收货地址", ShadowToast.getTextOfLatestToast());
 
-		address("330106", "文三路90号", true);
-		address("320106", "中山路100号", false);
+		address("李明", "文三路90号", "330106", true);
+		address("李明", "中山路100号", "320106", false);
 		confirm.findViewById(R.id.rl_address_orderconfirm).performClick();
 		MyAddressActivity picker = next(confirm, MyAddressActivity.class);
 		ListView addresses = (ListView) picker.findViewById(R.id.myaddress_xlv);
@@ -237,7 +233,7 @@ public class MallJobsTest extends AppTest {
 	@Test
 	public void budgetsFreightCouponAndPointsAndRefusesWhatCannotBeSold() throws Exception {
 		loggedIn(MOBILE);
-		address("330106", "文三路90号", true);
+		address("李明", "文三路90号", "330106", true);
 		String local = MeApi.addresses("10001").get(0).serviceAddressId;
 		JSONObject b = budget("[{\"skuValue\":\"G2003\",\"skuNum\":\"8\"}]", "serviceAddressId", local);
 		assertEquals("商品金额 96元 运费 6元 = 102.0", details(b) + "= " + b.getDouble("totalAmount"));
@@ -249,7 +245,7 @@ public class MallJobsTest extends AppTest {
 		assertEquals("1800 18.0 0.0", b.getInt("availableIntegral") + " " + b.getDouble("deductibleAmount") + " " + b.getDouble("totalAmount"));
 		JSONObject r = budgetCall("[{\"skuValue\":\"G2101-5\",\"skuNum\":\"41\"}]");
 		assertEquals("205104 五常稻花香大米库存不足，仅剩40袋", r.getString("resultCode") + " " + r.getString("resultMsg"));
-		assertEquals("100002", call("User.Mall.OrderAppend", "goods", "[{\"skuValue\":\"G2003\",\"skuNum\":\"1\"}]").getString("resultCode"));
+		assertEquals("100002", call("interface", "User.Mall.OrderAppend", "goods", "[{\"skuValue\":\"G2003\",\"skuNum\":\"1\"}]").getString("resultCode"));
 	}
 
 	@Test
@@ -272,7 +268,7 @@ public class MallJobsTest extends AppTest {
 		tag(specs, 1, 0);
 		assertEquals("￥19.0 (库存30条)", text(specs.findViewById(R.id.tv_skuPromoPrice_goodsSpeci)) + " "
 				+ text(specs.findViewById(R.id.tv_skuStock_goodsSpeci)));
-		assertEquals("205103", call("User.Mall.ShoppingCartAppend", "skuValue", "G2201-R-S", "skuNum", "1").getString("resultCode"));
+		assertEquals("205103", call("interface", "User.Mall.ShoppingCartAppend", "skuValue", "G2201-R-S", "skuNum", "1").getString("resultCode"));
 	}
 
 	@Test
@@ -280,8 +276,8 @@ public class MallJobsTest extends AppTest {
 		loggedIn(MOBILE);
 		goods("2203");
 		waitFor(() -> "该商品已下架".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("205102", call("User.Mall.ShoppingCartAppend", "skuValue", "G2203", "skuNum", "1").getString("resultCode"));
-		JSONObject cart = call("User.Mall.ShoppingCart").getJSONObject("resultData");
+		assertEquals("205102", call("interface", "User.Mall.ShoppingCartAppend", "skuValue", "G2203", "skuNum", "1").getString("resultCode"));
+		JSONObject cart = call("interface", "User.Mall.ShoppingCart").getJSONObject("resultData");
 		assertEquals(3, cart.getInt("goodsNum"));
 		assertEquals("该规格已售罄", cart.getJSONArray("expiredGoods").getJSONObject(1).getString("skuHint"));
 
@@ -347,12 +343,6 @@ public class MallJobsTest extends AppTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
-	/** Adds an address of the logged-in user, as the address screen does. */
-	private static void address(String geographyNum, String street, boolean isDefault) throws Exception {
-		assertEquals("0", call("User.ServiceAddress.Add", "contactName", "李明", "contactMobile", MOBILE, "contactAddress", street,
-				"geographyNum", geographyNum, "isDefault", String.valueOf(isDefault)).getString("resultCode"));
-	}
-
 	private static JSONObject budget(String goods, String... kv) throws Exception {
 		JSONObject r = budgetCall(goods, kv);
 		assertEquals(r.toString(), "0", r.getString("resultCode"));
@@ -370,29 +360,13 @@ public class MallJobsTest extends AppTest {
 	}
 
 	private static JSONObject budgetCall(String goods, String... kv) throws Exception {
-		String[] all = new String[kv.length + 2];
-		all[0] = "goods";
-		all[1] = goods;
-		System.arraycopy(kv, 0, all, 2, kv.length);
-		return call("User.Mall.OrderBudget", all);
-	}
-
-	/** Calls an interface of the server as the app does (logged in); the whole reply. */
-	private static JSONObject call(String name, String... kv) throws Exception {
-		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("accessToken", MyApplication.accessToken);
-		for (int i = 0; i < kv.length; i += 2) {
-			map.put(kv[i], kv[i + 1]);
-		}
-		String[] reply = new String[1];
-		new VolleyHelper(app()).post(name, new BaseListener(app()) {
-			@Override
-			public void Response(String response, int errCode, String msg) {
-				reply[0] = response;
-			}
-		}, map);
-		waitFor(() -> reply[0] != null);
-		return new JSONObject(reply[0]);
+		String[] all = new String[kv.length + 4];
+		all[0] = "interface";
+		all[1] = "User.Mall.OrderBudget";
+		all[2] = "goods";
+		all[3] = goods;
+		System.arraycopy(kv, 0, all, 4, kv.length);
+		return call(all);
 	}
 
 	/** The goods list of the mall tab's page, once it is shown. */
@@ -412,7 +386,7 @@ public class MallJobsTest extends AppTest {
 	}
 
 	/** The shown texts of a list's rows, in order, each followed by a space. */
-	private static String rows(ListView list) {
+	private static String shown(ListView list) {
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			collect(list.getChildAt(i), b);

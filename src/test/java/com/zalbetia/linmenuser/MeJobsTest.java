@@ -13,26 +13,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import com.zalbetia.linmenuser.util.JavaScriptOBject;
-import com.zalbetia.linmenuser.util.WebInterface;
 import com.zalbetia.linmenuser.view.ItemView;
 import com.zalbetia.linmenuser.view.WheelView;
 import com.zalbetia.linmenuser.view.XListView;
@@ -48,17 +42,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue #12: my centre and its menu, addresses, wallet and withdrawal, coupons, points, favourites, information pages. */
 public class MeJobsTest extends AppTest {
-	private static final String USER = "10001";
 
 	@Test
 	public void myCentreShowsTheUserAndItsMenuOpensEachScreen() throws Exception {
-		ZhuyeActivity out = zhuyeMe();
+		ZhuyeActivity out = zhuye(R.id.zhuye_tv_mylinmen);
 		out.findViewById(R.id.mylimenn_fr_llwallet).performClick();
 		assertEquals("您尚未登录请先登录", ShadowToast.getTextOfLatestToast());
 		next(out, LoginActivity.class);
 
 		loggedIn(MOBILE);
-		ZhuyeActivity z = zhuyeMe();
+		ZhuyeActivity z = zhuye(R.id.zhuye_tv_mylinmen);
 		waitFor(() -> text(z, R.id.mylimenn_fr_tvid).equals("邻门小李"));
 		assertEquals(Arrays.asList(MOBILE, "120.50", "300", "2"), Arrays.asList(text(z, R.id.mylimenn_fr_tvtel),
 				text(z, R.id.mylimenn_fr_tvwallet), text(z, R.id.mylimenn_fr_tvpoint), text(z, R.id.mylimenn_fr_tvcash)));
@@ -77,10 +70,10 @@ public class MeJobsTest extends AppTest {
 		int[] links = {R.id.ll_wallet, R.id.ll_point, R.id.ll_fans};
 		for (int i = 0; i < 3; i++) {
 			home.findViewById(links[i]).performClick();
-			assertEquals(PlatformServer.base() + "h5/" + h5[i], started(home).getStringExtra("url"));
+			assertEquals(PlatformServer.base() + "h5/" + h5[i], started().getStringExtra("url"));
 		}
 		home.findViewById(R.id.bt_closed).performClick();
-		assertEquals(4, started(home).getIntExtra("key", -1));
+		assertEquals(4, started().getIntExtra("key", -1));
 
 		String[] names = {"我的地址", "优惠券", "我的收藏", "上门服务", "预约服务", "私人定制", "商城订单"};
 		Class<?>[] screens = {MyAddressActivity.class, MyCashActivity.class, CollectionActivity.class, VisitingServiceActivity.class,
@@ -88,7 +81,7 @@ public class MeJobsTest extends AppTest {
 		List<Intent> opened = new ArrayList<Intent>();
 		for (int i = 0; i < names.length; i++) {
 			menu(home, names[i]).performClick();
-			opened.add(started(home));
+			opened.add(started());
 			assertEquals(screens[i].getName(), opened.get(i).getComponent().getClassName());
 		}
 		assertEquals("PersonalTailor", opened.get(5).getStringExtra("setmealType"));
@@ -96,7 +89,7 @@ public class MeJobsTest extends AppTest {
 		menu(home, "客服电话").performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-		assertEquals(Intent.ACTION_CALL, started(home).getAction());
+		assertEquals(Intent.ACTION_CALL, started().getAction());
 
 		shadowOf((ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
 		NewZhuYeActivity offline = startAtMe();
@@ -230,7 +223,7 @@ public class MeJobsTest extends AppTest {
 	@Test
 	public void pointsHistoryListsEachChange() throws Exception {
 		loggedIn(MOBILE);
-		ZhuyeActivity z = zhuyeMe();
+		ZhuyeActivity z = zhuye(R.id.zhuye_tv_mylinmen);
 		z.findViewById(R.id.mylimenn_fr_llpoint).performClick();
 		MyPointActivity points = next(z, MyPointActivity.class);
 		XListView lv = (XListView) points.findViewById(R.id.mypoing_xlvmingxi);
@@ -338,29 +331,8 @@ public class MeJobsTest extends AppTest {
 
 	// --- helpers ---
 
-	/** Starts the app as on a return visit and opens its "me" tab. */
-	private static NewZhuYeActivity startAtMe() throws Exception {
-		new File(app().getFilesDir(), "first").createNewFile();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		settle(2500);
-		NewZhuYeActivity home = next(main, NewZhuYeActivity.class);
-		home.findViewById(R.id.tab_four).performClick();
-		settle(1000);
-		return home;
-	}
-
-	/** The splash's debug button to the five-tab home, then its "me" tab. */
-	private static ZhuyeActivity zhuyeMe() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.bt_zhuye).performClick();
-		ZhuyeActivity z = next(main, ZhuyeActivity.class);
-		z.findViewById(R.id.zhuye_tv_mylinmen).performClick();
-		settle(500);
-		return z;
-	}
-
 	private static MyWalletActivity wallet() {
-		ZhuyeActivity z = zhuyeMe();
+		ZhuyeActivity z = zhuye(R.id.zhuye_tv_mylinmen);
 		z.findViewById(R.id.mylimenn_fr_llwallet).performClick();
 		return next(z, MyWalletActivity.class);
 	}
@@ -389,10 +361,6 @@ public class MeJobsTest extends AppTest {
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 	}
 
-	private static Intent started(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
-	}
-
 	private static ItemView menu(NewZhuYeActivity home, String name) {
 		LinearLayout menu = (LinearLayout) home.findViewById(R.id.fragment4_my_menu);
 		for (int r = 0; r < menu.getChildCount(); r++) {
@@ -403,43 +371,6 @@ public class MeJobsTest extends AppTest {
 			}
 		}
 		throw new AssertionError("no menu entry " + name);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void giveBack(Activity to, Activity done) {
-		waitFor(done::isFinishing);
-		shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-	}
-
-	private static int rows(ListView lv) {
-		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	/** The row on screen for entry i (after the header). */
-	private static View row(ListView lv, int i) {
-		waitFor(() -> lv.getChildCount() > lv.getHeaderViewsCount() + i - lv.getFirstVisiblePosition());
-		return lv.getChildAt(lv.getHeaderViewsCount() + i - lv.getFirstVisiblePosition());
-	}
-
-	private static String rowText(ListView lv, int i, int id) {
-		View row = lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static void tapRow(ListView lv, int i) {
-		int pos = lv.getHeaderViewsCount() + i;
-		lv.performItemClick(row(lv, i), pos, lv.getAdapter().getItemId(pos));
-	}
-
-	private static View footer(XListView lv) {
-		return ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
 	}
 
 	/** A tap on the wheel `steps` items below its current one, which turns it there. */
@@ -518,14 +449,5 @@ public class MeJobsTest extends AppTest {
 		return call("interface", "User.WithDraw.Apply", "accessToken", token, "bankId", "2", "bankSubbranch", "徐汇支行",
 				"cardNumber", "6217000012345678", "name", "李明", "withDrawAmount", amount, "authCode", code,
 				"geographyNum", "310104").getString("resultCode");
-	}
-
-	/** One interface call as the app's WebInterface sends it. */
-	private static JSONObject call(String... kv) throws Exception {
-		HashMap<String, String> map = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) {
-			map.put(kv[i], kv[i + 1]);
-		}
-		return new JSONObject(WebInterface.Interface(map));
 	}
 }

@@ -1,20 +1,15 @@
 package com.zalbetia.linmenuser;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -22,11 +17,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
 import billing.ThirdPartyPay;
@@ -35,8 +28,6 @@ import com.zalbetia.linmenuser.Controller.UserConfig;
 import com.zalbetia.linmenuser.fragment.Fragment3;
 import com.zalbetia.linmenuser.fragment.FragmentOrder;
 import com.zalbetia.linmenuser.model.OrderBean;
-import com.zalbetia.linmenuser.util.MyApplication;
-import com.zalbetia.linmenuser.util.WebInterface;
 import com.zalbetia.linmenuser.view.XListView;
 
 import server.MeApi;
@@ -52,8 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue #10: my orders, detail and cancel, change time or cook, remark, pay, top up, pick a coupon. */
 public class OrderJobsTest extends AppTest {
-
-	private static final String USER = "10001";
 
 	@Test
 	public void listsMyOrdersByStatusPageByPage() throws Exception {
@@ -164,7 +153,8 @@ public class OrderJobsTest extends AppTest {
 		DateChoiseActivity date = next(change, DateChoiseActivity.class);
 		Calendar c = Calendar.getInstance();
 		int day = Math.min(c.get(Calendar.DAY_OF_MONTH) + 1, c.getActualMaximum(Calendar.DAY_OF_MONTH));
-		tapDay(date.findViewById(R.id.datechoise_calendar), day);
+		c.set(Calendar.DAY_OF_MONTH, day);
+		tapDay(date.findViewById(R.id.datechoise_calendar), c);
 		for (int i = 0; i < 4; i++) {
 			turn(date.findViewById(R.id.datechoise_wheel_hour), -1);
 		}
@@ -280,7 +270,7 @@ public class OrderJobsTest extends AppTest {
 	@Test
 	public void picksACouponForAnOrder() throws Exception {
 		loggedIn(MOBILE);
-		address();
+		address("李明", "文三路1号", "330106", true);
 		ApplyPersonalOrder book = personalOrder("6");
 		waitFor(() -> !text(book, R.id.tv_time).isEmpty() && text(book, R.id.tv_address).contains("文三路1号"));
 		assertEquals("888元", text(book, R.id.tv_cost));
@@ -379,16 +369,6 @@ public class OrderJobsTest extends AppTest {
 
 	// ---- helpers ----
 
-	private static NewZhuYeActivity startAtMe() throws Exception {
-		new File(app().getFilesDir(), "first").createNewFile();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		settle(2500);
-		NewZhuYeActivity home = next(main, NewZhuYeActivity.class);
-		home.findViewById(R.id.tab_four).performClick();
-		settle(1000);
-		return home;
-	}
-
 	/** "My orders" (all) from the me tab. */
 	private static OrderActivity ordersFromMe() throws Exception {
 		NewZhuYeActivity home = startAtMe();
@@ -418,15 +398,10 @@ public class OrderJobsTest extends AppTest {
 				new Intent(app(), ApplyPersonalOrder.class).putExtra("jsonText", json)).setup().get();
 	}
 
-	private static void address() throws Exception {
-		server("interface", "User.ServiceAddress.Add", "contactName", "李明", "contactMobile", MOBILE,
-				"contactAddress", "文三路1号", "geographyNum", "330106", "isDefault", "true");
-	}
-
 	/** An unpaid order of shop 1 (items "itemId,count|…") with this cook, days ahead at 10:00, placed through the server's own interfaces. */
 	private static String order(String items, String partnerId, int days) throws Exception {
 		if (MeApi.addresses(USER).isEmpty()) {
-			address();
+			address("李明", "文三路1号", "330106", true);
 		}
 		String prepare = server("interface", "User.Order.Prepare", "shopId", "1", "itemlist", items).getString("prepareOrderId");
 		return server("interface", "User.Order.Add", "prepareOrderId", prepare, "serviceAddressId",
@@ -442,38 +417,9 @@ public class OrderJobsTest extends AppTest {
 		server("interface", "User.Order.BalancePay", "orderSn", sn, "paySign", sign);
 	}
 
-	/** One interface call as the app sends it (with the access token); the whole reply. */
-	private static JSONObject call(String... kv) throws Exception {
-		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("accessToken", MyApplication.accessToken);
-		for (int i = 0; i < kv.length; i += 2) {
-			map.put(kv[i], kv[i + 1]);
-		}
-		return new JSONObject(WebInterface.Interface(map));
-	}
-
-	/** The resultData of a call that must succeed. */
-	private static JSONObject server(String... kv) throws Exception {
-		JSONObject reply = call(kv);
-		assertEquals(reply.toString(), "0", reply.getString("resultCode"));
-		return reply.optJSONObject("resultData");
-	}
-
 	private static XListView list(Activity orders, String page) {
 		FragmentOrder f = ReflectionHelpers.getField(orders, page);
 		return (XListView) f.getView().findViewById(R.id.order_fragment_xlv);
-	}
-
-	/** The rows of an XListView, without its header and footer. */
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 2;
-	}
-
-	/** Row i of an XListView (after its header), scrolled into view. */
-	private static View row(XListView list, int i) {
-		list.setSelection(i + 1);
-		settle(100);
-		return list.getChildAt(i + 1 - list.getFirstVisiblePosition());
 	}
 
 	/** Scrolls to the footer and taps it. */
@@ -483,57 +429,9 @@ public class OrderJobsTest extends AppTest {
 		((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0).performClick();
 	}
 
-	/** A downward drag at the top of the list. */
-	private static void pull(XListView list) {
-		list.setSelection(0);
-		settle(100);
-		float pull = 100 * list.getResources().getDisplayMetrics().density;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 10 + pull, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 10 + pull, 0));
-	}
-
 	/** Taps the item just above (-1) or below (1) the middle of a wheel. */
 	private static void turn(View wheel, int step) {
 		int item = 2 * (Integer) ReflectionHelpers.getField(wheel, "textSize");
 		tap(wheel, wheel.getWidth() / 2f, wheel.getHeight() / 2f + step * item);
-	}
-
-	private static void tap(View v, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
-	/** Taps a day of the current month in the calendar (a 7 x 6 grid, Monday first). */
-	private static void tapDay(View calendar, int day) {
-		Calendar first = Calendar.getInstance();
-		first.set(Calendar.DAY_OF_MONTH, 1);
-		int cell = (first.get(Calendar.DAY_OF_WEEK) + 5) % 7 + day - 1;
-		tap(calendar, (cell % 7 + 0.5f) * calendar.getWidth() / 7, (cell / 7 + 0.5f) * calendar.getHeight() / 6);
-	}
-
-	private static void giveBack(Activity to, Activity done) {
-		waitFor(done::isFinishing);
-		shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-	}
-
-	private static boolean shows(ImageView v, int drawable) {
-		return v.getDrawable() != null && v.getDrawable().getConstantState() == app().getDrawable(drawable).getConstantState();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		View v = d == null || !d.isShowing() ? null : d.findViewById(R.id.tv_content);
-		return v == null ? "" : ((TextView) v).getText().toString();
 	}
 }

@@ -10,10 +10,8 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.sdk.android.push.CloudPushService;
-import com.zalbetia.linmenuser.Controller.UserConfig;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,14 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Scanner;
 
 import server.PlatformServer;
 
@@ -42,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher badge, and the grab-order message handed on as a broadcast.
  */
 public class PushJobsTest extends AppTest {
-	private static final String USER = "10001";
 
 	/** A returning, logged-in user gets bound at start; the notice of an order opens that order. */
 	@Test
@@ -179,7 +172,7 @@ public class PushJobsTest extends AppTest {
 	}
 
 	private static <T extends Activity> T opened(Class<T> type) {
-		Intent i = shadowOf((Application) app()).getNextStartedActivity();
+		Intent i = started();
 		assertEquals(type.getName(), i.getComponent().getClassName());
 		return Robolectric.buildActivity(type, i).setup().get();
 	}
@@ -187,10 +180,6 @@ public class PushJobsTest extends AppTest {
 	private static boolean logged(String tag, String msg) {
 		for (ShadowLog.LogItem l : ShadowLog.getLogsForTag(tag)) if (l.msg.equals(msg)) return true;
 		return false;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static boolean shows(Activity a, String text) {
@@ -201,22 +190,9 @@ public class PushJobsTest extends AppTest {
 
 	/** An unpaid cook set-meal order of the logged-in user, placed on the server; its orderSn. */
 	private static String cookOrder() throws Exception {
-		server("interface", "User.ServiceAddress.Add", "contactName", "李明", "contactMobile", MOBILE,
-				"contactAddress", "文三路1号", "geographyNum", "330106", "isDefault", "true");
+		address("李明", "文三路1号", "330106", true);
 		String day = new SimpleDateFormat("yyyy-M-d").format(new Date(System.currentTimeMillis() + 3 * 86400000L));
 		return server("interface", "User.DoorService.ApplyCookOrder", "setmealId", "1", "serviceAddressId", "1",
 				"serviceDate", day + " 12:00").getString("orderSn");
-	}
-
-	/** Calls a server interface as the app does (a form POST with the access token); its resultData. */
-	private static JSONObject server(String... kv) throws Exception {
-		StringBuilder form = new StringBuilder("accessToken=" + UserConfig.accessToken);
-		for (int i = 0; i < kv.length; i += 2) form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL(PlatformServer.base()).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.toString().getBytes("UTF-8"));
-		JSONObject answer = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-		assertEquals(answer.toString(), "0", answer.getString("resultCode"));
-		return answer.getJSONObject("resultData");
 	}
 }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,8 +19,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.zalbetia.linmenuser.model.CalendarDateBean;
 import com.zalbetia.linmenuser.model.SetMeal;
-import com.zalbetia.linmenuser.util.MyApplication;
-import com.zalbetia.linmenuser.util.WebInterface;
 import com.zalbetia.linmenuser.view.TimeView;
 import com.zalbetia.linmenuser.view.WheelView;
 
@@ -55,8 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue #9: shop home, service cart, booking cooks, waiters and set meals, smart booking, call service. */
 public class ShopJobsTest extends AppTest {
-
-	private static final String USER = "10001";
 
 	@Test
 	public void shopHomeFillsTheCartFavouritesAndShowsProfileAndReviews() throws Exception {
@@ -151,8 +145,8 @@ public class ShopJobsTest extends AppTest {
 		assertEquals("满100减10", text(one, R.id.ordersure_tv_shopdiscount));
 		((CheckBox) one.findViewById(R.id.ordersure_cb)).setChecked(true);
 		waitFor(() -> text(one, R.id.ordersure_tv_totalcharge2).equals("￥95.0"));
-		address("李明", "文三路1号");
-		address("王芳", "莫干山路8号");
+		address("李明", "文三路1号", "330106", false);
+		address("王芳", "莫干山路8号", "330106", false);
 		one.findViewById(R.id.ordersure_ll_locationpick).performClick();
 		pickAddress(one, 1);
 		assertEquals("王芳", text(one, R.id.ordersure_tv_name));
@@ -190,7 +184,7 @@ public class ShopJobsTest extends AppTest {
 	@Test
 	public void ordersTheServiceCartInTheOldFlowWithDateAddressAndCook() throws Exception {
 		loggedIn(MOBILE);
-		address("李明", "文三路1号");
+		address("李明", "文三路1号", "330106", false);
 		for (String item : new String[] {"101", "101", "102", "201", "201"}) {
 			call("interface", "User.ShoppingCart.Edit", "itemId", item, "itemNum", "1");
 		}
@@ -341,7 +335,7 @@ public class ShopJobsTest extends AppTest {
 	@Test
 	public void booksAWaiterSetMeal() throws Exception {
 		loggedIn(MOBILE);
-		address("李明", "文三路1号");
+		address("李明", "文三路1号", "330106", false);
 		HomelyFoodsActivity book = Robolectric.buildActivity(HomelyFoodsActivity.class,
 				new Intent(app(), HomelyFoodsActivity.class).putExtra("type", "waiter")).setup().get();
 		waitFor(() -> text(book, R.id.tv_selecttime).equals("服务员4小时/200元") && text(book, R.id.tv_lxr).equals("李明")
@@ -369,8 +363,8 @@ public class ShopJobsTest extends AppTest {
 	@Test
 	public void booksAPrivateTailorSetMealFromItsCardAndPage() throws Exception {
 		loggedIn(MOBILE);
-		address("李明", "文三路1号");
-		address("王芳", "莫干山路8号");
+		address("李明", "文三路1号", "330106", false);
+		address("王芳", "莫干山路8号", "330106", false);
 		CustomMadeActivity tailor = Robolectric.buildActivity(CustomMadeActivity.class,
 				new Intent(app(), CustomMadeActivity.class).putExtra("setmealType", "PersonalTailor")).setup().get();
 		ViewPager cards = (ViewPager) tailor.findViewById(R.id.view_pager);
@@ -444,7 +438,7 @@ public class ShopJobsTest extends AppTest {
 	@Test
 	public void callsForAServiceThatAMerchantGrabsThenPays() throws Exception {
 		loggedIn(MOBILE);
-		address("李明", "文三路1号");
+		address("李明", "文三路1号", "330106", false);
 		ZhuyeActivity z = zhuye(R.id.zhuye_tv_mylinmen);
 		z.findViewById(R.id.mylimenn_fr_btcallservice).performClick();
 		CallServiceActivity call = next(z, CallServiceActivity.class);
@@ -496,7 +490,7 @@ public class ShopJobsTest extends AppTest {
 	@Test
 	public void promotionsCountTheServiceChargeAndCouponsTheSubtotal() throws Exception {
 		loggedIn(MOBILE);
-		address("李明", "文三路1号");
+		address("李明", "文三路1号", "330106", false);
 		String[][] cases = {{"101,1|102,2", "", "", "213.0 0"}, {"101,2|102,1", "", "", "221.0 10"}, {"101,2|102,1", "true", "", "96.0 10"},
 				{"102,7", "", "", "430.0 25"}, {"102,7", "", "2", "380.0 25"}, {"105,1", "true", "", "10.0 0"}};
 		for (String[] c : cases) {
@@ -568,35 +562,6 @@ public class ShopJobsTest extends AppTest {
 		settle(200);
 	}
 
-	/** Row i (after the headers), scrolled into view. */
-	private static View row(ListView lv, int i) {
-		int pos = lv.getHeaderViewsCount() + i;
-		if (pos < lv.getFirstVisiblePosition() || pos > lv.getLastVisiblePosition()) {
-			lv.setSelection(pos);
-			settle(100);
-		}
-		waitFor(() -> lv.getChildCount() > lv.getHeaderViewsCount() + i - lv.getFirstVisiblePosition());
-		return lv.getChildAt(lv.getHeaderViewsCount() + i - lv.getFirstVisiblePosition());
-	}
-
-	private static int rows(ListView lv) {
-		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	private static boolean shows(ImageView v, int drawable) {
-		return v.getDrawable() != null && v.getDrawable().getConstantState() == app().getDrawable(drawable).getConstantState();
-	}
-
-	/** The splash's debug button to the old five-tab home, then the given tab. */
-	private static ZhuyeActivity zhuye(int tab) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.bt_zhuye).performClick();
-		ZhuyeActivity z = next(main, ZhuyeActivity.class);
-		z.findViewById(tab).performClick();
-		settle(300);
-		return z;
-	}
-
 	/** Picks the day that many days ahead (turning to the next month if it lies there) and the hour, and confirms. */
 	private static String chooseDate(Activity from, int ahead, int hour) {
 		DateChoiseActivity date = next(from, DateChoiseActivity.class);
@@ -612,26 +577,12 @@ public class ShopJobsTest extends AppTest {
 		return new SimpleDateFormat("yyyy-MM-dd ").format(c.getTime()) + hour + ":";
 	}
 
-	/** Taps a day in the calendar page on screen (a 7 x 6 grid, Monday first, of that day's month). */
-	private static void tapDay(View calendar, Calendar day) {
-		Calendar first = (Calendar) day.clone();
-		first.set(Calendar.DAY_OF_MONTH, 1);
-		int cell = (first.get(Calendar.DAY_OF_WEEK) + 5) % 7 + day.get(Calendar.DAY_OF_MONTH) - 1;
-		tap(calendar, (cell % 7 + 0.5f) * calendar.getWidth() / 7, (cell / 7 + 0.5f) * calendar.getHeight() / 6);
-	}
-
 	/** Taps the wheel just above or below its middle until it shows the value. */
 	private static void turnTo(View wheel, int value) {
 		int item = ReflectionHelpers.callInstanceMethod(wheel, "itemHeight");
 		for (int i = 0; i < 60 && ((WheelView) wheel).getCurrentItem() != value; i++) {
 			tap(wheel, wheel.getWidth() / 2f, wheel.getHeight() / 2f + (((WheelView) wheel).getCurrentItem() < value ? item : -item));
 		}
-	}
-
-	private static void tap(View v, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** The JS bridge object H5_recommend registers for its page. */
@@ -652,15 +603,6 @@ public class ShopJobsTest extends AppTest {
 		waitFor(() -> list.getAdapter() != null && rows(list) == count);
 		list.performItemClick(row(list, i), i + 1, i);
 		giveBack(from, coupons);
-	}
-
-	/** Picks row i in the address picker that from opened, and hands the choice back. */
-	private static void pickAddress(Activity from, int i) {
-		MyAddressActivity picker = next(from, MyAddressActivity.class);
-		ListView list = (ListView) picker.findViewById(R.id.myaddress_xlv);
-		waitFor(() -> list.getAdapter() != null && rows(list) > i);
-		list.performItemClick(row(list, i), i + 1, i);
-		giveBack(from, picker);
 	}
 
 	/** Taps the time with this value in the time dialog on screen. */
@@ -687,47 +629,12 @@ public class ShopJobsTest extends AppTest {
 		return null;
 	}
 
-	private static void giveBack(Activity to, Activity done) {
-		waitFor(done::isFinishing);
-		shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-	}
-
 	/** yyyy-MM-dd, days ahead of today. */
 	private static String day(int ahead) {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + ahead * 86400000L));
 	}
 
-	private static void address(String name, String street) throws Exception {
-		server("interface", "User.ServiceAddress.Add", "contactName", name, "contactMobile", MOBILE, "contactAddress", street,
-				"geographyNum", "330106", "isDefault", "false");
-	}
-
-	/** The resultData of an interface call, as the app sends it, that must succeed. */
-	private static JSONObject server(String... kv) throws Exception {
-		JSONObject reply = call(kv);
-		assertEquals(reply.toString(), "0", reply.getString("resultCode"));
-		return reply.optJSONObject("resultData");
-	}
-
-	/** One interface call as the app sends it, with the access token; the whole reply. */
-	private static JSONObject call(String... kv) throws Exception {
-		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("accessToken", MyApplication.accessToken);
-		for (int i = 0; i < kv.length; i += 2) {
-			map.put(kv[i], kv[i + 1]);
-		}
-		return new JSONObject(WebInterface.Interface(map));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String text(Dialog d, int id) {
 		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }
