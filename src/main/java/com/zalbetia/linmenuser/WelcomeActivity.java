@@ -155,8 +155,9 @@ public class WelcomeActivity extends BaseActivity implements OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
-			// The dialog is created but the key still goes on to the default handling below.
+			// The dialog is created and the screen stays open under it.
 			ExitDialog exitDialog = new ExitDialog(this);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

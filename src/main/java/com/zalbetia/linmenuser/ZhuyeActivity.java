@@ -236,10 +236,12 @@ public class ZhuyeActivity extends FragmentActivity  {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first back press, with no repeat, shows the exit dialog. The key is still
-        // passed to super.
-        if (keyCode== KeyEvent.KEYCODE_BACK&&event.getRepeatCount()==0)
+        // Only the first back press, with no repeat, shows the exit dialog; the screen stays open
+        // under it.
+        if (keyCode== KeyEvent.KEYCODE_BACK&&event.getRepeatCount()==0) {
             new ExitDialog(this);
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 }
