@@ -358,7 +358,7 @@ class AccountApi {
 	private static JsonObject h5(String[] fields) {
 		JsonObject o = new JsonObject();
 		for (String f : fields) {
-			o.addProperty(f, PlatformServer.base() + "h5/" + f);
+			o.addProperty(f, ShopApi.h5(f));
 		}
 		return o;
 	}

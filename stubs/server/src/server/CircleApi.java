@@ -8,10 +8,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -105,8 +103,7 @@ public class CircleApi {
 
 	/** The posts that match, newest first. */
 	private static List<Post> newest(Predicate<Post> p) {
-		List<Post> l = new ArrayList<Post>(posts);
-		l.removeIf(p.negate());
+		List<Post> l = PlatformServer.filter(posts, p);
 		l.sort(Comparator.comparing((Post x) -> x.circleDate).thenComparing(x -> Integer.parseInt(x.circleId)).reversed());
 		return l;
 	}
@@ -183,7 +180,7 @@ public class CircleApi {
 		}
 		p.circleId = String.valueOf(nextId++);
 		p.userId = u.userId;
-		p.circleDate = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+		p.circleDate = OrderApi.now("yyyy-MM-dd HH:mm");
 		posts.add(p);
 		h5Title(p);
 		return ok(obj("circleId", p.circleId));

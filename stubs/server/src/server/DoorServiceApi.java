@@ -39,17 +39,9 @@ class DoorServiceApi {
 		PlatformServer.on("User.Order.WaiterReservation", DoorServiceApi::waiterReservation);
 	}
 
-	private static double number(Req r, String field) {
-		try {
-			return Double.parseDouble(r.need(field));
-		} catch (NumberFormatException e) {
-			throw new Fail("100002", "参数错误：" + field);
-		}
-	}
-
 	/** The partners of the region's shops, nearest first, as cards with three work pictures. */
 	private static JsonObject recommend(Req r) {
-		double lat = number(r, "coordsx"), lon = number(r, "coordsy");
+		double lat = OrderApi.number(r, "coordsx"), lon = OrderApi.number(r, "coordsy");
 		String num = r.get("geographyNum");
 		List<JsonObject> partners = ShopApi.where("partners", p -> ShopApi.within(s(ShopApi.shop(s(p, "shopId")), "geographyNum"), num));
 		if (partners.isEmpty()) {
@@ -120,8 +112,8 @@ class DoorServiceApi {
 		}
 	}
 
-	/** The service time the app writes ("2024-3-05 9:07"), which must lie ahead. */
-	private static Date serviceDate(Req r) {
+	/** The service time the app writes ("2024-3-05 9:07"), which must lie ahead, as "yyyy-MM-dd HH:mm". */
+	private static String serviceDate(Req r) {
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-M-d H:mm");
 		f.setLenient(false);
 		Date t;
@@ -133,15 +125,7 @@ class DoorServiceApi {
 		if (t.before(new Date())) {
 			throw new Fail("209802", "服务时间已过，请重新选择");
 		}
-		return t;
-	}
-
-	/** Whether the shop works then: not a rest day and within its opening hours. */
-	private static boolean open(JsonObject shop, Date t) {
-		String day = new SimpleDateFormat("yyyy-MM-dd").format(t), time = new SimpleDateFormat("HH:mm").format(t);
-		JsonObject hours = shop.getAsJsonObject("openingHourDetail");
-		return !shop.getAsJsonArray("restDates").toString().contains("\"" + day + "\"")
-				&& time.compareTo(s(hours, "startTime")) >= 0 && time.compareTo(s(hours, "endTime")) <= 0;
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(t);
 	}
 
 	/**
@@ -153,13 +137,13 @@ class DoorServiceApi {
 	private static JsonObject cookReservation(Req r) {
 		State.User u = r.user();
 		double[] budget = range(r, "charge"), people = range(r, "people");
-		Date t = serviceDate(r);
+		String t = serviceDate(r);
 		List<String> tastes = r.get("propertyId").isEmpty() ? null : Arrays.asList(r.get("propertyId").split(","));
 		String city = u.geographyNum.isEmpty() ? "" : ShopApi.city(u.geographyNum);
 		int want = (int) people[1] + 1;
 		Map<String, Integer> best = null;
 		double bestTotal = 0;
-		for (JsonObject shop : ShopApi.where("shops", o -> s(o, "shopType").equals("cook") && ShopApi.within(s(o, "geographyNum"), city) && open(o, t))) {
+		for (JsonObject shop : ShopApi.where("shops", o -> s(o, "shopType").equals("cook") && ShopApi.within(s(o, "geographyNum"), city) && ShopApi.open(o, t))) {
 			List<JsonObject> dishes = ShopApi.where("items", i -> s(i, "shopId").equals(s(shop, "shopId")) && i.has("cuisine")
 					&& (tastes == null || tastes.contains(s(i, "cuisine"))));
 			dishes.sort(Comparator.comparing((JsonObject i) -> d(i, "serviceTimes")).reversed());
@@ -212,11 +196,11 @@ class DoorServiceApi {
 	private static JsonObject waiterReservation(Req r) {
 		r.user();
 		double[] budget = range(r, "charge");
-		double lat = number(r, "coordsX"), lon = number(r, "coordsY");
-		Date t = serviceDate(r);
+		double lat = OrderApi.number(r, "coordsX"), lon = OrderApi.number(r, "coordsY");
+		String t = serviceDate(r);
 		String num = r.need("geographyNum");
 		List<JsonObject> shops = ShopApi.where("shops", o -> s(o, "shopType").equals("waiter") && ShopApi.within(s(o, "geographyNum"), num)
-				&& open(o, t) && ShopApi.shopItems(s(o, "shopId")).stream().anyMatch(i -> d(i, "itemServiceCharge") <= budget[1]));
+				&& ShopApi.open(o, t) && ShopApi.shopItems(s(o, "shopId")).stream().anyMatch(i -> d(i, "itemServiceCharge") <= budget[1]));
 		if (shops.isEmpty()) {
 			throw new Fail("209805", "暂时没有可提供的服务");
 		}
@@ -225,13 +209,9 @@ class DoorServiceApi {
 		JsonArray list = new JsonArray();
 		for (JsonObject i : ShopApi.shopItems(s(shop, "shopId"))) {
 			if (d(i, "itemServiceCharge") <= budget[1]) {
-				JsonArray images = new JsonArray();
-				for (int k = 1; k <= 3; k++) {
-					images.add(obj("itemImage", ShopApi.img("item" + s(i, "itemId") + "-" + k)));
-				}
 				list.add(obj("itemId", s(i, "itemId"), "itemCover", s(i, "itemCover"), "itemName", s(i, "itemName"),
 						"distance", ShopApi.km(shop, lat, lon), "itemServiceCharge", ShopApi.money(d(i, "itemServiceCharge")),
-						"itemImageList", images));
+						"itemImageList", ShopApi.itemImages(s(i, "itemId"))));
 			}
 		}
 		return ok(obj("shopId", s(shop, "shopId"), "itemList", list));

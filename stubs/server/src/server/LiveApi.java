@@ -170,6 +170,7 @@ public class LiveApi {
 	private static JsonObject append(Req r) {
 		State.User u = r.user();
 		Live l = null;
+		String rtmp = PlatformServer.base().replace("http://", "rtmp://"), http = PlatformServer.base();
 		for (Live x : lives) {
 			if (!x.ended && u.userId.equals(x.anchorId)) {
 				l = x;
@@ -177,7 +178,6 @@ public class LiveApi {
 		}
 		if (l == null) {
 			int id = nextId++;
-			String rtmp = PlatformServer.base().replace("http://", "rtmp://"), http = PlatformServer.base();
 			String[] region = State.regionPath(u.geographyNum).split(" ");
 			l = new Live();
 			l.anchorId = u.userId;
@@ -186,11 +186,11 @@ public class LiveApi {
 					"flvPlayUrl", http + "live/" + id + ".flv", "m3u8PlayUrl", http + "live/" + id + ".m3u8",
 					"userAvatar", u.userAvatar, "userNick", u.userNick, "liveVideoPlayCount", "0",
 					"geographyName", region[Math.min(1, region.length - 1)], "liveVideoName", u.userNick + "的直播",
-					"liveVideoImg", u.userAvatar.isEmpty() ? http + "img/live" + id + ".png" : u.userAvatar);
+					"liveVideoImg", u.userAvatar.isEmpty() ? ShopApi.img("live" + id) : u.userAvatar);
 			lives.add(0, l);
 		}
 		return ok(obj("liveVideoId", l.id(), "userNick", u.userNick, "userAvatar", u.userAvatar,
-				"liveVideoPushUrl", PlatformServer.base().replace("http://", "rtmp://") + "push/" + l.id()));
+				"liveVideoPushUrl", rtmp + "push/" + l.id()));
 	}
 
 	/** The anchor ends the broadcast: it leaves the list and the room gets the end notice. */

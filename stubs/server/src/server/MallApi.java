@@ -185,13 +185,7 @@ public class MallApi {
 	// ---- cart ----
 
 	private static List<Line> mine(String userId) {
-		List<Line> l = new ArrayList<Line>();
-		for (Line c : carts) {
-			if (c.userId.equals(userId)) {
-				l.add(c);
-			}
-		}
-		return l;
+		return PlatformServer.filter(carts, c -> c.userId.equals(userId));
 	}
 
 	/** Lines as the cart reads them: goods on sale and in stock, and expired ones; goodsNum counts the former. */
@@ -238,9 +232,7 @@ public class MallApi {
 		if (line.skuNum <= 0) {
 			carts.remove(line);
 		}
-		JsonObject o = ok(null);
-		o.addProperty("resultMsg", n > 0 ? "已加入购物车" : "购物车已更新");
-		return o;
+		return ShopApi.reply("0", n > 0 ? "已加入购物车" : "购物车已更新", null);
 	}
 
 	private static int count(String s) {
@@ -290,16 +282,6 @@ public class MallApi {
 		return lines;
 	}
 
-	/** True if the region is the city or lies in it. */
-	private static boolean inCity(String geographyNum, String city) {
-		for (JsonObject g = State.region(geographyNum); g != null; g = State.region(s(g, "parentNum"))) {
-			if (s(g, "geographyNum").equals(city)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/**
 	 * Fills the order from the call: goods at their SKU prices (each on sale and in stock), freight
 	 * by the address's city unless the goods reach the free-freight amount, the coupon, and the
@@ -323,7 +305,7 @@ public class MallApi {
 			o.contact = obj("contactName", a.contactName, "contactMobile", a.contactMobile, "contactAddress",
 					a.geographyName + " " + a.contactAddress);
 			o.freight = o.goodsAmount >= d(rules, "freeFreightOver") ? 0
-					: d(rules, inCity(a.geographyNum, s(rules, "localCity")) ? "localFreight" : "otherFreight");
+					: d(rules, ShopApi.within(a.geographyNum, s(rules, "localCity")) ? "localFreight" : "otherFreight");
 		}
 		if (!r.get("couponId").isEmpty()) {
 			o.couponId = r.get("couponId");
@@ -394,13 +376,7 @@ public class MallApi {
 	/** The user's mall orders, oldest first. */
 	public static List<Order> orders(String userId) {
 		synchronized (State.class) {
-			List<Order> l = new ArrayList<Order>();
-			for (Order o : orders) {
-				if (o.userId.equals(userId)) {
-					l.add(o);
-				}
-			}
-			return l;
+			return PlatformServer.filter(orders, o -> o.userId.equals(userId));
 		}
 	}
 }

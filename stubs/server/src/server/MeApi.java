@@ -437,25 +437,13 @@ public class MeApi {
 
 	public static List<Address> addresses(String userId) {
 		synchronized (State.class) {
-			List<Address> list = new ArrayList<Address>();
-			for (Address a : addresses) {
-				if (a.userId.equals(userId)) {
-					list.add(a);
-				}
-			}
-			return list;
+			return PlatformServer.filter(addresses, a -> a.userId.equals(userId));
 		}
 	}
 
 	public static List<Coupon> coupons(String userId) {
 		synchronized (State.class) {
-			List<Coupon> list = new ArrayList<Coupon>();
-			for (Coupon c : coupons) {
-				if (c.userId.equals(userId)) {
-					list.add(c);
-				}
-			}
-			return list;
+			return PlatformServer.filter(coupons, c -> c.userId.equals(userId));
 		}
 	}
 }

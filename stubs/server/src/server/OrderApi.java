@@ -115,9 +115,7 @@ public class OrderApi {
 	 * rest day, within its hours) and the partner has no other open order (than except) then.
 	 */
 	private static boolean available(JsonObject p, String time, Order except) {
-		JsonObject shop = ShopApi.shop(s(p, "shopId")), hours = shop.getAsJsonObject("openingHourDetail");
-		if (shop.getAsJsonArray("restDates").toString().contains("\"" + time.substring(0, 10) + "\"")
-				|| time.substring(11).compareTo(s(hours, "startTime")) < 0 || time.substring(11).compareTo(s(hours, "endTime")) > 0) {
+		if (!ShopApi.open(ShopApi.shop(s(p, "shopId")), time)) {
 			return false;
 		}
 		for (Order o : orders) {
@@ -552,13 +550,7 @@ public class OrderApi {
 	/** The orders of a user, oldest first. */
 	public static List<Order> orders(String userId) {
 		synchronized (State.class) {
-			List<Order> list = new ArrayList<Order>();
-			for (Order o : orders) {
-				if (o.userId.equals(userId)) {
-					list.add(o);
-				}
-			}
-			return list;
+			return PlatformServer.filter(orders, o -> o.userId.equals(userId));
 		}
 	}
 

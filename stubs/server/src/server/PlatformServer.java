@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -163,6 +164,13 @@ public class PlatformServer {
 			o.add((String) kv[i], gson.toJsonTree(kv[i + 1]));
 		}
 		return o;
+	}
+
+	/** A new list of the elements that match, in their order. */
+	static <T> List<T> filter(List<T> list, Predicate<T> p) {
+		List<T> l = new ArrayList<T>(list);
+		l.removeIf(p.negate());
+		return l;
 	}
 
 	private static void handle(HttpExchange ex) throws IOException {

@@ -140,6 +140,13 @@ public class ShopApi {
 		return l.get(0);
 	}
 
+	/** Whether the shop works at time ("yyyy-MM-dd HH:mm"): not a rest day and within its opening hours. */
+	static boolean open(JsonObject shop, String time) {
+		JsonObject hours = shop.getAsJsonObject("openingHourDetail");
+		return !shop.getAsJsonArray("restDates").toString().contains("\"" + time.substring(0, 10) + "\"")
+				&& time.substring(11).compareTo(s(hours, "startTime")) >= 0 && time.substring(11).compareTo(s(hours, "endTime")) <= 0;
+	}
+
 	static List<JsonObject> shopItems(String shopId) {
 		return where("items", o -> s(o, "shopId").equals(shopId));
 	}
@@ -212,6 +219,15 @@ public class ShopApi {
 		return a;
 	}
 
+	/** Three pictures of an item, as {itemImage} rows. */
+	static JsonArray itemImages(String itemId) {
+		JsonArray a = new JsonArray();
+		for (JsonElement e : images("item" + itemId, 3)) {
+			a.add(obj("itemImage", e));
+		}
+		return a;
+	}
+
 	static int pageNo(Req r) {
 		try {
 			return Math.max(1, Integer.parseInt(r.get("pageNo")));
@@ -253,17 +269,19 @@ public class ShopApi {
 		case "salesDesc":
 			return Comparator.comparing((JsonObject o) -> o.has("itemName") ? d(o, "serviceTimes") : times(s(o, "shopId"))).reversed();
 		case "distance":
-			return Comparator.comparing((JsonObject o) -> km(shopOf.apply(o), num).isEmpty() ? 1e9 : Double.parseDouble(km(shopOf.apply(o), num)));
+			return Comparator.comparing((JsonObject o) -> {
+				String k = km(shopOf.apply(o), num);
+				return k.isEmpty() ? 1e9 : Double.parseDouble(k);
+			});
 		default:
 			return (a, b) -> 0;
 		}
 	}
 
-	/** Whether the caller has the shop or item (field shopId or itemId) among the favourites MeApi keeps. */
-	static boolean isCollect(Req r, String field, String id) {
+	/** Whether the caller has the shop or item (kind "shop" or "item") among the favourites MeApi keeps. */
+	static boolean isCollect(Req r, String kind, String id) {
 		State.User u = State.userByToken(r.get("accessToken"));
-		return u != null && MeApi.collections.stream()
-				.anyMatch(c -> c.userId.equals(u.userId) && id.equals(field.equals("shopId") ? c.shopId : c.itemId));
+		return u != null && MeApi.collected(u.userId, kind, id);
 	}
 
 	// ---- search
@@ -273,11 +291,7 @@ public class ShopApi {
 		if (word.isEmpty() || pageNo(r) > 1) {
 			return;
 		}
-		Map<String, Integer> words = hot.get(city(r.get("geographyNum")));
-		if (words == null) {
-			hot.put(city(r.get("geographyNum")), words = new HashMap<String, Integer>());
-		}
-		words.merge(word, 1, Integer::sum);
+		hot.computeIfAbsent(city(r.get("geographyNum")), k -> new HashMap<String, Integer>()).merge(word, 1, Integer::sum);
 		State.User u = State.userByToken(r.get("accessToken"));
 		if (u != null) {
 			LinkedList<String> h = history.computeIfAbsent(u.userId, k -> new LinkedList<String>());
@@ -423,7 +437,7 @@ public class ShopApi {
 		JsonObject shop = shop(r.need("shopId"));
 		JsonObject x = pick(shop, "shopId", "shopName", "shopAvatar", "shopAddress", "aboutShop", "contactTelephone", "shopMinCost",
 				"shopSkillLevel", "shopAttitudeLevel", "openingHourDetail", "salesPromotionList");
-		x.addProperty("isCollect", isCollect(r, "shopId", s(shop, "shopId")));
+		x.addProperty("isCollect", isCollect(r, "shop", s(shop, "shopId")));
 		JsonArray partners = new JsonArray();
 		for (JsonObject p : where("partners", p -> s(p, "shopId").equals(s(shop, "shopId")))) {
 			partners.add(pick(p, "partnerId", "partnerName", "vocationalLevel", "partnerStarLevel", "partnerHealthStatus",
@@ -483,8 +497,9 @@ public class ShopApi {
 		JsonObject x = pick(i, "itemName", "itemServiceCharge", "itemRepeatCharge", "itemMaterialCharge", "serviceTimes", "sellingPoint");
 		x.addProperty("itemId", Integer.parseInt(id));
 		x.addProperty("shopId", Integer.parseInt(shopId));
-		x.addProperty("itemStarLevel", Double.parseDouble(star(shopId)));
-		x.addProperty("shopStarLevel", Double.parseDouble(star(shopId)));
+		double level = Double.parseDouble(star(shopId));
+		x.addProperty("itemStarLevel", level);
+		x.addProperty("shopStarLevel", level);
 		x.addProperty("shopSkillLevel", d(shop, "shopSkillLevel"));
 		x.addProperty("shopAttitudeLevel", d(shop, "shopAttitudeLevel"));
 		x.addProperty("shopAvatar", s(shop, "shopAvatar"));
@@ -494,12 +509,8 @@ public class ShopApi {
 		x.addProperty("aboutShop", s(shop, "aboutShop"));
 		JsonObject hours = shop.getAsJsonObject("openingHourDetail");
 		x.addProperty("orderInfo", "服务费满" + s(shop, "shopMinCost") + "元起订，服务时间" + s(hours, "startTime") + "~" + s(hours, "endTime"));
-		x.addProperty("isCollect", isCollect(r, "itemId", id));
-		JsonArray imgs = new JsonArray();
-		for (JsonElement e : images("item" + id, 3)) {
-			imgs.add(obj("itemImage", e));
-		}
-		x.add("itemImageList", imgs);
+		x.addProperty("isCollect", isCollect(r, "item", id));
+		x.add("itemImageList", itemImages(id));
 		x.add("salesPromotionList", shop.get("salesPromotionList"));
 		JsonArray related = new JsonArray();
 		for (JsonObject o : shopItems(shopId)) {

@@ -1,7 +1,8 @@
 // Stand-in for ShareSDK (cn.sharesdk); not the vendor's code.
 // show() opens the share panel: one entry per platform (each hands the text and link to the
 // system's share sheet, as no platform client is here) and one per custom logo, whose click
-// calls the app's listener. Any click closes the panel.
+// calls the app's listener. Any click closes the panel. Images, site and SSO settings are taken
+// and ignored: the share sheet gets text only.
 package cn.sharesdk.onekeyshare;
 
 import android.app.Dialog;
@@ -20,16 +21,12 @@ import java.util.List;
 public class OnekeyShare {
 	private static final String[] PLATFORMS = {"微信好友", "微信朋友圈", "QQ", "QQ空间", "新浪微博"};
 
-	private String title, titleUrl, text, url, site, imageUrl, imagePath;
-	private String[] imageArray;
-	private View viewToShare;
-	private boolean ssoDisabled;
+	private String title, titleUrl, text, url;
 	private final List<Bitmap> logos = new ArrayList<Bitmap>();
 	private final List<String> labels = new ArrayList<String>();
 	private final List<View.OnClickListener> listeners = new ArrayList<View.OnClickListener>();
 
 	public void disableSSOWhenAuthorize() {
-		ssoDisabled = true;
 	}
 
 	public void setTitle(String title) {
@@ -49,23 +46,18 @@ public class OnekeyShare {
 	}
 
 	public void setSite(String site) {
-		this.site = site;
 	}
 
 	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
 	}
 
 	public void setImagePath(String imagePath) {
-		this.imagePath = imagePath;
 	}
 
 	public void setImageArray(String[] imageArray) {
-		this.imageArray = imageArray;
 	}
 
 	public void setViewToShare(View viewToShare) {
-		this.viewToShare = viewToShare;
 	}
 
 	public void setCustomerLogo(Bitmap logo, String label, View.OnClickListener listener) {

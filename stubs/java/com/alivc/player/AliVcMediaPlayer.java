@@ -2,6 +2,8 @@
 // No decoder here: prepareAndPlay checks the access key and the address, then reports buffering
 // start (info 101), buffering 100%, buffering end (info 102) and prepared, on the main looper.
 // Errors: 509 no access key, 510 unusable address, 400 a call in the wrong state.
+// Seek, completion and size listeners and the decoder/type/timeout/scaling settings are taken
+// and ignored: nothing here seeks, ends or resizes.
 package com.alivc.player;
 
 import android.content.Context;
@@ -24,16 +26,9 @@ public class AliVcMediaPlayer implements MediaPlayer {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private State state = State.IDLE;
-	private int decoder;
-	private MediaType mediaType;
-	private int timeout;
-	private VideoScalingMode scalingMode;
 	private MediaPlayerPreparedListener preparedListener;
 	private MediaPlayerErrorListener errorListener;
 	private MediaPlayerInfoListener infoListener;
-	private MediaPlayerSeekCompleteListener seekCompleteListener;
-	private MediaPlayerCompletedListener completedListener;
-	private MediaPlayerVideoSizeChangeListener videoSizeChangeListener;
 	private MediaPlayerBufferingUpdateListener bufferingUpdateListener;
 
 	public AliVcMediaPlayer(Context context, SurfaceView surfaceView) {
@@ -56,15 +51,12 @@ public class AliVcMediaPlayer implements MediaPlayer {
 	}
 
 	public void setSeekCompleteListener(MediaPlayerSeekCompleteListener l) {
-		seekCompleteListener = l;
 	}
 
 	public void setCompletedListener(MediaPlayerCompletedListener l) {
-		completedListener = l;
 	}
 
 	public void setVideoSizeChangeListener(MediaPlayerVideoSizeChangeListener l) {
-		videoSizeChangeListener = l;
 	}
 
 	public void setBufferingUpdateListener(MediaPlayerBufferingUpdateListener l) {
@@ -72,19 +64,15 @@ public class AliVcMediaPlayer implements MediaPlayer {
 	}
 
 	public void setDefaultDecoder(int decoder) {
-		this.decoder = decoder;
 	}
 
 	public void setMediaType(MediaType type) {
-		mediaType = type;
 	}
 
 	public void setTimeout(int timeout) {
-		this.timeout = timeout;
 	}
 
 	public void setVideoScalingMode(VideoScalingMode mode) {
-		scalingMode = mode;
 	}
 
 	public void prepareAndPlay(String url) {

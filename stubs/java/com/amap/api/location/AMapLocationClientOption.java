@@ -7,13 +7,9 @@ public class AMapLocationClientOption {
 		Hight_Accuracy
 	}
 
-	AMapLocationMode mode = AMapLocationMode.Hight_Accuracy;
 	boolean needAddress = true;
-	boolean onceLocation;
-	boolean wifiActiveScan;
 
 	public void setLocationMode(AMapLocationMode mode) {
-		this.mode = mode;
 	}
 
 	public void setNeedAddress(boolean needAddress) {
@@ -21,10 +17,8 @@ public class AMapLocationClientOption {
 	}
 
 	public void setOnceLocation(boolean onceLocation) {
-		this.onceLocation = onceLocation;
 	}
 
 	public void setWifiActiveScan(boolean wifiActiveScan) {
-		this.wifiActiveScan = wifiActiveScan;
 	}
 }

@@ -2,9 +2,6 @@
 package com.amap.api.maps;
 
 public class UiSettings {
-	int logoPosition;
-
 	public void setLogoPosition(int position) {
-		logoPosition = position;
 	}
 }

@@ -2,17 +2,12 @@
 package com.amap.api.navi;
 
 public class AMapNaviViewOptions {
-	boolean crossDisplayEnabled = true;
-	boolean crossDisplayShow = true;
 	boolean layoutVisible = true;
-	boolean trafficLine;
 
 	public void setCrossDisplayEnabled(boolean enabled) {
-		crossDisplayEnabled = enabled;
 	}
 
 	public void setCrossDisplayShow(boolean show) {
-		crossDisplayShow = show;
 	}
 
 	public void setLayoutVisible(boolean visible) {
@@ -20,6 +15,5 @@ public class AMapNaviViewOptions {
 	}
 
 	public void setTrafficLine(boolean trafficLine) {
-		this.trafficLine = trafficLine;
 	}
 }

@@ -66,7 +66,7 @@ public class CalendarView extends View {
 		Paint.FontMetrics fm = paint.getFontMetrics();
 		float baseline = -(fm.ascent + fm.descent) / 2;
 		if (unclick != null) {
-			paint.setColor(Color.parseColor("#c5c5c5"));
+			paint.setColor(0xffc5c5c5);
 			for (int i = 0; i < unclick.length; i++) {
 				canvas.drawText(String.valueOf(unclick[i]), (unclickp[i][0] + 0.5f) * cw,
 						(unclickp[i][1] + 0.5f) * ch + baseline, paint);
@@ -76,11 +76,11 @@ public class CalendarView extends View {
 			for (int i = 0; i < click.length; i++) {
 				float x = (clickp[i][0] + 0.5f) * cw, y = (clickp[i][1] + 0.5f) * ch;
 				if (click[i] == selectDay) {
-					paint.setColor(Color.parseColor("#2dcf8d"));
+					paint.setColor(0xff2dcf8d);
 					canvas.drawCircle(x, y, Math.min(cw, ch) * 0.4f, paint);
 					paint.setColor(Color.WHITE);
 				} else {
-					paint.setColor(Color.parseColor("#333333"));
+					paint.setColor(0xff333333);
 				}
 				canvas.drawText(String.valueOf(click[i]), x, y + baseline, paint);
 			}

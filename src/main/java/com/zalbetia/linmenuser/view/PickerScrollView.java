@@ -2,7 +2,6 @@ package com.zalbetia.linmenuser.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -78,7 +77,7 @@ public class PickerScrollView extends View {
 			}
 			boolean current = i == selected;
 			paint.setTextSize((current ? 18 : 14) * density);
-			paint.setColor(current ? Color.parseColor("#333333") : Color.parseColor("#aaaaaa"));
+			paint.setColor(current ? 0xff333333 : 0xffaaaaaa);
 			Paint.FontMetrics fm = paint.getFontMetrics();
 			String text = data.get(i).getShowConetnt();
 			canvas.drawText(text == null ? "" : text, getWidth() / 2f, y - (fm.ascent + fm.descent) / 2, paint);

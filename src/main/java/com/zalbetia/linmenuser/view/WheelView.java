@@ -2,7 +2,6 @@ package com.zalbetia.linmenuser.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -121,7 +120,7 @@ public class WheelView extends View {
 	protected void onDraw(Canvas canvas) {
 		int h = getHeight(), w = getWidth(), ih = itemHeight();
 		float mid = h / 2f;
-		paint.setColor(Color.parseColor("#dddddd"));
+		paint.setColor(0xffdddddd);
 		paint.setStrokeWidth(Math.max(1, getResources().getDisplayMetrics().density));
 		canvas.drawLine(0, mid - ih / 2f, w, mid - ih / 2f, paint);
 		canvas.drawLine(0, mid + ih / 2f, w, mid + ih / 2f, paint);
@@ -134,7 +133,7 @@ public class WheelView extends View {
 			float y = mid + k * ih + offset;
 			boolean current = k == 0;
 			paint.setTextSize(current ? textSize : textSize * 0.85f);
-			paint.setColor(current ? Color.parseColor("#333333") : Color.parseColor("#aaaaaa"));
+			paint.setColor(current ? 0xff333333 : 0xffaaaaaa);
 			Paint.FontMetrics fm = paint.getFontMetrics();
 			String text = adapter.getItem(index);
 			canvas.drawText(text == null ? "" : text, w / 2f, y - (fm.ascent + fm.descent) / 2, paint);

@@ -8,6 +8,7 @@ package com.amap.api.services.poisearch;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
@@ -101,10 +102,10 @@ public class PoiSearch {
 			JSONObject o = all.getJSONObject(i);
 			String title = o.getString("title");
 			String type = o.getString("type");
-			if (!isEmpty(query.keyWord) && !title.contains(query.keyWord) && !type.contains(query.keyWord)) {
+			if (!TextUtils.isEmpty(query.keyWord) && !title.contains(query.keyWord) && !type.contains(query.keyWord)) {
 				continue;
 			}
-			if (!isEmpty(query.type) && !type.contains(query.type)) {
+			if (!TextUtils.isEmpty(query.type) && !type.contains(query.type)) {
 				continue;
 			}
 			LatLonPoint p = new LatLonPoint(o.getDouble("lat"), o.getDouble("lng"));
@@ -128,12 +129,8 @@ public class PoiSearch {
 		return page;
 	}
 
-	private static boolean isEmpty(String s) {
-		return s == null || s.length() == 0;
-	}
-
 	/** Great-circle distance in metres (haversine). */
-	static double distance(LatLonPoint a, LatLonPoint b) {
+	private static double distance(LatLonPoint a, LatLonPoint b) {
 		double dLat = Math.toRadians(b.getLatitude() - a.getLatitude());
 		double dLng = Math.toRadians(b.getLongitude() - a.getLongitude());
 		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(a.getLatitude()))
