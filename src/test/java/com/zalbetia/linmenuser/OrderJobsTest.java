@@ -152,8 +152,9 @@ public class OrderJobsTest extends AppTest {
 		change.findViewById(R.id.cgtc_tv_servicetime).performClick();
 		DateChoiseActivity date = next(change, DateChoiseActivity.class);
 		Calendar c = Calendar.getInstance();
-		int day = Math.min(c.get(Calendar.DAY_OF_MONTH) + 1, c.getActualMaximum(Calendar.DAY_OF_MONTH));
-		c.set(Calendar.DAY_OF_MONTH, day);
+		c.add(Calendar.DAY_OF_MONTH, 1);
+		int day = c.get(Calendar.DAY_OF_MONTH);
+		if (day == 1) date.findViewById(R.id.datechoise_tv_nextmonth).performClick();
 		tapDay(date.findViewById(R.id.datechoise_calendar), c);
 		for (int i = 0; i < 4; i++) {
 			turn(date.findViewById(R.id.datechoise_wheel_hour), -1);
