@@ -25,8 +25,8 @@ import java.util.ArrayList;
 
 /**
  * Street picker for EditAddress: places around my location found by keyword. A tap returns
- * result 2 with data (street), city, title (building), geographyNum (the district's adCode of my
- * location fix), coox (latitude) and cooy (longitude).
+ * result 2 with data (street), city, title (building), geographyNum (the picked place's district
+ * adCode), coox (latitude) and cooy (longitude).
  */
 public class AddressDetailActivity extends BaseActivity {
 	private Context context;
@@ -111,7 +111,7 @@ public class AddressDetailActivity extends BaseActivity {
 		intent.putExtra("data", poi.getSnippet());
 		intent.putExtra("city", location.getCity());
 		intent.putExtra("title", poi.getTitle());
-		intent.putExtra("geographyNum", location.getAdCode());
+		intent.putExtra("geographyNum", poi.getAdCode());
 		intent.putExtra("coox", String.valueOf(poi.getLatLonPoint().getLatitude()));
 		intent.putExtra("cooy", String.valueOf(poi.getLatLonPoint().getLongitude()));
 		setResult(2, intent);

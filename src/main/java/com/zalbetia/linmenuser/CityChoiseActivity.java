@@ -115,6 +115,14 @@ public class CityChoiseActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
+			case R.id.citychoise_tv_current:
+				Intent in = new Intent();
+				in.putExtra("geographyNum", currentcitycode);
+				in.putExtra("geographyName", currentcityname);
+				edit.putString("geographyNum", currentcitycode).commit();
+				setResult(1, in);
+				finish();
+				break;
 			default:
 				break;
 

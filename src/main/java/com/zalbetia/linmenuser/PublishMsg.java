@@ -115,7 +115,10 @@ public class PublishMsg extends BaseActivity {
 	    @JavascriptInterface
 		    public void getEditorInnerHtml(String str){
 		    	editstr = str;
-		    	if(check() && editstr!=null && !editstr.equals("")){
+		    	if(!check()){
+		    		return;
+		    	}
+		    	if(editstr!=null && !editstr.equals("")){
 		    		AsynWeb aw = new AsynWeb();
 		    		aw.setDataListener(new upListener());
 		    		HashMap<String, String> map = new HashMap<String, String>();

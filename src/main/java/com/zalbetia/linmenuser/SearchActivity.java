@@ -183,8 +183,7 @@ public class SearchActivity extends BaseActivity {
 	private void goDosearch(String keyword){
 		Intent i= new Intent(SearchActivity.this,DoSearchActivity.class);
 		i.putExtra("keyword", keyword);
-		// Every search from this screen is sent with the type "服务", whatever the spinner shows.
-		i.putExtra("type", "服务");
+		i.putExtra("type", spinner.getSelectedItem().toString());
 		startActivity(i);	
 	}
 	private void setGridview(){			

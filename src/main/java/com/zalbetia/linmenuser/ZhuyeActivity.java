@@ -212,8 +212,7 @@ public class ZhuyeActivity extends FragmentActivity  {
 //接收地址数据
     @Override
     protected void onActivityResult(int requestcode, int resultcode, Intent data) {
-        // Result code 1 carries an area string that rebuilds the home fragment. The new fragment
-        // is not stored in the index field, so the home tab later shows the older instance.
+        // Result code 1 carries an area string that rebuilds the home fragment, kept in the index field.
         switch (requestcode){
             case 1:
                 FragmentManager manager = getSupportFragmentManager();
@@ -225,7 +224,7 @@ public class ZhuyeActivity extends FragmentActivity  {
                     setClickDrawable(tv_index, clickdab);
                     // If data is null while resultcode is 1, this throws.
                     String data2 =data.getStringExtra("geographyNum")+","+data.getStringExtra("geographyName");
-                    FragmentIndex index=new FragmentIndex(data2);
+                    index=new FragmentIndex(data2);
 
                     transaction.replace(R.id.zhuye_fl_flayout,index);
                     transaction.commit();

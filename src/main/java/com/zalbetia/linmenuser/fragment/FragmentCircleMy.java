@@ -64,6 +64,7 @@ public class FragmentCircleMy extends Fragment {
 	int pageNo = 1, pageCount = 1;
 	boolean isClear = false;
 	File tempImg;
+	String shareTitle, shareUrl, shareContent;// 分享面板的标题、地址、文字，二维码分享沿用
 	
 	Dialog2DCode.DialogShare dialogShareListener = new DialogShare() {
 		
@@ -74,8 +75,7 @@ public class FragmentCircleMy extends Fragment {
 
 		@Override
 		public void share(Bitmap b) {
-			// The title, url and text passed here are fixed strings, not the item's values.
-			share2DCode("标题", "url", "文本", b);
+			share2DCode(shareTitle, shareUrl, shareContent, b);
 		}
 	};
 
@@ -544,6 +544,9 @@ public class FragmentCircleMy extends Fragment {
 		
 		
 		 oks = new OnekeyShare();
+		shareTitle = titel;
+		shareUrl = url;
+		shareContent = content;
 		// 复制链接
 		Bitmap enableLogo = BitmapFactory.decodeResource(getResources(),
 				R.drawable.ssdk_oks_classic_copy);

@@ -49,6 +49,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.zalbetia.linmenuser.CityChoiseActivity;
 import com.zalbetia.linmenuser.Controller.AsynWeb;
+import com.zalbetia.linmenuser.GoodsDetailActivity;
 import com.zalbetia.linmenuser.H5_recommend;
 import com.zalbetia.linmenuser.LoginActivity;
 import com.zalbetia.linmenuser.MsgCenterActivity;
@@ -143,6 +144,7 @@ import org.json.JSONObject;
 		return view;
 	}
 	OnekeyShare oks;
+	String shareTitle, shareUrl, shareContent;// 分享面板的标题、地址、文字，二维码分享沿用
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -190,6 +192,7 @@ import org.json.JSONObject;
 					if (indexBean.getGuessYouLike().get(i).getItemCover()!=null) {
 						MyImageLoder.imageLoader.displayImage(indexBean.getGuessYouLike().get(i).getItemCover(),civtou, MyImageLoder.ops);
 					}
+					vfi.setOnClickListener(new clickIntent(indexBean.getGuessYouLike().get(i).getH5ItemUrl()));
 					ll_like.addView(vfi);
 				
 			}else if(indexBean.getGuessYouLike().get(i).getLayoutMode().equals("entity")){
@@ -678,6 +681,9 @@ import org.json.JSONObject;
 	 */
 	private void showShare(final String url,String titel, String content, ArrayList<String> images) {
 		oks = new OnekeyShare();
+		shareTitle = titel;
+		shareUrl = url;
+		shareContent = content;
 		// 自定义复制链接
 		Bitmap enableLogo = BitmapFactory.decodeResource(getResources(),
 				R.drawable.ssdk_oks_classic_copy);
@@ -732,7 +738,7 @@ import org.json.JSONObject;
 		// 二维码分享事件
 		@Override
 		public void share(Bitmap b) {
-			share2DCode("标题", "url", "文本", b);
+			share2DCode(shareTitle, shareUrl, shareContent, b);
 		}
 	};
 	
@@ -757,6 +763,17 @@ import org.json.JSONObject;
 			iv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					IndexMsgBean.IndexCarouseBean carousel = imgurls.get(position);
+					if ("url".equals(carousel.getCarouselType())) {
+						Intent it = new Intent(getActivity(), H5_recommend.class);
+						it.putExtra("url", carousel.getCarouselValue());
+						it.putExtra("TintEnable", true);
+						startActivity(it);
+					} else if ("goods".equals(carousel.getCarouselType())) {
+						Intent it = new Intent(getActivity(), GoodsDetailActivity.class);
+						it.putExtra("goodsId", carousel.getCarouselValue());
+						startActivity(it);
+					}
 				}
 			});
 			return iv;

@@ -309,7 +309,7 @@ public class FragmentShop extends Fragment {
 	private void loadshop() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("interface", "User.Shop.GetInfo");
-		map.put("geographyNum", "330100");
+		map.put("geographyNum", geographyNum);
 		// serviceClassNum is null when "全部" is chosen; the parameter is then left out so the
 		// server applies no category filter.
 		if(serviceClassNum!=null){
@@ -494,7 +494,7 @@ public class FragmentShop extends Fragment {
 		if(serviceClassNum!=null&&!serviceClassNum.equals("")){
 			map.put("serviceClassNum", serviceClassNum);
 		}
-		map.put("geographyNum","330100" );
+		map.put("geographyNum",geographyNum );
 		map.put("sortord", sortord);
 		map.put("pageNo",String.valueOf(pageNo) );
 		AsynWeb aw = new AsynWeb();
@@ -663,7 +663,19 @@ public class FragmentShop extends Fragment {
 
 						@Override
 						public void ppclick(String ss) {
-
+							tv_cityarae.setText(ss);
+							for (int i = 0; i < loct.getGeographyList().size(); i++) {
+								if (loct.getGeographyList().get(i).getGeographyName().equals(ss)) {
+									geographyNum = loct.getGeographyList().get(i).getGeographyNum();
+								}
+							}
+							pageNo = 1;
+							if(searchType.equals("商家")){
+								loadshop();
+							}else{
+								loadservice();
+							}
+							popuLocatin.dismiss();
 						}
 					});
 					locationadapter2.setPopuClick(new OnPopuClick() {

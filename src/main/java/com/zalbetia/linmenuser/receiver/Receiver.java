@@ -54,9 +54,8 @@ public class Receiver extends MessageReceiver {
     protected void onNotification(Context context, String title, String summary,
                                   Map<String, String> extraMap) {
         myAmount += 1;
-        // appcontext and mNotification are set only in onMessage and showNotify, so both can still
-        // be null here if no message came first.
-        BadgeUtil.setBadgeCount(mNotification, appcontext, myAmount);
+        // mNotification is set only in showNotify, so it can still be null here.
+        BadgeUtil.setBadgeCount(mNotification, context, myAmount);
     }
 
     @Override

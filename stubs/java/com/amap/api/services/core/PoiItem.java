@@ -8,11 +8,13 @@ public class PoiItem implements Parcelable {
 	private final LatLonPoint point;
 	private final String title;
 	private final String snippet;
+	private final String adCode;
 
-	public PoiItem(LatLonPoint point, String title, String snippet) {
+	public PoiItem(LatLonPoint point, String title, String snippet, String adCode) {
 		this.point = point;
 		this.title = title;
 		this.snippet = snippet;
+		this.adCode = adCode;
 	}
 
 	public String getTitle() {
@@ -21,6 +23,10 @@ public class PoiItem implements Parcelable {
 
 	public String getSnippet() {
 		return snippet;
+	}
+
+	public String getAdCode() {
+		return adCode;
 	}
 
 	public LatLonPoint getLatLonPoint() {
@@ -37,13 +43,14 @@ public class PoiItem implements Parcelable {
 		dest.writeParcelable(point, flags);
 		dest.writeString(title);
 		dest.writeString(snippet);
+		dest.writeString(adCode);
 	}
 
 	public static final Creator<PoiItem> CREATOR = new Creator<PoiItem>() {
 		@Override
 		public PoiItem createFromParcel(Parcel in) {
 			LatLonPoint p = in.readParcelable(LatLonPoint.class.getClassLoader());
-			return new PoiItem(p, in.readString(), in.readString());
+			return new PoiItem(p, in.readString(), in.readString(), in.readString());
 		}
 
 		@Override

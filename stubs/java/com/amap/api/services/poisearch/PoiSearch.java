@@ -110,7 +110,7 @@ public class PoiSearch {
 			}
 			LatLonPoint p = new LatLonPoint(o.getDouble("lat"), o.getDouble("lng"));
 			if (bound == null || distance(bound.center, p) <= bound.radius) {
-				found.add(new PoiItem(p, title, o.getString("snippet")));
+				found.add(new PoiItem(p, title, o.getString("snippet"), o.getString("adcode")));
 			}
 		}
 		if (bound != null) {
