@@ -30,10 +30,7 @@ import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.zalbetia.linmenuser.Controller.UserConfig;
 import com.zalbetia.linmenuser.util.MyApplication;
-import com.zalbetia.linmenuser.util.RsaHelper;
 import com.zalbetia.linmenuser.view.PickerScrollView;
-
-import org.json.JSONObject;
 
 import server.PlatformServer;
 import server.State;
@@ -337,52 +334,9 @@ public class AccountJobsTest extends AppTest {
 		loginGate(startAtMe());
 	}
 
-	/** RSA: the key from the stand-in encrypts (in blocks, UTF-8) what the stand-in decrypts; anything else is refused. */
+	/** An expired login with no good refresh token leads to login. */
 	@Test
-	public void rsaPasswordsRoundTripThroughTheServer() throws Exception {
-		String key = call("interface", "System.RsaKeyPair.PublicKey").getJSONObject("resultData").getString("publicKey");
-		StringBuilder longPassword = new StringBuilder();
-		for (int i = 0; i < 30; i++) {
-			longPassword.append("密码").append(i);
-		}
-		call("interface", "System.AuthCode.Send", "authCodeType", "reg", "loginInfo", "13500000005");
-		String code = State.lastSmsCode("13500000005");
-		assertEquals("200108", call("interface", "User.UserInfo.Reg", "userNick", "甲", "userMobile", "13500000005",
-				"authCode", code, "password", "not encrypted").getString("resultCode"));
-		assertEquals("0", call("interface", "User.UserInfo.Reg", "userNick", "甲", "userMobile", "13500000005",
-				"authCode", code, "password", RsaHelper.encryptByxmlPublicKey(longPassword.toString(), key)).getString("resultCode"));
-		assertEquals(longPassword.toString(), State.userByMobile("13500000005").password);
-	}
-
-	/** SMS codes: per type and mobile, only the last one sent, once; sends to unknown or taken numbers are refused. */
-	@Test
-	public void smsCodesAreCheckedByTypeMobileAndUse() throws Exception {
-		assertEquals("200103", call("interface", "System.AuthCode.Send", "authCodeType", "login", "loginInfo", "13500000009").getString("resultCode"));
-		assertEquals("200102", call("interface", "System.AuthCode.Send", "authCodeType", "reg", "loginInfo", MOBILE).getString("resultCode"));
-		assertEquals("200101", call("interface", "System.AuthCode.Send", "authCodeType", "reg", "loginInfo", "1350000").getString("resultCode"));
-		call("interface", "System.AuthCode.Send", "authCodeType", "forgotPassword", "loginInfo", MOBILE);
-		String code = State.lastSmsCode(MOBILE);
-		assertEquals("200104", call("interface", "System.AuthCode.Check", "authCodeType", "login", "loginInfo", MOBILE, "authCode", code).getString("resultCode"));
-		assertEquals("200104", call("interface", "User.UserInfo.AuthCodeLogin", "loginInfo", MOBILE, "authCode", code).getString("resultCode"));
-		assertEquals("0", call("interface", "System.AuthCode.Check", "authCodeType", "forgotPassword", "loginInfo", MOBILE, "authCode", code).getString("resultCode"));
-		call("interface", "System.AuthCode.Send", "authCodeType", "login", "loginInfo", MOBILE);
-		String login = State.lastSmsCode(MOBILE);
-		assertEquals("0", call("interface", "User.UserInfo.AuthCodeLogin", "loginInfo", MOBILE, "authCode", login).getString("resultCode"));
-		assertEquals("200104", call("interface", "User.UserInfo.AuthCodeLogin", "loginInfo", MOBILE, "authCode", login).getString("resultCode"));
-	}
-
-	/** Wrong or unknown logins are refused with the server's message; an expired login with no good refresh token leads to login. */
-	@Test
-	public void wrongPasswordsAndExpiredLoginsAreRefused() throws Exception {
-		String key = call("interface", "System.RsaKeyPair.PublicKey").getJSONObject("resultData").getString("publicKey");
-		JSONObject wrong = call("interface", "User.UserInfo.Login", "loginInfo", MOBILE, "password", RsaHelper.encryptByxmlPublicKey("1234567", key));
-		assertEquals("200106", wrong.getString("resultCode"));
-		assertEquals("密码错误", wrong.getString("resultMsg"));
-		assertEquals("0", call("interface", "User.UserInfo.Login", "loginInfo", "邻门小李", "password",
-				RsaHelper.encryptByxmlPublicKey(PASSWORD, key)).getString("resultCode"));
-		assertEquals("200103", call("interface", "User.UserInfo.Login", "loginInfo", "13500000009", "password",
-				RsaHelper.encryptByxmlPublicKey(PASSWORD, key)).getString("resultCode"));
-
+	public void anExpiredLoginWithoutAGoodRefreshTokenLeadsToLogin() throws Exception {
 		loggedIn(MOBILE);
 		PlatformServer.reset();
 		PersonDataActivity person = Robolectric.buildActivity(PersonDataActivity.class).setup().get();

@@ -156,6 +156,10 @@ public class CircleJobsTest extends AppTest {
 		String image = m.group(1);
 		assertTrue(State.upload(image).length > 0);
 
+		// Without a title the page's text is not sent, with one message only.
+		ShadowToast.reset();
+		editor.getEditorInnerHtml("<p>周六</p>");
+		assertEquals(Arrays.asList(1, "请输入标题"), Arrays.asList(ShadowToast.shownToastCount(), ShadowToast.getTextOfLatestToast()));
 		((EditText) publish.findViewById(R.id.publish_edittitle)).setText("小区跳蚤市场");
 		publish.findViewById(R.id.publish_button_sure).performClick();
 		assertEquals("javascript:getEditorInnerHtml()", shadowOf(web).getLastLoadedUrl());

@@ -232,6 +232,19 @@ public class HomeJobsTest extends AppTest {
 		assertEquals(Arrays.asList("￥40元", "￥12元", "￥10元", "￥15元"), texts(like, R.id.service_item_price));
 		assertEquals(Arrays.asList("60/小时", "30/份"), texts(like, R.id.item_index_tv_price));
 		screenshot(z, "home-old");
+		// The banner on screen and a picture-and-text row open their pages.
+		ViewPager banner = (ViewPager) z.findViewById(R.id.banner_vpindex);
+		String[] pages = {"item102", "item401", "setmeal6"};
+		for (int i = 0; i < banner.getChildCount(); i++) {
+			if (banner.getChildAt(i).getLeft() == 0) banner.getChildAt(i).performClick();
+		}
+		assertEquals(PlatformServer.base() + "h5/" + pages[banner.getCurrentItem()], opened(H5_recommend.class).getStringExtra("url"));
+		View figure = null;
+		for (int i = 0; i < like.getChildCount() && figure == null; i++) {
+			if (like.getChildAt(i).findViewById(R.id.item_index_tv_price) != null) figure = like.getChildAt(i);
+		}
+		figure.performClick();
+		assertEquals(PlatformServer.base() + "h5/item401", opened(H5_recommend.class).getStringExtra("url"));
 
 		WebView content = (WebView) z.findViewById(R.id.index_fr_h5);
 		assertEquals(PlatformServer.base() + "h5/homeContent", shadowOf(content).getLastLoadedUrl());
@@ -257,7 +270,7 @@ public class HomeJobsTest extends AppTest {
 		z.findViewById(R.id.index_fr_etsearch).performClick();
 		opened(SearchActivity.class);
 
-		// A hot post shared as a QR code: the panel comes back with the code's picture to share.
+		// A hot post shared as a QR code: the panel comes back with the code's picture and the post to share.
 		hot.getChildAt(0).findViewById(R.id.item_fragmentCirclenNewest_layout_share).performClick();
 		entry(ShadowDialog.getLatestDialog(), "二维码").performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.share_btn_codeshare).performClick();
@@ -265,6 +278,10 @@ public class HomeJobsTest extends AppTest {
 		try (FileInputStream in = new FileInputStream(new File(z.getExternalCacheDir(), "tempImg.jpg"))) {
 			assertEquals(PlatformServer.base() + "h5/lifeCircle103", qr(android.graphics.BitmapFactory.decodeStream(in)));
 		}
+		entry(ShadowDialog.getLatestDialog(), "微信好友").performClick();
+		Intent sent = started().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Arrays.asList("热门圈", CircleApi.post("103").content + " " + PlatformServer.base() + "h5/lifeCircle103"),
+				Arrays.asList(sent.getStringExtra(Intent.EXTRA_SUBJECT), sent.getStringExtra(Intent.EXTRA_TEXT)));
 	}
 
 	@Test
@@ -286,6 +303,21 @@ public class HomeJobsTest extends AppTest {
 		assertEquals(1, ((ViewPager) z.findViewById(R.id.banner_vpindex)).getAdapter().getCount());
 		TextView tab = (TextView) z.findViewById(R.id.zhuye_tv_index);
 		assertEquals(app().getDrawable(R.drawable.foot_index_onclick).getConstantState(), tab.getCompoundDrawables()[1].getConstantState());
+		// Back from another tab, the home keeps the chosen city.
+		z.findViewById(R.id.zhuye_tv_shangjia).performClick();
+		settle(200);
+		tab.performClick();
+		settle(200);
+		assertEquals("宁波市", text(z, R.id.index_fr_tvcity));
+
+		// The located city is picked as a cell is, with the fix's area code.
+		z.findViewById(R.id.index_fr_tvcity).performClick();
+		CityChoiseActivity again = next(z, CityChoiseActivity.class);
+		waitFor(() -> text(again, R.id.citychoise_tv_current).equals("杭州市"));
+		again.findViewById(R.id.citychoise_tv_current).performClick();
+		assertEquals("330106", app().getSharedPreferences("LoadUserConfig", 0).getString("geographyNum", ""));
+		giveBack(z, again);
+		waitFor(() -> text(z, R.id.index_fr_tvcity).equals("杭州市"));
 	}
 
 	@Test
@@ -322,6 +354,14 @@ public class HomeJobsTest extends AppTest {
 		waitFor(() -> again.findViewById(R.id.index_search_rl_clean).getVisibility() == View.GONE);
 		assertEquals(0, history.getAdapter().getCount());
 		assertTrue(ShopApi.history("10001").isEmpty());
+
+		// 商家 searches shops.
+		((Spinner) again.findViewById(R.id.search_spinner)).setSelection(1);
+		type(again, R.id.search_et_key, "张阿姨");
+		again.findViewById(R.id.search_tv_search).performClick();
+		XListView shops = (XListView) next(again, DoSearchActivity.class).findViewById(R.id.shop_fr_xlv);
+		waitFor(() -> rows(shops) == 1);
+		assertEquals("张阿姨家常菜", rowText(shops, 0, R.id.shop_item_tvshopname));
 	}
 
 	@Test
@@ -356,6 +396,14 @@ public class HomeJobsTest extends AppTest {
 		tapRow(lv, 9);
 		assertEquals(PlatformServer.base() + "h5/item202", opened(H5_recommend.class).getStringExtra("url"));
 		screenshot(z, "home-services");
+
+		// A district narrows the list: 私厨上门 in 西湖区 is 王师傅私厨's five dishes.
+		waitFor(() -> z.findViewById(R.id.shop_fr_rlalllocation).hasOnClickListeners());
+		z.findViewById(R.id.shop_fr_rlalllocation).performClick();
+		pick("西湖区");
+		waitFor(() -> rows(lv) == 5);
+		assertEquals("西湖区", text(z, R.id.shop_tv_cityarae));
+		assertFalse(shadowOf((Application) app()).getLatestPopupWindow().isShowing());
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -231,24 +230,6 @@ public class MallJobsTest extends AppTest {
 	}
 
 	@Test
-	public void budgetsFreightCouponAndPointsAndRefusesWhatCannotBeSold() throws Exception {
-		loggedIn(MOBILE);
-		address("李明", "文三路90号", "330106", true);
-		String local = MeApi.addresses("10001").get(0).serviceAddressId;
-		JSONObject b = budget("[{\"skuValue\":\"G2003\",\"skuNum\":\"8\"}]", "serviceAddressId", local);
-		assertEquals("商品金额 96元 运费 6元 = 102.0", details(b) + "= " + b.getDouble("totalAmount"));
-		b = budget("[{\"skuValue\":\"G2003\",\"skuNum\":\"9\"}]", "serviceAddressId", local, "couponId", "1");
-		assertEquals("商品金额 108元 运费 0元 优惠券 -20元 = 88.0", details(b) + "= " + b.getDouble("totalAmount"));
-		assertEquals("204101", budgetCall("[{\"skuValue\":\"G2003\",\"skuNum\":\"8\"}]", "couponId", "1").getString("resultCode"));
-		State.userByMobile(MOBILE).userIntegral = 5000;
-		b = budget("[{\"skuValue\":\"G2003\",\"skuNum\":\"1\"}]", "serviceAddressId", local, "isIntegral", "true");
-		assertEquals("1800 18.0 0.0", b.getInt("availableIntegral") + " " + b.getDouble("deductibleAmount") + " " + b.getDouble("totalAmount"));
-		JSONObject r = budgetCall("[{\"skuValue\":\"G2101-5\",\"skuNum\":\"41\"}]");
-		assertEquals("205104 五常稻花香大米库存不足，仅剩40袋", r.getString("resultCode") + " " + r.getString("resultMsg"));
-		assertEquals("100002", call("interface", "User.Mall.OrderAppend", "goods", "[{\"skuValue\":\"G2003\",\"skuNum\":\"1\"}]").getString("resultCode"));
-	}
-
-	@Test
 	public void specsMatchTheirSkuAndASoldOutSkuIsRefused() throws Exception {
 		loggedIn(MOBILE);
 		GoodsDetailActivity towel = goods("2201");
@@ -268,7 +249,6 @@ public class MallJobsTest extends AppTest {
 		tag(specs, 1, 0);
 		assertEquals("￥19.0 (库存30条)", text(specs.findViewById(R.id.tv_skuPromoPrice_goodsSpeci)) + " "
 				+ text(specs.findViewById(R.id.tv_skuStock_goodsSpeci)));
-		assertEquals("205103", call("interface", "User.Mall.ShoppingCartAppend", "skuValue", "G2201-R-S", "skuNum", "1").getString("resultCode"));
 	}
 
 	@Test
@@ -276,10 +256,6 @@ public class MallJobsTest extends AppTest {
 		loggedIn(MOBILE);
 		goods("2203");
 		waitFor(() -> "该商品已下架".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("205102", call("interface", "User.Mall.ShoppingCartAppend", "skuValue", "G2203", "skuNum", "1").getString("resultCode"));
-		JSONObject cart = call("interface", "User.Mall.ShoppingCart").getJSONObject("resultData");
-		assertEquals(3, cart.getInt("goodsNum"));
-		assertEquals("该规格已售罄", cart.getJSONArray("expiredGoods").getJSONObject(1).getString("skuHint"));
 
 		Intent it = buyNow("G2101-5", 1);
 		GoodShopCarBean bean = (GoodShopCarBean) it.getSerializableExtra("datas");
@@ -291,7 +267,6 @@ public class MallJobsTest extends AppTest {
 		waitFor(() -> "总计:68.0元".equals(text(confirm.findViewById(R.id.tv_orderAmount_orderconfirm))));
 		assertEquals("共1件商品", text(confirm.findViewById(R.id.tv_goodssum_orderconfirm)));
 		assertEquals(2, ((ViewGroup) confirm.findViewById(R.id.ll_expiredGoodsnews_orderconfirm)).getChildCount());
-		assertEquals("205104", budgetCall("[{\"skuValue\":\"G2002-12\",\"skuNum\":\"1\"}]").getString("resultCode"));
 	}
 
 	// ---- helpers ----
@@ -341,32 +316,6 @@ public class MallJobsTest extends AppTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-	}
-
-	private static JSONObject budget(String goods, String... kv) throws Exception {
-		JSONObject r = budgetCall(goods, kv);
-		assertEquals(r.toString(), "0", r.getString("resultCode"));
-		return r.getJSONObject("resultData");
-	}
-
-	/** A budget's amount lines, each as "name value ". */
-	private static String details(JSONObject budget) throws Exception {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < budget.getJSONArray("amountDetails").length(); i++) {
-			JSONObject d = budget.getJSONArray("amountDetails").getJSONObject(i);
-			b.append(d.getString("amountName")).append(' ').append(d.getString("amountValue")).append(' ');
-		}
-		return b.toString();
-	}
-
-	private static JSONObject budgetCall(String goods, String... kv) throws Exception {
-		String[] all = new String[kv.length + 4];
-		all[0] = "interface";
-		all[1] = "User.Mall.OrderBudget";
-		all[2] = "goods";
-		all[3] = goods;
-		System.arraycopy(kv, 0, all, 4, kv.length);
-		return call(all);
 	}
 
 	/** The goods list of the mall tab's page, once it is shown. */

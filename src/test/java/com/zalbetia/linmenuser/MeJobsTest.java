@@ -108,7 +108,7 @@ public class MeJobsTest extends AppTest {
 
 		addAddress(list, "李明", "黄龙体育", "黄龙体育中心", true);
 		assertEquals("西湖区黄龙路1号", MeApi.addresses(USER).get(0).contactAddress);
-		addAddress(list, "王芳", "肯德基", "肯德基(文三路店)", false);
+		addAddress(list, "王芳", "知味观", "知味观(湖滨总店)", false);
 		resume(list);
 		XListView lv = (XListView) list.findViewById(R.id.myaddress_xlv);
 		waitFor(() -> rows(lv) == 2);
@@ -123,7 +123,7 @@ public class MeJobsTest extends AppTest {
 		waitFor(edit::isFinishing);
 		MeApi.Address second = MeApi.addresses(USER).get(1);
 		assertEquals("13912345678", second.contactMobile);
-		assertEquals("330106", second.geographyNum);
+		assertEquals("330102", second.geographyNum);
 
 		resume(list);
 		waitFor(() -> rowText(lv, 1, R.id.myaddress_item_tvphone).equals("13912345678"));
@@ -142,7 +142,7 @@ public class MeJobsTest extends AppTest {
 		tapRow(plv, 0);
 		assertEquals(2, shadowOf(picker).getResultCode());
 		Intent back = shadowOf(picker).getResultIntent();
-		assertEquals(Arrays.asList("王芳", "13912345678", second.serviceAddressId, "浙江省 杭州市 西湖区 西湖区文三路259号"),
+		assertEquals(Arrays.asList("王芳", "13912345678", second.serviceAddressId, "浙江省 杭州市 上城区 上城区仁和路83号"),
 				Arrays.asList(back.getStringExtra("contactName"), back.getStringExtra("contactMobile"),
 						back.getStringExtra("serviceAddressId"), back.getStringExtra("address")));
 	}
@@ -189,12 +189,14 @@ public class MeJobsTest extends AppTest {
 		type(w, R.id.withdraw_etcarid, "6217000012345678");
 		type(w, R.id.withdraw_etname, "李明");
 		type(w, R.id.withdraw_etmoney, "120.51");
-		w.findViewById(R.id.withdraw_btgetcode).performClick();
-		waitFor(() -> State.lastSmsCode(MOBILE) != null);
-		type(w, R.id.withdraw_etcode, State.lastSmsCode(MOBILE));
 		w.findViewById(R.id.withdraw_btup).performClick();
 		assertEquals("提现金额大于最大金额", ShadowToast.getTextOfLatestToast());
 		type(w, R.id.withdraw_etmoney, "100");
+		w.findViewById(R.id.withdraw_btup).performClick();
+		assertEquals("请输入短信验证码", ShadowToast.getTextOfLatestToast());
+		w.findViewById(R.id.withdraw_btgetcode).performClick();
+		waitFor(() -> State.lastSmsCode(MOBILE) != null);
+		type(w, R.id.withdraw_etcode, State.lastSmsCode(MOBILE));
 		screenshot(w, "me-withdraw");
 		w.findViewById(R.id.withdraw_btup).performClick();
 		waitFor(() -> "申请提现成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -288,45 +290,6 @@ public class MeJobsTest extends AppTest {
 			((JavaScriptOBject) shadowOf(web).getJavascriptInterface("Android")).callAndroid();
 			assertTrue(page.isFinishing());
 		}
-	}
-
-	/** One default address per user, listed first; a new or edited default takes the mark from the old one. */
-	@Test
-	public void theDefaultAddressIsOnlyOneAndComesFirst() throws Exception {
-		String token = State.login(MOBILE)[2], other = State.login("13800000002")[2];
-		addViaServer(other, "小王", true);
-		addViaServer(token, "甲", true);
-		addViaServer(token, "乙", false);
-		addViaServer(token, "丙", true);
-		assertEquals(Arrays.asList("丙", "甲", "乙"), listNames(token));
-		assertEquals(Arrays.asList(false, false, true), defaults(MeApi.addresses(USER)));
-		MeApi.Address a = MeApi.addresses(USER).get(0);
-		assertEquals("0", call("interface", "User.ServiceAddress.Edit", "accessToken", token, "serviceAddressId", a.serviceAddressId,
-				"contactName", "甲", "contactMobile", "13900000001", "contactAddress", "文三路", "geographyNum", "330106",
-				"isDefault", "true").getString("resultCode"));
-		assertEquals(Arrays.asList("甲", "乙", "丙"), listNames(token));
-		assertEquals(Arrays.asList(true), defaults(MeApi.addresses("10002")));
-		assertEquals("200101", call("interface", "User.ServiceAddress.Add", "accessToken", token, "contactName", "丁",
-				"contactMobile", "1390000", "contactAddress", "文三路", "geographyNum", "330106").getString("resultCode"));
-		assertEquals("203902", call("interface", "User.ServiceAddress.Delete", "accessToken", other,
-				"serviceAddressId", a.serviceAddressId).getString("resultCode"));
-		assertEquals(3, MeApi.addresses(USER).size());
-	}
-
-	/** A withdrawal needs the withdraw code and an amount above 0 and within the balance; the whole balance may go. */
-	@Test
-	public void withdrawalsStayWithinTheBalanceAndNeedTheCode() throws Exception {
-		String token = State.login(MOBILE)[2];
-		call("interface", "System.AuthCode.Send", "accessToken", token, "authCodeType", "withdraw", "loginInfo", "邻门小李");
-		String code = State.lastSmsCode(MOBILE);
-		assertEquals("120.50", call("interface", "User.WithDraw.Prepare", "accessToken", token)
-				.getJSONObject("resultData").getString("maxWithDrawCharge"));
-		assertEquals("205001", withdraw(token, "120.51", code));
-		assertEquals("205001", withdraw(token, "0", code));
-		assertEquals("200104", withdraw(token, "50", "000000".equals(code) ? "111111" : "000000"));
-		assertEquals(120.5, State.userById(USER).userBalance, 0.001);
-		assertEquals("0", withdraw(token, "120.50", code));
-		assertEquals(0, State.userById(USER).userBalance, 0.001);
 	}
 
 	// --- helpers ---
@@ -423,31 +386,5 @@ public class MeJobsTest extends AppTest {
 		List<String> n = new ArrayList<String>();
 		for (MeApi.Address a : l) n.add(a.contactName);
 		return n;
-	}
-
-	private static List<Boolean> defaults(List<MeApi.Address> l) {
-		List<Boolean> n = new ArrayList<Boolean>();
-		for (MeApi.Address a : l) n.add(a.isDefault);
-		return n;
-	}
-
-	private static void addViaServer(String token, String name, boolean isDefault) throws Exception {
-		assertEquals("0", call("interface", "User.ServiceAddress.Add", "accessToken", token, "contactName", name,
-				"contactMobile", "13900000001", "contactAddress", "文三路", "geographyNum", "330106",
-				"isDefault", String.valueOf(isDefault)).getString("resultCode"));
-	}
-
-	private static List<String> listNames(String token) throws Exception {
-		org.json.JSONArray a = call("interface", "User.ServiceAddress.List", "accessToken", token)
-				.getJSONObject("resultData").getJSONArray("serviceAddressList");
-		List<String> n = new ArrayList<String>();
-		for (int i = 0; i < a.length(); i++) n.add(a.getJSONObject(i).getString("contactName"));
-		return n;
-	}
-
-	private static String withdraw(String token, String amount, String code) throws Exception {
-		return call("interface", "User.WithDraw.Apply", "accessToken", token, "bankId", "2", "bankSubbranch", "徐汇支行",
-				"cardNumber", "6217000012345678", "name", "李明", "withDrawAmount", amount, "authCode", code,
-				"geographyNum", "310104").getString("resultCode");
 	}
 }

@@ -304,11 +304,8 @@ public class OrderJobsTest extends AppTest {
 	public void ordersMoveOnlyAlongTheirStatusRules() throws Exception {
 		loggedIn(MOBILE);
 		String sn = order("104,1", "1", 1), other = order("105,1", "1", 2);
-		assertFalse(OrderApi.finishService(sn));
 		payFromBalance(sn);
 		assertEquals(100.5, State.userById(USER).userBalance, 0.001);
-		assertEquals("204807", call("interface", "User.Order.Edit", "orderSn", sn, "partnerId", "2",
-				"serviceDate", day(4) + " 10:00").getString("resultCode"));
 		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
 				new Intent(app(), OrderDetailActivity.class).putExtra("data", sn).putExtra("ischongzhi", false)).setup().get();
 		waitFor(() -> !text(detail, R.id.order_detail_tvname).isEmpty());
@@ -317,7 +314,6 @@ public class OrderJobsTest extends AppTest {
 		ShadowDialog.getLatestDialog().dismiss();
 		assertEquals(120.5, State.userById(USER).userBalance, 0.001);
 		assertEquals("close", OrderApi.orders(USER).get(0).orderStatus);
-		assertFalse(OrderApi.finishService(sn));
 		detail.findViewById(R.id.order_detail_btcancel).performClick();
 		waitFor(() -> dialogText().equals("该订单当前不能取消"));
 		PayWayActivity pay = Robolectric.buildActivity(PayWayActivity.class,

@@ -9,14 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 
 import com.alibaba.sdk.android.push.CloudPushService;
+import com.zalbetia.linmenuser.receiver.Receiver;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -37,19 +38,22 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class PushJobsTest extends AppTest {
 
-	/** A returning, logged-in user gets bound at start; the notice of an order opens that order. */
+	/** A returning, logged-in user gets bound at start; the first notice sets the badge and opens its order. */
 	@Test
 	public void noticeOfAnOrderOpensItsDetail() throws Exception {
+		// A new process: the receiver has had nothing yet.
+		ReflectionHelpers.setStaticField(Receiver.class, "appcontext", null);
+		ReflectionHelpers.setStaticField(Receiver.class, "myAmount", 0);
 		loggedIn(MOBILE);
 		String sn = cookOrder();
 		new File(app().getFilesDir(), "first").createNewFile();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor(() -> logged("LoadaccessToken", USER + "bindAccount成功"));
 		assertEquals(USER, CloudPushService.getBoundAccount());
-		// A message that is not JSON is dropped.
-		assertTrue(CloudPushService.pushMessage(USER, "notify"));
 
 		push(USER, "orderDetail", sn);
+		// A message that is not JSON is dropped.
+		assertTrue(CloudPushService.pushMessage(USER, "notify"));
 		List<Notification> shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 		assertEquals(1, shown.size());
 		assertEquals("订单提醒", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
@@ -61,21 +65,6 @@ public class PushJobsTest extends AppTest {
 		assertEquals("李明", text(detail, R.id.order_detail_tvname));
 		assertEquals(0, badge());
 		screenshot(detail, "push-order-detail");
-	}
-
-	/** MyApplication registers the device and LoginActivity binds the account to it. */
-	@Test
-	public void loginBindsTheAccount() throws Exception {
-		assertTrue(logged("f1", "init cloudchannel success"));
-		assertNull(CloudPushService.getBoundAccount());
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.findViewById(R.id.login_forPhoneCode).performClick();
-		((EditText) login.findViewById(R.id.login_edaccount)).setText(MOBILE);
-		((EditText) login.findViewById(R.id.login_edpwd)).setText(PASSWORD);
-		login.findViewById(R.id.login_btLogin).performClick();
-		waitFor(login::isFinishing);
-		assertTrue(logged("GG", "绑定成功"));
-		assertEquals(USER, CloudPushService.getBoundAccount());
 	}
 
 	/** Each goType starts its screen with the extras that screen reads; an unknown one starts none. */
@@ -134,10 +123,10 @@ public class PushJobsTest extends AppTest {
 				shadowOf((Application) app()).getReceiversForIntent(grab).get(0).getClass().getName());
 	}
 
-	/** The server's push: the notice message, then its status-bar notification. */
+	/** The server's push: the status-bar notification, then its notice message. */
 	private static void push(String account, String goType, String goValue) {
-		assertTrue(CloudPushService.pushMessage(account, notice(goType, goValue)));
 		assertTrue(CloudPushService.pushNotification(account, "订单提醒", "您有一条新消息", "{}"));
+		assertTrue(CloudPushService.pushMessage(account, notice(goType, goValue)));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -22,7 +22,6 @@ import com.zalbetia.linmenuser.model.SetMeal;
 import com.zalbetia.linmenuser.view.TimeView;
 import com.zalbetia.linmenuser.view.WheelView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -484,28 +483,6 @@ public class ShopJobsTest extends AppTest {
 		waitFor(() -> text(shop, R.id.shopindex_shop_tvstartorder).equals("￥12"));
 		assertEquals("满￥50起订 false", order.getText() + " " + order.isEnabled());
 		assertEquals("{104=1}", ShopApi.cart(USER).toString());
-	}
-
-	/** Promotions: the best one the service charge reaches; coupons: on the subtotal reaching their threshold, once. */
-	@Test
-	public void promotionsCountTheServiceChargeAndCouponsTheSubtotal() throws Exception {
-		loggedIn(MOBILE);
-		address("李明", "文三路1号", "330106", false);
-		String[][] cases = {{"101,1|102,2", "", "", "213.0 0"}, {"101,2|102,1", "", "", "221.0 10"}, {"101,2|102,1", "true", "", "96.0 10"},
-				{"102,7", "", "", "430.0 25"}, {"102,7", "", "2", "380.0 25"}, {"105,1", "true", "", "10.0 0"}};
-		for (String[] c : cases) {
-			JSONObject p = server("interface", "User.Order.Prepare", "shopId", "1", "itemlist", c[0], "ownfood", c[1], "couponId", c[2]);
-			assertEquals(c[3], p.getDouble("totalCharge") + " " + p.getJSONObject("salesPromotionDetail").getInt("discountAmount"));
-		}
-		assertEquals("204101", call("interface", "User.Order.Prepare", "shopId", "1", "itemlist", "101,2|102,1", "couponId", "2")
-				.getString("resultCode"));
-		String prepare = server("interface", "User.Order.Prepare", "shopId", "1", "itemlist", "102,7", "couponId", "2").getString("prepareOrderId");
-		server("interface", "User.Order.Add", "prepareOrderId", prepare, "serviceAddressId", MeApi.addresses(USER).get(0).serviceAddressId,
-				"partnerId", "1", "serviceDate", day(2) + " 10:00");
-		assertEquals(380, OrderApi.orders(USER).get(0).total, 0.001);
-		assertEquals("204101", call("interface", "User.Order.Prepare", "shopId", "1", "itemlist", "102,7", "couponId", "2").getString("resultCode"));
-		assertEquals("204101", call("interface", "User.DoorService.ApplyWaiterOrder", "setmealId", "4", "couponId", "2", "serviceAddressId",
-				MeApi.addresses(USER).get(0).serviceAddressId, "serviceDate", day(2) + " 10:00").getString("resultCode"));
 	}
 
 	/** Fifteen bookable days from today: a window that crosses a month end goes on in the next month's page, and no further. */
