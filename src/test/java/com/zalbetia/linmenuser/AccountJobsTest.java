@@ -7,8 +7,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
@@ -291,6 +294,25 @@ public class AccountJobsTest extends AppTest {
 		byte[] jpeg = State.upload(State.userById("10001").userAvatar);
 		assertTrue(jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
 
+		// 拍照: the camera writes into the app's own file, the crop step follows, its output is uploaded.
+		String albumAvatar = State.userById("10001").userAvatar;
+		person.findViewById(R.id.persondata_civ).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_photo_bttakeph).performClick();
+		Intent camera = shadowOf(person).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "tempImg.jpg")), output);
+		photo(output, 640, 480);
+		shadowOf(person).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(person).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(output, crop.getData());
+		photo(crop.getParcelableExtra("output"), 256, 256);
+		shadowOf(person).receiveResult(crop, Activity.RESULT_OK, null);
+		waitFor(() -> !albumAvatar.equals(State.userById("10001").userAvatar));
+		byte[] taken = State.upload(State.userById("10001").userAvatar);
+		assertEquals(256, BitmapFactory.decodeByteArray(taken, 0, taken.length).getWidth());
+
 		home.findViewById(R.id.rl_person).performClick();
 		PersonDataActivity reload = next(home, PersonDataActivity.class);
 		waitFor(() -> text(reload, R.id.persondata_tvnick).equals("小李子"));
@@ -396,5 +418,14 @@ public class AccountJobsTest extends AppTest {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return Uri.fromFile(f);
+	}
+
+	/** A JPEG of the given size written to the file, as the camera or the crop step would write it. */
+	private static void photo(Uri file, int width, int height) throws Exception {
+		Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.rgb(220, 120, 40));
+		try (FileOutputStream out = new FileOutputStream(file.getPath())) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
 	}
 }

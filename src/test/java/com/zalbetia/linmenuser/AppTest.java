@@ -49,6 +49,8 @@ import com.zalbetia.linmenuser.util.MyApplication;
 import com.zalbetia.linmenuser.util.WebInterface;
 import com.zalbetia.linmenuser.view.XListView;
 
+import media.PhoneMediaStore;
+
 import server.PlatformServer;
 import server.State;
 
@@ -76,6 +78,7 @@ public abstract class AppTest {
 
 	@Before
 	public void resetServer() {
+		Robolectric.setupContentProvider(PhoneMediaStore.class, "media");
 		PlatformServer.reset();
 		UserConfig.LoadUserConfig(app());
 	}
