@@ -6,9 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -25,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import com.alibaba.sdk.android.push.CloudPushService;
@@ -411,21 +408,8 @@ public class AccountJobsTest extends AppTest {
 
 	/** A small picture in the app's files, as the album would hand it back. */
 	private static Uri picture() throws Exception {
-		Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-		b.eraseColor(Color.rgb(40, 140, 220));
-		File f = new File(app().getCacheDir(), "album.png");
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return Uri.fromFile(f);
-	}
-
-	/** A JPEG of the given size written to the file, as the camera or the crop step would write it. */
-	private static void photo(Uri file, int width, int height) throws Exception {
-		Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		b.eraseColor(Color.rgb(220, 120, 40));
-		try (FileOutputStream out = new FileOutputStream(file.getPath())) {
-			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		Uri f = Uri.fromFile(new File(app().getCacheDir(), "album.jpg"));
+		photo(f, 64, 64);
+		return f;
 	}
 }

@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -325,5 +327,14 @@ public abstract class AppTest {
 		int[] px = new int[b.getWidth() * b.getHeight()];
 		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
 		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+	}
+
+	/** A JPEG of the given size written to the file, as the camera, the album or the crop step would write it. */
+	public static void photo(Uri file, int width, int height) throws Exception {
+		Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.rgb(220, 120, 40));
+		try (FileOutputStream out = new FileOutputStream(file.getPath())) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
 	}
 }

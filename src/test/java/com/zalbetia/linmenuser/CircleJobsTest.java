@@ -4,11 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -27,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -144,11 +140,7 @@ public class CircleJobsTest extends AppTest {
 		editor.upImg();
 		ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(Color.rgb(200, 60, 40));
-		try (FileOutputStream out = new FileOutputStream(((Uri) pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		photo(pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 64, 48);
 		shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
 		waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:InsertEditorInnerHtml"));
 		Matcher m = Pattern.compile("src=\\\\\"([^\\\\]+)").matcher(shadowOf(web).getLastLoadedUrl());
