@@ -26,6 +26,10 @@ public class BankChoiseAdapter extends BaseAdapter implements AdapterView.OnItem
 	 * the new one.
 	 */
 	ImageView imgstore;
+	/**
+	 * Bank last clicked, so a reused row shows the checkbox state of the bank it now displays.
+	 */
+	PreWithDrawBean.bank selectedBank;
 	itemclickcallback bacl;
 	public BankChoiseAdapter(Context context, ArrayList<PreWithDrawBean.bank> list) {
 		mList = list;
@@ -65,6 +69,7 @@ public class BankChoiseAdapter extends BaseAdapter implements AdapterView.OnItem
 			holder = (viewHolder) convertView.getTag();
 		}
 		holder.name.setText(mList.get(position).getBankName());
+		holder.img.setImageResource(mList.get(position) == selectedBank ? R.drawable.img_ckb_yes : R.drawable.img_ckb_no);
 		return convertView;
 	}
 
@@ -89,6 +94,7 @@ public class BankChoiseAdapter extends BaseAdapter implements AdapterView.OnItem
 		// The bank is read through the AdapterView, so the position maps onto the list this
 		// adapter serves.
 		PreWithDrawBean.bank bn = (PreWithDrawBean.bank) arg0.getItemAtPosition(arg2);
+		selectedBank = bn;
 		bacl.idback(bn.getBankId());
 	}
 	
