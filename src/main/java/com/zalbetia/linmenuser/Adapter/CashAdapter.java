@@ -78,8 +78,8 @@ public class CashAdapter extends BaseAdapter {
 			// Builds the minimum-spend line, e.g. a lower limit of 100 shows as "满100可用".
 			holder.tv_man.setText("满" + list.get(position).getLowerLimitAmount() + "可用");
 			holder.tv_amount.setText(list.get(position).getDiscountAmount());
-			// Only the valid branch writes tv_nouse2, so a greyed row reused from a valid one
-			// keeps its old limit text.
+			// Both branches write tv_nouse2, so a reused row always shows its own
+			// limit text.
 			holder.tv_nouse2.setText(list.get(position).getCouponLimit());
 			holder.tv_nouse3.setText(list.get(position).getCouponName());
 			holder.tv_use.setText("未使用");
@@ -95,6 +95,7 @@ public class CashAdapter extends BaseAdapter {
 			holder.tv_date.setText(list.get(position).getStartDate() + "-" + list.get(position).getEndDate());
 			holder.tv_man.setText("满" + list.get(position).getLowerLimitAmount() + "可用");
 			holder.tv_amount.setText(list.get(position).getDiscountAmount());
+			holder.tv_nouse2.setText(list.get(position).getCouponLimit());
 			holder.tv_nouse3.setText(list.get(position).getCouponName());
 			// Any non-valid status other than "used" is shown as expired.
 			if (list.get(position).getCouponStatus().equals("used")) {
