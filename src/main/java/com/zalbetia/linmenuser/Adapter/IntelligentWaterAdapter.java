@@ -71,9 +71,13 @@ public class IntelligentWaterAdapter extends BaseAdapter {
         MyImageLoder.imageLoader.displayImage(mList.get(position).getItemCover(), holder.circle, MyImageLoder.ops);
 
         // Only three preview ImageViews exist, so the loop stops at 3. Recycled slots past the
-        // item's image count keep the earlier row's images.
-        for (int i = 0; i < mList.get(position).getItemImageList().size() && i < 3; i++) {
-            MyImageLoder.imageLoader.displayImage(mList.get(position).getItemImageList().get(i).getItemImage(), holder.imgList.get(i), MyImageLoder.ops);
+        // item's image count are given an empty uri so the earlier row's images are cleared.
+        for (int i = 0; i < 3; i++) {
+            if (i < mList.get(position).getItemImageList().size()) {
+                MyImageLoder.imageLoader.displayImage(mList.get(position).getItemImageList().get(i).getItemImage(), holder.imgList.get(i), MyImageLoder.ops);
+            } else {
+                MyImageLoder.imageLoader.displayImage(null, holder.imgList.get(i), MyImageLoder.ops);
+            }
         }
         return convertView;
     }
