@@ -65,7 +65,7 @@ public class PropertyAdapter extends BaseAdapter{
 	public PropertyAdapter(Activity mContext,Handler mHandler,ArrayList<Speci> goodsSpeci){
 		this.mHandler = mHandler;
 		this.mContext = mContext;
-		this.goodsSpeci = goodsSpeci;
+		this.goodsSpeci = new ArrayList<Speci>();
 		this.goodsSpeci.addAll(goodsSpeci);
 		this.mViewList = new ArrayList<HashMap<String,TextView[]>>();
 		drawableNormal = mContext.getResources().getDrawable(R.drawable.tv_property_label);
@@ -103,15 +103,15 @@ public class PropertyAdapter extends BaseAdapter{
 		
 		if(goodsSpeci != null){
 			final Speci speci = goodsSpeci.get(position);
-			ArrayList<SpeciAttr> speciAttr = (ArrayList<SpeciAttr>) speci.speciAttr;
-			speciAttr.addAll(speciAttr);
+			ArrayList<SpeciAttr> speciAttr = new ArrayList<SpeciAttr>();
+			speciAttr.addAll((ArrayList<SpeciAttr>) speci.speciAttr);
 			
 			holder.tvPropName.setText(speci.speciName);
-			// Labels are built only while the container is empty, so a holder that already has
-			// labels keeps them as they are.
+			// Labels left from a recycled row are cleared, so the container is rebuilt for this spec.
+			holder.vgPropContents.removeAllViews();
 			if(holder.vgPropContents.getChildCount() ==0){
 				/*添加对应的规格*/
-				textViews = new TextView[(speciAttr.size())*2];
+				textViews = new TextView[speciAttr.size()];
 				for(int i=0; i < speciAttr.size(); i++){
 					//添加对应的属性
 					TextView textView = new TextView(mContext);
@@ -160,16 +160,17 @@ public class PropertyAdapter extends BaseAdapter{
 		public void onClick(View v) {
 				// The tag is the index set when the label was built, so it must stay an Integer.
 				int t =(Integer)(v.getTag());
-				// This walks the textViews field, which holds the labels from the most recent
-				// build.
-				for(int i = 0; i < textViews.length; i++){
+				// This walks the labels in the tapped label's own container.
+				ViewGroup group = (ViewGroup) v.getParent();
+				for(int i = 0; i < group.getChildCount(); i++){
+					TextView label = (TextView) group.getChildAt(i);
 					if(i == t){
-						textViews[i].setBackgroundResource(R.drawable.property_pressed);
-						textViews[i].setTextColor(Color.parseColor("#FFFFFF"));
-						selectProMap.put(type, textViews[i].getText().toString());
+						label.setBackgroundResource(R.drawable.property_pressed);
+						label.setTextColor(Color.parseColor("#FFFFFF"));
+						selectProMap.put(type, label.getText().toString());
 					}else {
-						textViews[i].setBackgroundResource(R.drawable.tv_property_label);
-						textViews[i].setTextColor(Color.parseColor("#393939"));
+						label.setBackgroundResource(R.drawable.tv_property_label);
+						label.setTextColor(Color.parseColor("#393939"));
 					}
 				}
 			}
