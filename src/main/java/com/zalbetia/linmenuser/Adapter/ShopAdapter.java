@@ -146,7 +146,11 @@ public class ShopAdapter extends BaseAdapter {
 		new StarBack(mList.get(position).getShopStarLevel(), context, holder.iv_point);
 
 		// Items map to four fixed slots by index; for example, with six items only indexes 0 to 3
-		// are shown, and with two items slots 3 and 4 are left unchanged.
+		// are shown, and with two items slots 3 and 4 are cleared.
+		clearSlot(holder.iv_cai1, holder.tv_cai1);
+		clearSlot(holder.iv_cai2, holder.tv_cai2);
+		clearSlot(holder.iv_cai3, holder.tv_cai3);
+		clearSlot(holder.iv_cai4, holder.tv_cai4);
 		for (int i = 0; i < mList.get(position).getItemList().size(); i++) {
 
 			switch (i) {
@@ -220,6 +224,12 @@ public class ShopAdapter extends BaseAdapter {
 		}
 
 		return convertView;
+	}
+
+	private void clearSlot(ImageView iv, TextView tv) {
+		iv.setImageDrawable(null);
+		iv.setOnClickListener(null);
+		tv.setText("");
 	}
 	
 	/**
