@@ -260,8 +260,10 @@ public class ApplyPersonalOrder extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.rl_fwsj:
 			// dateChoseDialog exists only after Get_DATE_Success has been handled. Tapping before
-			// the time list has loaded, or after it failed, dereferences null.
-			dateChoseDialog.show();
+			// the time list has loaded, or after it failed, does nothing.
+			if (dateChoseDialog != null) {
+				dateChoseDialog.show();
+			}
 			break;
 		case R.id.ll_address:
 			Intent it;
