@@ -457,6 +457,10 @@ public class BuniessCenter2Activity extends FragmentActivity implements
 						inint();
 					} else {
 						ToastUtil.showToast(context, lay.getResultMsg());
+						// Without carousel data the banner stays empty, but the tabs still work.
+						imgurls = new ArrayList<String>();
+						getImage();
+						inint();
 					}
 				}
 
@@ -530,10 +534,14 @@ public class BuniessCenter2Activity extends FragmentActivity implements
 					iv_collection.setImageResource(R.drawable.love_white);
 					// Both result codes flip the stored flag so it follows the icon. 205602 shows
 					// the white heart and 205603 the red one. Other codes leave both unchanged.
-					shopDetialBean.setIsCollect(shopDetialBean.getIsCollect()?false:true);
+					if (shopDetialBean != null) {
+						shopDetialBean.setIsCollect(shopDetialBean.getIsCollect()?false:true);
+					}
 				} else if (la.getResultCode().equals("205603")) {
 					iv_collection.setImageResource(R.drawable.love_red);
-					shopDetialBean.setIsCollect(shopDetialBean.getIsCollect()?false:true);
+					if (shopDetialBean != null) {
+						shopDetialBean.setIsCollect(shopDetialBean.getIsCollect()?false:true);
+					}
 				}
 			}
 
@@ -554,6 +562,9 @@ public class BuniessCenter2Activity extends FragmentActivity implements
 	}
 
 	private void startAd() {
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdown();
+		}
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		// First page advance after 1 second, then one every 2 seconds. A new executor is made on
 		// each resume and shut down in onStop, so each visible period has exactly one timer.
@@ -569,11 +580,14 @@ public class BuniessCenter2Activity extends FragmentActivity implements
 
 	private class ScrollTask implements Runnable {
 		public void run() {
+			if (adViewPager == null || iamgeViews == null || iamgeViews.isEmpty()) {
+				return;
+			}
 			synchronized (adViewPager) {
 				// Runs on the executor thread; it only advances the index and posts a message,
 				// because the page change itself must happen on the main thread in the handler.
 				// The index wraps at the image count, so with 4 images it goes 0,1,2,3,0. The task
-				// relies on getImage having filled the image list before the timer first fires.
+				// skips its turn until getImage has filled the image list.
 				currentItem = (currentItem + 1) % iamgeViews.size();
 				handler.obtainMessage().sendToTarget();
 			}
@@ -588,6 +602,9 @@ public class BuniessCenter2Activity extends FragmentActivity implements
 			@Override
 			public void onScrollChanged(ScrollView v, int l, int t, int oldl,
 					int oldt) {
+				if (adViewPager == null) {
+					return;
+				}
 				float scY = v.getScrollY();
 				// The distance over which the title bar fades in is the banner height minus the
 				// title bar height, so the bar is opaque by the time the banner has scrolled under
