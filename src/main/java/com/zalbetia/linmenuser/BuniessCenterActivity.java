@@ -499,8 +499,14 @@ public class BuniessCenterActivity extends FragmentActivity
 						getImage();
 						// The banner pager and the tab pager are set up only after the carousel
 						// data arrives, and after getImage, because MyAdapter reads imgurls and
-						// iamgeViews. If the request fails or shopID is null, neither pager gets
-						// an adapter.
+						// iamgeViews. If shopID is null, neither pager gets an adapter.
+						inint();
+					}
+					else
+					{
+						// Without carousel data the banner stays empty, but the tabs still work.
+						imgurls = new ArrayList<String>();
+						getImage();
 						inint();
 					}
 				}
@@ -529,9 +535,13 @@ public class BuniessCenterActivity extends FragmentActivity
 	 */
 	private void startAd()
 	{
+		if (scheduledExecutorService != null)
+		{
+			scheduledExecutorService.shutdown();
+		}
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		// The first advance comes 1 second after resume, then one every 2 seconds. A new executor
-		// is made on every resume, and onStop shuts down the previous one.
+		// is made on every resume, after the previous one is shut down.
 		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 2, TimeUnit.SECONDS);
 	}
 
@@ -552,12 +562,16 @@ public class BuniessCenterActivity extends FragmentActivity
 		@Override
 		public void run()
 		{
+			if (adViewPager == null || iamgeViews == null || iamgeViews.isEmpty())
+			{
+				return;
+			}
 			synchronized (adViewPager)
 			{
 				// Wraps the carousel index back to 0 after the last image: with 4 images, 3
 				// becomes (3+1)%4 = 0. It divides by iamgeViews.size(), which is only set after
-				// the carousel response arrives, so the list must hold at least one image before
-				// this runs.
+				// the carousel response arrives, so the task skips its turn until the list holds
+				// at least one image.
 				currentItem = (currentItem + 1) % iamgeViews.size();
 				// This runs on the executor's thread, so the page change is posted to the handler,
 				// which applies it on the main thread where the view pager may be touched.
@@ -657,17 +671,23 @@ public class BuniessCenterActivity extends FragmentActivity
 					{
 						JSONlayered la = new JSONlayered(result);
 						// These result codes switch the heart icon: 205602 shows the white one,
-						// 205603 the red one. Both flip the cached collected flag, so
-						// shopDetialBean must already be loaded before a tap.
+						// 205603 the red one. Both flip the cached collected flag once
+						// shopDetialBean has been loaded.
 						if (la.getResultCode().equals("205602"))
 						{
 							iv_collection.setImageResource(R.drawable.love_white);
-							shopDetialBean.setIsCollect(shopDetialBean.getIsCollect() ? false : true);
+							if (shopDetialBean != null)
+							{
+								shopDetialBean.setIsCollect(shopDetialBean.getIsCollect() ? false : true);
+							}
 						}
 						else if (la.getResultCode().equals("205603"))
 						{
 							iv_collection.setImageResource(R.drawable.love_red);
-							shopDetialBean.setIsCollect(shopDetialBean.getIsCollect() ? false : true);
+							if (shopDetialBean != null)
+							{
+								shopDetialBean.setIsCollect(shopDetialBean.getIsCollect() ? false : true);
+							}
 						}
 					}
 
