@@ -214,6 +214,8 @@ public class CallServiceActivity extends BaseActivity {
 						dltv_bt.setText("取消");
 						dltv_state.setText("等待商家接单中，请稍后.....");
 						
+						ood=true;
+						mHandler.removeMessages(1);
 						Message msg=mHandler.obtainMessage(1);
 						mHandler.sendMessage(msg);
 						dlrl_countdown.setVisibility(View.VISIBLE);
@@ -326,6 +328,9 @@ public class CallServiceActivity extends BaseActivity {
 			String amount=intent.getStringExtra("serviceAmount");
 			String address=intent.getStringExtra("serviceAddress");
 			sn=intent.getStringExtra("orderSn");
+			if(dialog==null){
+				return;
+			}
 			dltv_bt.setText("付款");
 			dltv_state.setText("商家已接单，请记得付款哦.....");
 			dliv_img.setImageResource(R.drawable.img_callservice_pay);
