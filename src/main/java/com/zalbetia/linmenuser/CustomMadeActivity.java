@@ -197,12 +197,13 @@ private void setImageBackground(int selectItems){
 	private void initImageView() 
 	{
 		this.imageviews = new ArrayList<View>();
-		for (int i = 0; i < datas.size(); i++) 
+		int count = datas.size() * ((mViewPager.getOffscreenPageLimit() * 2 + datas.size()) / datas.size());
+		for (int i = 0; i < count; i++) 
 		{
 			View vPicture = LayoutInflater.from(context).inflate(
 					R.layout.item_picture_view, null);
             final RoundImageView mImageView = (RoundImageView) vPicture.findViewById(R.id.iv_pageritem);
-            final SetMeal setMeal = datas.get(i);
+            final SetMeal setMeal = datas.get(i % datas.size());
             myImageLoder.displayImage(setMeal.setmealCover,mImageView);
             mImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -326,11 +327,11 @@ private void setImageBackground(int selectItems){
 		@Override
 		public Object instantiateItem(ViewGroup arg0, int arg1)
 		{
-            ((ViewPager) arg0).removeView(imageviews2.get(arg1 % datas2.size()));
-            ((ViewPager) arg0).addView(imageviews2.get(arg1 % datas2.size()),
+            ((ViewPager) arg0).removeView(imageviews2.get(arg1 % imageviews2.size()));
+            ((ViewPager) arg0).addView(imageviews2.get(arg1 % imageviews2.size()),
                     0);
 
-            return imageviews2.get(arg1% datas2.size());
+            return imageviews2.get(arg1% imageviews2.size());
         }
 	}
 

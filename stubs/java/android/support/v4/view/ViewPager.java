@@ -97,6 +97,10 @@ public class ViewPager extends ViewGroup {
 		return mCurItem;
 	}
 
+	public int getOffscreenPageLimit() {
+		return mOffscreenPageLimit;
+	}
+
 	public void setOffscreenPageLimit(int limit) {
 		mOffscreenPageLimit = Math.max(1, limit);
 		if (!mFirstLayout)
