@@ -132,6 +132,9 @@ public class DateChoiseActivity extends BaseActivity implements View.OnClickList
                 return idx + "";
             }
         });
+        hour = wv_hour.getCurrentItem();
+        min = wv_min.getCurrentItem();
+        setcurrentTime();
 
     }
 
