@@ -101,6 +101,12 @@ public class GoodsDetailActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -442,7 +448,9 @@ public class GoodsDetailActivity extends BaseActivity implements
 			break;
 		case R.id.rl_goodsSpeci_goodsdetail:
 			showSpeciDialog();
-			speciDialog.setRehabilitate();
+			if (speciDialog != null) {
+				speciDialog.setRehabilitate();
+			}
 			break;
 		case R.id.iv_fanhui:
 			this.finish();
@@ -481,7 +489,9 @@ public class GoodsDetailActivity extends BaseActivity implements
 			}else {
 				GoodShopCarBean carBean = new GoodShopCarBean();
 				carBean.goods = new ArrayList<GoodShopCarBean.GoodShopCarItemBean>();
-				if (TextUtils.isEmpty(good.goodsId)) {
+				if (good == null) {
+					ToastUtil.showToast(context, "正在加载商品信息");
+				} else if (TextUtils.isEmpty(good.goodsId)) {
 					ToastUtil.showToast(context, "该商品ID为空！");
 				}else {
 					GoodShopCarBean.GoodShopCarItemBean carItembean = carBean.new GoodShopCarItemBean();
@@ -519,6 +529,8 @@ public class GoodsDetailActivity extends BaseActivity implements
 					showSpeciDialog();
 					speciDialog.setAdd2gouwuche();
 				}
+			} else if (good == null) {
+				ToastUtil.showToast(context, "正在加载商品信息");
 			} else {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("accessToken", MyApplication.accessToken);
