@@ -313,7 +313,7 @@ public class H5_recommend extends BaseActivity {
         if (content != null)
             oks.setText(content);
 
-        if (arimage != null) {
+        if (arimage != null && !arimage.isEmpty()) {
 
             String[] images = new String[arimage.size()];
             for (int i = 0; i < arimage.size(); i++) {
