@@ -414,6 +414,7 @@ public class IntelligentizeActivity extends BaseActivity implements View.OnClick
                         ScrollAndListHightxiuzheng.setListViewHeightBasedOnChildren(lv);
                     }else {
                         babyAdapter.refreshData(babyBean.getItemList());
+                        lv.setAdapter(babyAdapter);
                     }
 
                 }
@@ -497,10 +498,14 @@ public class IntelligentizeActivity extends BaseActivity implements View.OnClick
 
         }else{
             // In the other mode all eight buttons map by index to loBean's geography list, so
-            // button i must still show entry i; if the list returned fewer than eight entries,
-            // selecting an unfilled button indexes past its end.
+            // button i must still show entry i; if the list has not arrived or returned fewer
+            // than eight entries, selecting an unfilled button is refused.
             for(int i=0;i<btList.size();i++){
                 if(btList.get(i).isSelected()){
+                    if(loBean==null||i>=loBean.getGeographyList().size()){
+                        Toast.makeText(this,"请选择服务城市",Toast.LENGTH_SHORT).show();
+                        return false;
+                    }
                     geographynum=loBean.getGeographyList().get(i).getGeographyNum();
                     break;
                 }
