@@ -29,6 +29,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
 	private Context context;
 	private VolleyHelper VH;
 	private LiveVideoPushBean pushBean;
+	private boolean stopRequested;
 	private TextView tv_nick;
 	private TextView tv_pushurl;
 
@@ -64,6 +65,10 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
 				if (errCode == 0) {
 					JSONlayered jsoNlayered = new JSONlayered(response);
 					pushBean = new Gson().fromJson(jsoNlayered.getResultData().toString(), LiveVideoPushBean.class);
+					if (stopRequested) {
+						stop();
+						return;
+					}
 					tv_nick.setText(pushBean.getUserNick());
 					tv_pushurl.setText("推流地址：" + pushBean.getLiveVideoPushUrl());
 				} else {
@@ -73,9 +78,10 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
 		}, map);
 	}
 
-	// Without a registered broadcast there is nothing to end on the server.
+	// Without a registered broadcast yet, the end is sent once registration answers.
 	private void stop() {
 		if (pushBean == null) {
+			stopRequested = true;
 			finish();
 			return;
 		}
