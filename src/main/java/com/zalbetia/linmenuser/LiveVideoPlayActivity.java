@@ -188,6 +188,9 @@ public class LiveVideoPlayActivity extends BaseActivity implements View.OnClickL
         }
     };
     private void initPlayer() {
+        if (mPlayer != null) {
+            mPlayer.destroy();
+        }
         mPlayer = new AliVcMediaPlayer(context, mSurfaceView);
         AliVcMediaPlayer.init(getApplicationContext(),"YOUR_BUSINESS_ID",new AccessKeyCallback() {
             @Override
