@@ -206,9 +206,7 @@ public class LoginActivity extends BaseActivity {
 						@Override
 						public void onRetrunData(String str) {
 							JSONlayered nlayered = new JSONlayered(str);
-							// getResultCode is compared without a null check here, unlike the
-							// code-send listener, so a response without a code throws.
-							if (nlayered.getResultCode().equals("0")) {
+							if ("0".equals(nlayered.getResultCode())) {
 								JSONObject data = nlayered.getResultData();
 								try {
 									// Both values are written to UserConfig and then reloaded so
@@ -258,6 +256,11 @@ public class LoginActivity extends BaseActivity {
 	private void onPublicKey(String str) {
 		Encryption.GetPublicKey key = gson.fromJson(str,
 				Encryption.GetPublicKey.class);
+		if (key == null || key.getResultData() == null) {
+			Toast.makeText(LoginActivity.this, "获取登录信息失败请检查网络",
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
 		UserConfig userConfig = new UserConfig();
 		UserConfig.UpDataPublicKey(LoginActivity.this, key
 				.getResultData().getPublicKey());
@@ -286,13 +289,13 @@ public class LoginActivity extends BaseActivity {
 			public void onRetrunData(String str) {
 				JSONlayered object = new JSONlayered(str);
 				String mes = object.getResultMsg();
-				Log.i("TAG", mes);
+				Log.i("TAG", String.valueOf(mes));
 				String logcode = object.getResultCode();
-				Log.i("TAG", logcode);
+				Log.i("TAG", String.valueOf(logcode));
 				// Success starts a three-step chain: store id and loginCode, exchange loginCode
 				// for a refreshToken, then exchange that for an accessToken; only the last step
 				// closes the screen.
-				if (logcode.equals("0")) {
+				if ("0".equals(logcode)) {
 					// 信息录入本地
 					JSONObject data = object.getResultData();
 					UserConfig userConfig = new UserConfig();
@@ -340,12 +343,12 @@ public class LoginActivity extends BaseActivity {
 			public void onRetrunData(String str) {
 				JSONlayered object = new JSONlayered(str);
 				String mes = object.getResultMsg();
-				Log.i("TAG", mes);
+				Log.i("TAG", String.valueOf(mes));
 				String logcode = object.getResultCode();
-				Log.i("TAG", logcode);
+				Log.i("TAG", String.valueOf(logcode));
 				// A failure here stops the chain with the user already stored but no token, and
 				// the screen stays open.
-				if (logcode.equals("0")) {
+				if ("0".equals(logcode)) {
 
 					// 信息录入本地
 					JSONObject data = object.getResultData();
@@ -392,7 +395,7 @@ public class LoginActivity extends BaseActivity {
 				Log.i("TAG", "3+" + logcode);
 				// The activity returns result code 2 with isload=true to its caller, and finishes
 				// even if storing the accessToken threw.
-				if (logcode.equals("0")) {
+				if ("0".equals(logcode)) {
 					// 信息录入本地
 					JSONObject data = object.getResultData();
 
