@@ -29,8 +29,8 @@ public class MyAddressLocationChoiceActivity extends Activity {
     private WheelView wv_shi,wv_qu,wv_view;
     private Button bt_uo;
     /**
-     * Each of these stays null until the user finishes scrolling the matching wheel; merely
-     * loading a list does not set them.
+     * Each of these is set to the shown item when its list arrives and again when the user
+     * finishes scrolling the matching wheel; changing a parent level clears the lower ones.
      */
     private String bksheng,bkshi,bkqu,bknum;
     /**
@@ -85,6 +85,9 @@ public class MyAddressLocationChoiceActivity extends Activity {
                    // has no list to read.
                    map2.put("geographyNum", listsheng.geographyList.get(wheel.getCurrentItem()).geographyNum);
                    bksheng = listsheng.geographyList.get(wheel.getCurrentItem()).geographyName;
+                   bkshi = null;
+                   bkqu = null;
+                   bknum = null;
                    getShi();
                    System.out.println(wheel.getCurrentItem());
 
@@ -106,6 +109,8 @@ public class MyAddressLocationChoiceActivity extends Activity {
                 // only the city number.
                 map2.put("geographyNum",listshi.geographyList.get(wheel.getCurrentItem()).geographyNum);
                 bkshi=listshi.geographyList.get(wheel.getCurrentItem()).geographyName;
+                bkqu = null;
+                bknum = null;
                 getqu();
             }
         });
@@ -117,20 +122,20 @@ public class MyAddressLocationChoiceActivity extends Activity {
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                 // bknum is set only here, so the returned code is always a district code and
-                 // never a city or province code.
+                 // bknum is set only from the district list, so the returned code is always a
+                 // district code and never a city or province code.
                  bkqu = listqu.geographyList.get(wheel.getCurrentItem()).geographyName;
                  bknum = listqu.geographyList.get(wheel.getCurrentItem()).geographyNum;
             }
         });
-        // Only the province list is loaded at start; the other wheels stay empty until their
-        // parent wheel is scrolled.
+        // Only the province list is requested here; each list that arrives loads the next level
+        // for the item it shows.
         getsheng();
         bt_uo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Any level the user never scrolled is null here, and string concatenation prints
-                // it as "null".
+                // Any level whose list has not arrived yet is null here, and string concatenation
+                // prints it as "null".
                 Toast.makeText(MyAddressLocationChoiceActivity.this,bksheng+bkshi+bkqu,Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent();
                 // Index 0 is the display text with levels separated by spaces; index 1 is the
@@ -189,6 +194,12 @@ public class MyAddressLocationChoiceActivity extends Activity {
                          return name;
                      }
                  });
+                 if(!listsheng.geographyList.isEmpty()) {
+                     map2.clear();
+                     map2.put("geographyNum", listsheng.geographyList.get(wv_view.getCurrentItem()).geographyNum);
+                     bksheng = listsheng.geographyList.get(wv_view.getCurrentItem()).geographyName;
+                     getShi();
+                 }
             }
 
             @Override
@@ -228,6 +239,12 @@ public class MyAddressLocationChoiceActivity extends Activity {
                         return  listshi.geographyList.get(index).geographyName;
                     }
                 });
+                if(!listshi.geographyList.isEmpty()) {
+                    map2.clear();
+                    map2.put("geographyNum", listshi.geographyList.get(0).geographyNum);
+                    bkshi = listshi.geographyList.get(0).geographyName;
+                    getqu();
+                }
             }
 
             @Override
@@ -264,6 +281,10 @@ public class MyAddressLocationChoiceActivity extends Activity {
                         return listqu.geographyList.get(index).geographyName;
                     }
                 });
+                if(!listqu.geographyList.isEmpty()) {
+                    bkqu = listqu.geographyList.get(0).geographyName;
+                    bknum = listqu.geographyList.get(0).geographyNum;
+                }
             }
 
             @Override
