@@ -51,13 +51,14 @@ public class NearbyDetailActivity extends BaseActivity implements View.OnClickLi
     public static double longitude;
     private PoiSearch poiSearch;
     private int currentPage = 0;
+    private boolean isSearching;
 
     private final int getLocation_succeed = 0;
     private final int getLocation_failed = 1;
     private SwipeRefreshLayout swipe_container;
     /**
-     * Only a successful fix starts the POI search. getLocation_failed reaches the default branch,
-     * so nothing further happens, and the loading dialog stays showing.
+     * Only a successful fix starts the POI search. getLocation_failed dismisses the loading dialog
+     * and shows a message.
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -65,6 +66,10 @@ public class NearbyDetailActivity extends BaseActivity implements View.OnClickLi
             switch (msg.what) {
                 case getLocation_succeed:
                     initPoiSearchData();
+                    break;
+                case getLocation_failed:
+                    loadingDialog.dismiss();
+                    ToastUtil.showToast(context, "定位失败");
                     break;
 
                 default:
@@ -134,6 +139,7 @@ public class NearbyDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
+                isSearching = false;
                 loadingDialog.dismiss();
                 // 1000 is the success code checked by this search callback.
                 if (i == 1000) {
@@ -168,6 +174,7 @@ public class NearbyDetailActivity extends BaseActivity implements View.OnClickLi
         // successful fix having set myLocation.
         poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(
                 myLocation.getLatitude(), myLocation.getLongitude()), 20000));
+        isSearching = true;
         poiSearch.searchPOIAsyn();
     }
 
@@ -197,9 +204,9 @@ public class NearbyDetailActivity extends BaseActivity implements View.OnClickLi
                 int endCompletelyPosition = layoutManager
                         .findLastCompletelyVisibleItemPosition();
                 // This fires on every scroll event while the last item is fully visible, so
-                // several LoadMore calls can each advance currentPage before a reply comes back.
+                // LoadMore is only called when no search reply is still pending.
                 // With an empty list, the value -1 never matches a real position.
-                if (endCompletelyPosition == mAdapter.getItemCount() - 1) {
+                if (!isSearching && endCompletelyPosition == mAdapter.getItemCount() - 1) {
                     LoadMore();
                 }
             }
