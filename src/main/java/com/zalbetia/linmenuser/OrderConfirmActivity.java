@@ -282,6 +282,10 @@ public class OrderConfirmActivity extends BaseActivity implements
 												handler.sendEmptyMessage(Get_Address_Failed_BackFromAdd);
 												return;
 											}
+											if (TextUtils.isEmpty(serviceAddressId)) {
+												add = gson.fromJson(serviceList.get(0).toString(), AdderssBean.Address.class);
+												handler.sendEmptyMessage(Get_Address_Success);
+											}
 										} else {
 
 											// Outside the back-from-add case the first address is
@@ -342,6 +346,7 @@ public class OrderConfirmActivity extends BaseActivity implements
 			case Get_OrderBudget_Failed:
 				// A failed budget rolls the pending quantity back to the last confirmed value, so
 				// the next Add or Minus starts from what is shown.
+				if (newskuNum != skuNum) goods.get(0).put("skuNum", skuNum + "");
 				newskuNum=skuNum;		
 				break;
 			case Get_OrderGoodsCheck_Success:
