@@ -269,6 +269,9 @@ public class PersonDataActivity extends BaseActivity {
 				break;
 			case R.id.persondata_tvphone:
 				// 修改手机号码
+				if (userdata == null) {
+					break;
+				}
 				Intent tel = new Intent(context,ReplaceMobileActivity.class);
 				// Type 1 is sent when the ID equals the mobile field, which is the same case where
 				// the prompt text is shown. Otherwise type 0 is sent.
