@@ -206,6 +206,9 @@ public class RegisterActivity extends BaseActivity {
 		Encryption en = new Encryption();
 		Encryption.GetPublicKey key = en.new GetPublicKey();
 		key = gson.fromJson(str, Encryption.GetPublicKey.class);
+		if (key == null || key.getResultData() == null) {
+			return;
+		}
 		uploadRegister(key.getResultData().getPublicKey());
 	}
 	
