@@ -164,7 +164,7 @@ public class RemarksActivity extends BaseActivity {
 				JSONlayered la = new JSONlayered(response);
 				// Only result code "0" closes the screen; any other code leaves the form open for
 				// another try.
-				if(la.getResultCode().equals("0")){
+				if("0".equals(la.getResultCode())){
 					Toast.makeText(RemarksActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
 					finish();
 				}else{
