@@ -219,6 +219,9 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 		// 点击事件
 		switch (v.getId()) {
 		case R.id.ll_checkall://全选
+			if(mAdapter==null){
+				break;
+			}
 			// Flips the flag first so both the checkmark image and the item flags follow the new
 			// state.
 			isSelectedAll=isSelectedAll?false:true;
