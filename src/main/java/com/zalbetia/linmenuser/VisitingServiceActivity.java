@@ -126,8 +126,7 @@ public class VisitingServiceActivity extends BaseActivity implements
 							JSONlayered jsoNlayered;
 							try {
 								jsoNlayered = new JSONlayered(response);
-								// A nonzero result code is only logged and posts no message, so
-								// the loading view stays on.
+								// A nonzero result code is logged and posts the failure message.
 								if ("0".equals(jsoNlayered.getResultCode())) {
 									VSbean = gson.fromJson(jsoNlayered.getResultData()
 											.toString(), VistingServiceBean.class);
@@ -141,6 +140,7 @@ public class VisitingServiceActivity extends BaseActivity implements
 								} else {
 									Log.i("f1", "数据获取失败 ---ResultMsg="
 											+ jsoNlayered.getResultMsg());
+									handler.sendEmptyMessage(Data_Get_Fail);
 								}
 							} catch (Exception e) {
 								handler.sendEmptyMessage(Data_Get_Fail);
@@ -176,6 +176,8 @@ public class VisitingServiceActivity extends BaseActivity implements
 				break;
 			case Data_Get_Fail:
 				Log.i("f1", "数据解析失败");
+				rl_isloading.setVisibility(View.GONE);
+				ToastUtil.showToast(context, "数据获取失败");
 				break;
 			default:
 				break;
