@@ -68,6 +68,18 @@ public class Fragment {
 		}
 
 		@Override
+		public void onDestroyView() {
+			super.onDestroyView();
+			f.onDestroyView();
+		}
+
+		@Override
+		public void onDestroy() {
+			super.onDestroy();
+			f.onDestroy();
+		}
+
+		@Override
 		public void onHiddenChanged(boolean hidden) {
 			super.onHiddenChanged(hidden);
 			f.onHiddenChanged(hidden);
@@ -99,6 +111,12 @@ public class Fragment {
 	}
 
 	public void onStop() {
+	}
+
+	public void onDestroyView() {
+	}
+
+	public void onDestroy() {
 	}
 
 	public void onHiddenChanged(boolean hidden) {

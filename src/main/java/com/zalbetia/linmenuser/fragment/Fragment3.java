@@ -72,6 +72,12 @@ public class Fragment3 extends Fragment implements View.OnClickListener {
 		initView(view);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		context = null;
+	}
+
 	private void initView(View view) {
 		TextView view_tint = (TextView) view.findViewById(R.id.view_tint);
 		if (statusHeight != -1) {
