@@ -475,7 +475,7 @@ public class Fragment4 extends Fragment {
                 // after a successful user center response.
                 case R.id.ll_wallet:
                     if (chekeLog()) {
-                        if (app.isNetworkAvailable()){
+                        if (app.isNetworkAvailable() && userdata != null){
                             Intent it = new Intent(context, H5_recommend.class);
                             it.putExtra("url", userdata.getH5Finance());
                             startActivity(it);
@@ -484,7 +484,7 @@ public class Fragment4 extends Fragment {
                     break;
                 case R.id.ll_point:
                     if (chekeLog()) {
-                        if (app.isNetworkAvailable()){
+                        if (app.isNetworkAvailable() && userdata != null){
                             Intent it = new Intent(context, H5_recommend.class);
                             it.putExtra("url", userdata.getH5Integral());
                             startActivity(it);
@@ -493,7 +493,7 @@ public class Fragment4 extends Fragment {
                     break;
                 case R.id.ll_fans:
                     if (chekeLog()) {
-                        if (app.isNetworkAvailable()){
+                        if (app.isNetworkAvailable() && userdata != null){
                             Intent it = new Intent(context, H5_recommend.class);
                             it.putExtra("url", userdata.getH5Subordinates());
                             startActivity(it);
