@@ -100,6 +100,12 @@ public class Fragment5 extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = (LinearLayout) inflater.inflate(R.layout.fragment5, container, false);
@@ -142,9 +148,8 @@ public class Fragment5 extends Fragment {
                         }
                     }.start();
                 } else {
-                    // The failure message is sent before the dialog is shown. GET_DATA_FAILED does
-                    // nothing and does not clear isRefresh, so after a failed refresh,
-                    // pull-to-refresh stays blocked until a later success.
+                    // The failure message is sent before the dialog is shown. GET_DATA_FAILED
+                    // clears isRefresh, so pull-to-refresh works again after a failed request.
                     handler.sendEmptyMessage(GET_DATA_FAILED);
                     QQdialog qdialog = new QQdialog(context);
                     qdialog.SetMsg(msg);
@@ -168,7 +173,7 @@ public class Fragment5 extends Fragment {
 
             public void onRefresh() {
                 // isRefresh stops pull-to-refresh from stacking requests. It goes back to false
-                // only in the success branch of handleMessage once an adapter exists.
+                // in handleMessage when a request succeeds or fails.
                 if (!isRefresh) {
                     isRefresh = true;
                     //两秒钟之后停止刷新动画并重新请求数据
@@ -503,6 +508,7 @@ public class Fragment5 extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case GET_DATA_SUCESSED:
+                    isRefresh = false;
                     datas.clear();
                     datas.addAll(liveVideoBean.video);
                     // The first success builds the carousel, pager adapter and list. Later
@@ -513,7 +519,6 @@ public class Fragment5 extends Fragment {
                         setCyclepagerAdapter(views);
                         initListViewAdapter();
                     } else {
-                        isRefresh = false;
                         adapter.notifyDataSetChanged();
                         cycleViewPagerAdapter.notifyDataSetChanged();
                         //为了无缝轮播,设置轮播图的当前页码
@@ -523,7 +528,7 @@ public class Fragment5 extends Fragment {
 
                     break;
                 case GET_DATA_FAILED:
-
+                    isRefresh = false;
                     break;
 
                 case Change_Pager:
