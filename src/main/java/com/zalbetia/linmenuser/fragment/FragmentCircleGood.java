@@ -129,9 +129,13 @@ public class FragmentCircleGood extends Fragment
         @Override
         public void onRetrunData(String json)
         {
+            if (getActivity() == null)
+            {
+                return;
+            }
             CircleBean.CiraleGood mod = gson.fromJson(json, CircleBean.CiraleGood.class);
             // LoadData accepts a null result and then changes nothing on screen.
-            LoadData(mod.getResultData());
+            LoadData(mod != null ? mod.getResultData() : null);
         }
 
         @Override
@@ -288,8 +292,12 @@ public class FragmentCircleGood extends Fragment
     }
 
     private void startAd() {
-        // A new executor is made on every resume, and onStop shuts it down. These two calls must
-        // stay paired or old timers keep running.
+        // A new executor is made on every resume, any previous one is shut down first, and onStop
+        // shuts it down as well, so no old timers keep running.
+        if (scheduledExecutorService != null)
+        {
+            scheduledExecutorService.shutdown();
+        }
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         //设置轮播频率,每隔2秒
         scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 2,
