@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zalbetia.linmenuser.Controller.AsynWeb;
 import com.zalbetia.linmenuser.LoginActivity;
 import com.zalbetia.linmenuser.R;
@@ -129,10 +130,14 @@ public class FragmentCircleNewest extends Fragment {
 		public void onRetrunData(String obj) {
 			System.out.println(obj);
 			CircleBean.Newest x = null;
-			// If parsing yields null, the next line throws. A null result inside a parsed response
-			// is handled by onNesest(NewestData).
-			x = gson.fromJson(obj, CircleBean.Newest.class);
-			onNesest(x.getResultData());
+			// A body that is empty or does not parse is treated as a response without data. A null
+			// result inside a parsed response is handled by onNesest(NewestData).
+			try {
+				x = gson.fromJson(obj, CircleBean.Newest.class);
+			} catch (JsonParseException e) {
+				x = null;
+			}
+			onNesest(x != null ? x.getResultData() : null);
 		}
 	}
 
