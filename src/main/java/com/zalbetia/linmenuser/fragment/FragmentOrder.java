@@ -290,6 +290,7 @@ public class FragmentOrder extends Fragment {
 
 							isloadmoreing = false;
 						} else {
+							pageCount = Integer.parseInt(ob.getPageCount());
 							// the first load may have found no orders and never created the adapter
 							if (adapter == null) {
 								adapter = new OrderAdapter(view.getContext(),
