@@ -397,7 +397,9 @@ public class FragmentFuWuYuan extends Fragment implements View.OnClickListener {
                 break;
             case R.id.rl_fwsj:
                 //选择服务时间
-                dateChoseDialog.show();
+                if (dateChoseDialog != null) {
+                    dateChoseDialog.show();
+                }
                 break;
             case R.id.rl_sjxz:
                 //选择套餐

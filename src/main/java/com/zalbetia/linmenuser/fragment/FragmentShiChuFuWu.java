@@ -415,7 +415,8 @@ public class FragmentShiChuFuWu extends Fragment {
 		case R.id.rl_fwsj:
 			// dateChoseDialog exists only once a date result has arrived; before that this is
 			// null.
-			dateChoseDialog.show();
+			if(dateChoseDialog!=null)
+				dateChoseDialog.show();
 			break;
 		case R.id.rl_ycxz:
 			dialog.show();
