@@ -363,8 +363,8 @@ public class FragmentShop extends Fragment {
 					
 				}else{
 					// This result code still carries recommended shops. They are read through
-					// JSONlayNOway instead of JSONlayered and replace the list with a fresh
-					// adapter, under a notice naming the keyword.
+					// JSONlayNOway instead of JSONlayered, under a notice naming the keyword; a
+					// refresh replaces the list with a fresh adapter and load-more appends.
 					if(la.getResultCode().equals("203107")){
 						if(keyWord!=null){
 							//没有查找到相关的商家
@@ -373,9 +373,15 @@ public class FragmentShop extends Fragment {
 							JSONlayNOway now = new JSONlayNOway(str);
 							ShopInderxBean bb = gson.fromJson(now.getResultData().toString(),
 									ShopInderxBean.class);
+							if(downfresh){
 							adapter = new ShopAdapter(
 									bb.getShopList(),FragmentShop.this.getContext());
 							xlv_list.setAdapter(adapter);
+							pageNo = 2;
+							}else{
+								adapter.loadMoreList(bb.getShopList());
+								pageNo = Integer.parseInt(bb.getPageNo()) + 1;
+							}
 						}
 						
 					}
@@ -601,8 +607,8 @@ public class FragmentShop extends Fragment {
 									}
 								}
 							}
-							// Every filter change starts again at page 1. The list is replaced
-							// only if downfresh is still true from the previous load.
+							// Every filter change starts again at page 1 and replaces the list.
+							downfresh = true;
 							pageNo = 1;
 							if(searchType.equals("商家")){
 								loadshop();
@@ -669,6 +675,7 @@ public class FragmentShop extends Fragment {
 									geographyNum = loct.getGeographyList().get(i).getGeographyNum();
 								}
 							}
+							downfresh = true;
 							pageNo = 1;
 							if(searchType.equals("商家")){
 								loadshop();
@@ -750,6 +757,7 @@ public class FragmentShop extends Fragment {
 							tv_filtrate.setText("智能排序");
 							break;
 							}
+							downfresh = true;
 							pageNo  = 1;
 							if(searchType.equals("商家")){
 							loadshop();
