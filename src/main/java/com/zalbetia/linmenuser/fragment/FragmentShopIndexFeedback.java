@@ -68,7 +68,9 @@ public class FragmentShopIndexFeedback extends Fragment {
                     // Only the first empty result after loading or switching filters clears the
                     // list. An empty result while paging keeps the rows already shown.
                     if (isFirstGetData) {
-                        adapter.setData(new ArrayList<>());
+                        if (adapter != null) {
+                            adapter.setData(new ArrayList<>());
+                        }
                         isFirstGetData = false;
                     }
                     break;
