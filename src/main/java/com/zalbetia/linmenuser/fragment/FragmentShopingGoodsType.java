@@ -139,6 +139,12 @@ public class FragmentShopingGoodsType extends Fragment{
 		
 	}
 	
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+	
 	private void initListViewAdapter() {
 		adapter = new ShopingGoodsTypeListAdapter(context, ShopingCityHomeBean.goodsType);
 		// The header is added before setAdapter. Older ListView versions reject addHeaderView once
