@@ -146,6 +146,12 @@ public class FragmentShopingHome extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 	}
+
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
 	
 	private void initListViewAdapter() {
 		adapter = new ShopingListAdapter(context, ShopingCityHomeBean.goodsType);
