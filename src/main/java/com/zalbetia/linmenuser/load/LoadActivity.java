@@ -154,8 +154,8 @@ public class LoadActivity extends Activity {
 	}
 
 	/**
-	 * Parsing and the login call run on a new thread, so load() runs off the UI thread too. A
-	 * reply without resultData throws a NullPointerException there.
+	 * Parsing and the login call run on a new thread, so load() runs off the UI thread too. If a
+	 * reply cannot be parsed or has no resultData, the stack trace is printed and no login is sent.
 	 */
 	private void onPublicKey(final String str) {
 		Thread thread = new Thread() {
@@ -164,9 +164,15 @@ public class LoadActivity extends Activity {
 
 				Encryption.GetPublicKey publicKey = encryption.new GetPublicKey();
 
-				publicKey = gson.fromJson(str, Encryption.GetPublicKey.class);
+				String key;
+				try {
+					publicKey = gson.fromJson(str, Encryption.GetPublicKey.class);
 
-				String key = publicKey.getResultData().getPublicKey();
+					key = publicKey.getResultData().getPublicKey();
+				} catch (Exception e) {
+					e.printStackTrace();
+					return;
+				}
 
 				load(key);
 			}
