@@ -42,7 +42,8 @@ public class LoadaccessToken {
                 JSONlayered jsoNlayered=new JSONlayered(content);
                 String code = jsoNlayered.getResultCode();
                 jsoNlayered.getResultMsg();
-                // "0" is success. An empty code opens the login screen. Any other code is ignored.
+                // "0" is success. "200302" (the refresh token has expired) opens the login screen. Any
+                // other code is ignored.
                 if ("0".equals(code)) {
                     JSONObject data = jsoNlayered.getResultData();
                     final UserConfig config = new UserConfig();
@@ -81,7 +82,7 @@ public class LoadaccessToken {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if ("".equals(code)) {
+                } else if ("200302".equals(code)) {
 
                     Intent i = new Intent(context, LoginActivity.class);
                     context.startActivity(i);
