@@ -135,6 +135,7 @@ public class Receiver extends MessageReceiver {
                 JSONObject data = json.getJSONObject("messageData");
                 Intent intent = new Intent();
                 intent.setAction("cnm.linmen.sb");
+                intent.setPackage(context.getPackageName());
                 Log.i("CALL", "抢单成功");
                 intent.putExtra("serviceTime", data.getString("serviceTime"));
                 intent.putExtra("serviceContent", data.getString("serviceContent"));
@@ -146,6 +147,7 @@ public class Receiver extends MessageReceiver {
                 JSONObject data = json.getJSONObject("messageData");
                 Intent intent = new Intent();
                 intent.setAction(ReceiverName.RECEIVER_LIVEVIDEO);
+                intent.setPackage(context.getPackageName());
                 intent.putExtra("liveVideoId", data.getString("liveVideoId"));
                 intent.putExtra("userNick", data.getString("userNick"));
                 intent.putExtra("userAvatar", data.getString("userAvatar"));
@@ -157,6 +159,7 @@ public class Receiver extends MessageReceiver {
                 JSONObject data = json.getJSONObject("messageData");
                 Intent intent = new Intent();
                 intent.setAction(ReceiverName.RECEIVER_LIVEVIDEO);
+                intent.setPackage(context.getPackageName());
                 intent.putExtra("liveVideoEnd", "liveVideoEnd");
                 intent.putExtra("liveVideoId", data.getString("liveVideoId"));
                 intent.putExtra("userNick", data.getString("userNick"));
