@@ -52,8 +52,8 @@ public class ErrorCode {
 		mSQLiteDatabase = context.openOrCreateDatabase(DATABASSNAME, Context.MODE_PRIVATE, null);
 		if(mSQLiteDatabase==null)
 			return "打开数据库错误";
-	    // The table is created only in upDataErrorCode, so querying before any upload fails
-	    // because the table does not exist.
+	    // The table may not exist yet if upDataErrorCode has never run, so create it if needed.
+	    mSQLiteDatabase.execSQL(CREATETABLE);
 	    Cursor cursor = mSQLiteDatabase.rawQuery("select hint from "+TABLENAME+" where ErrorCode=?", new String[]{errorCode});
 	    if(cursor.getCount()>0){
 	    	cursor.moveToFirst();
