@@ -63,6 +63,7 @@ public class MyApplication extends MultiDexApplication {
 			if (accessToken == null || "".equals(accessToken)) {
 				Intent intent = new Intent(
 						"com.zalbetia.linmenuser.load.LoadActivity");
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				MyApplication.this.startActivity(intent);
 			} else {
 				token = accessToken;
@@ -151,7 +152,6 @@ public class MyApplication extends MultiDexApplication {
 		init();
 
 		initCloudChannel(this);
-		initAccessReceiver();
 	}
 	private void initAccessReceiver() {
 		IntentFilter accessFilter = new IntentFilter();
