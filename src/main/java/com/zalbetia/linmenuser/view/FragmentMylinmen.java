@@ -412,9 +412,9 @@ public class FragmentMylinmen extends Fragment {
 				// Result code "100005" starts a token refresh through LoginDo instead of filling
 				// the views. Any other code except "0" is ignored.
 				if (sss.getResultCode().equals("100005")) {
-					// getActivity can be null if the fragment was detached before the reply came
-					// back.
-					LoginDo logdo = new LoginDo(getActivity());
+					// The view's context stays valid if the fragment was detached before the reply
+					// came back.
+					LoginDo logdo = new LoginDo(view.getContext());
 					logdo.loginwithrefersh();
 				}else if (sss.getResultCode().equals("0")) {
 					JSONObject object = new JSONObject();
@@ -463,7 +463,7 @@ public class FragmentMylinmen extends Fragment {
 		}
 		// The title color is applied only after data has loaded, so the background tells a loaded
 		// profile from an empty one.
-		rl_background.setBackgroundColor(this.getActivity().getResources().getColor(R.color.title_color));
+		rl_background.setBackgroundColor(rl_background.getResources().getColor(R.color.title_color));
 	}
 
 
