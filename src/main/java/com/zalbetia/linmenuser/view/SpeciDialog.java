@@ -84,7 +84,7 @@ public class SpeciDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Press-and-hold repeater. Each message applies one step and re-posts itself every 300 ms
-     * until the touch listener removes it on ACTION_UP.
+     * until the touch listener removes it on ACTION_UP or ACTION_CANCEL, or the dialog stops.
      */
     private Handler handler = new Handler() {
         @Override
@@ -116,6 +116,12 @@ public class SpeciDialog extends Dialog implements View.OnClickListener {
             throw new NullPointerException("商品信息为空 good=null");
         this.context = context;
         this.good = good;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -167,9 +173,8 @@ public class SpeciDialog extends Dialog implements View.OnClickListener {
         rl_minus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Returning true consumes the gesture, so ACTION_UP reaches this listener and
-                // stops the repeat. ACTION_CANCEL is not handled, so a cancelled press keeps
-                // repeating.
+                // Returning true consumes the gesture, so ACTION_UP or ACTION_CANCEL reaches this
+                // listener and stops the repeat.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         // Clearing first stops a second ACTION_DOWN from starting a parallel
@@ -178,6 +183,7 @@ public class SpeciDialog extends Dialog implements View.OnClickListener {
                         handler.sendEmptyMessage(MINUS);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         handler.removeMessages(MINUS, null);
                         break;
                 }
@@ -197,6 +203,7 @@ public class SpeciDialog extends Dialog implements View.OnClickListener {
                         handler.sendEmptyMessage(ADD);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         handler.removeMessages(ADD, null);
                         break;
                 }
