@@ -516,6 +516,9 @@ import org.json.JSONObject;
 	 * 启动轮播图定时切换
 	 */
 	private void startAd() {
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdown();
+		}
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		scheduledExecutorService.scheduleAtFixedRate(
 				new ScrollTask(), 1, 2, TimeUnit.SECONDS);
