@@ -21,9 +21,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.Map;
 
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
@@ -122,6 +124,12 @@ public class AccountJobsTest extends AppTest {
 		home.findViewById(R.id.rl_person).performClick();
 		PersonDataActivity person = next(home, PersonDataActivity.class);
 		waitFor(() -> text(person, R.id.persondata_tvnick).equals("邻门小李"));
+
+		// A refresh token that the server no longer knows sends the user to log in again.
+		ReflectionHelpers.<Map<?, ?>>getStaticField(State.class, "refreshTokens").clear();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		next(main, LoginActivity.class);
 	}
 
 	@Test

@@ -176,6 +176,13 @@ public class MeJobsTest extends AppTest {
 		giveBack(w, bank);
 		assertEquals("中国建设银行", text(w, R.id.withdraw_tvbank));
 
+		// Each wheel shows its first place once its list is in, and that is what is taken.
+		w.findViewById(R.id.withdraw_etarea).performClick();
+		MyAddressLocationChoiceActivity shown = next(w, MyAddressLocationChoiceActivity.class);
+		settle(1000);
+		shown.findViewById(R.id.address_location_btsure).performClick();
+		giveBack(w, shown);
+		assertEquals("浙江省 杭州市 上城区", text(w, R.id.withdraw_etarea));
 		w.findViewById(R.id.withdraw_etarea).performClick();
 		MyAddressLocationChoiceActivity area = next(w, MyAddressLocationChoiceActivity.class);
 		turn(area, R.id.location_choice_wvsheng, 1);

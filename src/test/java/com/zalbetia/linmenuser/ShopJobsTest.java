@@ -123,6 +123,15 @@ public class ShopJobsTest extends AppTest {
 		}
 	}
 
+	/** A shop that nobody has reviewed yet opens with an empty reviews tab. */
+	@Test
+	public void shopWithoutReviewsOpensWithAnEmptyReviewsTab() throws Exception {
+		BuniessCenterActivity shop = shop("6");
+		shop.findViewById(R.id.shopindex_shop_tvlevaluate).performClick();
+		settle(300);
+		assertEquals(0, rows((ListView) shop.findViewById(R.id.shopindex_frm_feedback_xlv)));
+	}
+
 	@Test
 	public void ordersServicesFromTheShopCartAndFromAnItemPage() throws Exception {
 		loggedIn(MOBILE);
