@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue #7: register, log in, passwords, phone, profile, settings and log out. */
+/** The account jobs: register, log in, passwords, phone, profile, settings and log out. */
 public class AccountJobsTest extends AppTest {
 
 	@Test

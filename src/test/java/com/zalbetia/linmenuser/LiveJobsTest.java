@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue #14: the live list, watching with chat, and starting my own broadcast. */
+/** The live jobs: the live list, watching with chat, and starting my own broadcast. */
 public class LiveJobsTest extends AppTest {
 
 	@Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue #11: the mall's categories and goods, goods detail and specs, cart and checkout. */
+/** The mall jobs: the mall's categories and goods, goods detail and specs, cart and checkout. */
 @Config(qualifiers = "h800dp")
 public class MallJobsTest extends AppTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue #12: my centre and its menu, addresses, wallet and withdrawal, coupons, points, favourites, information pages. */
+/** The me jobs: my centre and its menu, addresses, wallet and withdrawal, coupons, points, favourites, information pages. */
 public class MeJobsTest extends AppTest {
 
 	@Test

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue #10: my orders, detail and cancel, change time or cook, remark, pay, top up, pick a coupon. */
+/** The order jobs: my orders, detail and cancel, change time or cook, remark, pay, top up, pick a coupon. */
 public class OrderJobsTest extends AppTest {
 
 	@Test
@@ -93,7 +93,7 @@ public class OrderJobsTest extends AppTest {
 	@Test
 	public void showsAnOrderDetailAndCancelsIt() throws Exception {
 		loggedIn(MOBILE);
-		// The cook has come down to 4.0 stars (SLIPS A16's step).
+		// The cook has come down to 4.0 stars.
 		for (JsonElement p : State.catalogue().getAsJsonArray("partners")) {
 			if (p.getAsJsonObject().get("partnerId").getAsString().equals("2")) {
 				p.getAsJsonObject().addProperty("partnerStarLevel", "4.0");

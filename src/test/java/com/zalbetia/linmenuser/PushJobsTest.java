@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue #15: push registration and binding, a notice opening its target screen by goType with the
+ * The push jobs: push registration and binding, a notice opening its target screen by goType with the
  * launcher badge, and the grab-order message handed on as a broadcast.
  */
 public class PushJobsTest extends AppTest {
@@ -93,7 +93,7 @@ public class PushJobsTest extends AppTest {
 		assertEquals(0, badge());
 	}
 
-	/** "order" opens the orders screen on the tab of its status word (SLIPS A6). */
+	/** "order" opens the orders screen on the tab of its status word. */
 	@Test
 	public void orderNoticeOpensTheOrdersOnItsTab() throws Exception {
 		loggedIn(MOBILE);

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue #9: shop home, service cart, booking cooks, waiters and set meals, smart booking, call service. */
+/** The shop and booking jobs: shop home, service cart, booking cooks, waiters and set meals, smart booking, call service. */
 public class ShopJobsTest extends AppTest {
 
 	@Test
