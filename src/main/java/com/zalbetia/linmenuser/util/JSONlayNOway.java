@@ -27,13 +27,13 @@ public class JSONlayNOway {
      */
     public JSONlayNOway(String jsonString) {
         try {
-            JSONObject haha = new JSONObject(jsonString);
+            JSONObject json = new JSONObject(jsonString);
 
                 // getJSONObject throws if resultData is absent or JSON null, so then resultMsg and
                 // resultCode stay null as well.
-                resultData = haha.getJSONObject("resultData");
-                resultMsg = haha.getString("resultMsg");
-                resultCode = haha.getString("resultCode");
+                resultData = json.getJSONObject("resultData");
+                resultMsg = json.getString("resultMsg");
+                resultCode = json.getString("resultCode");
 
         } catch (JSONException e) {
             e.printStackTrace();

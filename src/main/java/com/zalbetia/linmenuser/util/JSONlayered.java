@@ -27,13 +27,13 @@ public class JSONlayered {
      */
     public JSONlayered(String jsonString) {
         try {
-            JSONObject haha = new JSONObject(jsonString);
+            JSONObject json = new JSONObject(jsonString);
             // A missing resultCode throws here, before any field is set.
-            if (haha.getString("resultCode").equals("0")&&!haha.isNull("resultData")) {
-                resultData = haha.getJSONObject("resultData");
+            if (json.getString("resultCode").equals("0")&&!json.isNull("resultData")) {
+                resultData = json.getJSONObject("resultData");
             }
-            resultMsg = haha.getString("resultMsg");
-            resultCode = haha.getString("resultCode");
+            resultMsg = json.getString("resultMsg");
+            resultCode = json.getString("resultCode");
 
         } catch (JSONException e) {
             e.printStackTrace();
