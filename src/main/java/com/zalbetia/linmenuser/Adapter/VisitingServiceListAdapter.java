@@ -158,16 +158,16 @@ public class VisitingServiceListAdapter extends BaseAdapter {
 
 		switch (getItemViewType(position)) {
 		// Title rows are inflated fresh each time and never reuse convertView.
-		case 0:
+		case ViewType_cooker_title:
 			convertView = View
 					.inflate(context, R.layout.item2_visitingservice, null);
 			break;
-		case 2:
+		case ViewType_waiter_title:
 			convertView = View
 					.inflate(context, R.layout.item1_visitingservice, null);
 			break;
-		case 1:
-		case 3:
+		case ViewType_cooker_content:
+		case ViewType_waiter_content:
 			// Content rows read image.get(0..2), so each entry needs at least three images.
 			VistingServiceBean.WC partnerCard = list.get(position);
 			Holder holder;
@@ -258,13 +258,13 @@ public class VisitingServiceListAdapter extends BaseAdapter {
 			// Only content rows launch anything. Cooks open the business page with shopId, and
 			// waiters open the H5 page with their detail URL.
 			switch (getItemViewType(position)) {
-			case 1:
+			case ViewType_cooker_content:
 				//这里是服务厨师
 				intent = new Intent(context, BuniessCenter2Activity.class);
 				String pId = list.get(position).shopId;
 				intent.putExtra("data", pId);
 				break;
-			case 3:
+			case ViewType_waiter_content:
 				//这里是上门服务员
 				intent = new Intent(context, H5_recommend.class);
 				// The cast is valid only if the waiter entries from the bean are Waiter instances.
