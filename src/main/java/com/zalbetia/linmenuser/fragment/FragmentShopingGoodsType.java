@@ -111,13 +111,13 @@ public class FragmentShopingGoodsType extends Fragment{
 										ShopingCityHomeBean = gson.fromJson(resultData.toString(), ShopingCityHomeBean.class);
 										// GetDataSucceed is sent only after ShopingCityHomeBean is
 										// assigned, because handleMessage reads it right away.
-										handler.sendEmptyMessage(0);
+										handler.sendEmptyMessage(GetDataSucceed);
 						};
 					}.start();
 				}else{
 					// GetDataFailed is handled as a no-op, so on failure the list and carousel
 					// stay empty and only the toast is shown.
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(GetDataFailed);
 					ToastUtil.showToast(context, msg);
 				}
 			}
