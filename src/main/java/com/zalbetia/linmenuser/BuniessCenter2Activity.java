@@ -438,30 +438,27 @@ public class BuniessCenter2Activity extends FragmentActivity implements
 				@Override
 				public void onRetrunData(String result) {
 					JSONlayered lay = new JSONlayered(result);
+					// The list is rebuilt from the response, in server order; the dots and
+					// pages follow the same order. Without carousel data the banner stays
+					// empty, but the tabs still work.
+					imgurls = new ArrayList<String>();
 					if ("0".equals(lay.getResultCode())) {
 						JSONObject object = lay.getResultData();
 						carouse = gson.fromJson(object.toString(),
 								CarouseBean.class);
-						// The list is rebuilt from the response, in server order; the dots and
-						// pages follow the same order.
-						imgurls = new ArrayList<String>();
 						for (int i = 0; i < carouse.getCarouselList().size(); i++) {
 							imgurls.add(carouse.getCarouselList().get(i)
 									.getImageUrl());
 						}
-						getImage();
-						// The banner pager and the tab pages are only set up after the carousel
-						// data arrives, because the banner adapter reads imgurls and iamgeViews.
-						// getImage must run before inint, since the adapter looks views up by
-						// position in iamgeViews.
-						inint();
 					} else {
 						ToastUtil.showToast(context, lay.getResultMsg());
-						// Without carousel data the banner stays empty, but the tabs still work.
-						imgurls = new ArrayList<String>();
-						getImage();
-						inint();
 					}
+					getImage();
+					// The banner pager and the tab pages are only set up after the carousel
+					// reply arrives, because the banner adapter reads imgurls and iamgeViews.
+					// getImage must run before inint, since the adapter looks views up by
+					// position in iamgeViews.
+					inint();
 				}
 
 				@Override

@@ -485,30 +485,24 @@ public class BuniessCenterActivity extends FragmentActivity
 				public void onRetrunData(String result)
 				{
 					JSONlayered lay = new JSONlayered(result);
+					// Without carousel data the banner stays empty, but the tabs still work.
+					imgurls = new ArrayList<String>();
 					if (lay.getResultCode().equals("0"))
 					{
 						JSONObject object = lay.getResultData();
 						Gson gson = new Gson();
 						carouse = gson.fromJson(object.toString(), CarouseBean.class);
-						imgurls = new ArrayList<String>();
 						for (int i = 0; i < carouse.getCarouselList().size(); i++)
 						{
 
 							imgurls.add(carouse.getCarouselList().get(i).getImageUrl());
 						}
-						getImage();
-						// The banner pager and the tab pager are set up only after the carousel
-						// data arrives, and after getImage, because MyAdapter reads imgurls and
-						// iamgeViews. If shopID is null, neither pager gets an adapter.
-						inint();
 					}
-					else
-					{
-						// Without carousel data the banner stays empty, but the tabs still work.
-						imgurls = new ArrayList<String>();
-						getImage();
-						inint();
-					}
+					getImage();
+					// The banner pager and the tab pager are set up only after the carousel
+					// reply arrives, and after getImage, because MyAdapter reads imgurls and
+					// iamgeViews. If shopID is null, neither pager gets an adapter.
+					inint();
 				}
 
 				@Override
