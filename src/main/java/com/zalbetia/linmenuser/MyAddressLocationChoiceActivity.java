@@ -80,15 +80,9 @@ public class MyAddressLocationChoiceActivity extends Activity {
                // When this is false the province pick is dropped and neither bksheng nor the city
                // list changes.
                if(shisr) {
-                   map2.clear();
                    // Assumes listsheng has already arrived from getsheng; before that the lookup
                    // has no list to read.
-                   map2.put("geographyNum", listsheng.geographyList.get(wheel.getCurrentItem()).geographyNum);
-                   bksheng = listsheng.geographyList.get(wheel.getCurrentItem()).geographyName;
-                   bkshi = null;
-                   bkqu = null;
-                   bknum = null;
-                   getShi();
+                   pickSheng(wheel.getCurrentItem());
                    System.out.println(wheel.getCurrentItem());
 
                }
@@ -104,14 +98,7 @@ public class MyAddressLocationChoiceActivity extends Activity {
             @Override
             public void onScrollingFinished(WheelView wheel) {
                 shisr=true;
-                map2.clear();
-                // Clearing map2 first drops the province number, so the district request carries
-                // only the city number.
-                map2.put("geographyNum",listshi.geographyList.get(wheel.getCurrentItem()).geographyNum);
-                bkshi=listshi.geographyList.get(wheel.getCurrentItem()).geographyName;
-                bkqu = null;
-                bknum = null;
-                getqu();
+                pickShi(wheel.getCurrentItem());
             }
         });
         wv_qu.addScrollingListener(new OnWheelScrollListener() {
@@ -122,10 +109,7 @@ public class MyAddressLocationChoiceActivity extends Activity {
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                 // bknum is set only from the district list, so the returned code is always a
-                 // district code and never a city or province code.
-                 bkqu = listqu.geographyList.get(wheel.getCurrentItem()).geographyName;
-                 bknum = listqu.geographyList.get(wheel.getCurrentItem()).geographyNum;
+                 pickQu(wheel.getCurrentItem());
             }
         });
         // Only the province list is requested here; each list that arrives loads the next level
@@ -195,10 +179,7 @@ public class MyAddressLocationChoiceActivity extends Activity {
                      }
                  });
                  if(!listsheng.geographyList.isEmpty()) {
-                     map2.clear();
-                     map2.put("geographyNum", listsheng.geographyList.get(wv_view.getCurrentItem()).geographyNum);
-                     bksheng = listsheng.geographyList.get(wv_view.getCurrentItem()).geographyName;
-                     getShi();
+                     pickSheng(0);
                  }
             }
 
@@ -208,6 +189,36 @@ public class MyAddressLocationChoiceActivity extends Activity {
             }
         });
         web.execute(map);
+    }
+
+    /** Takes province i and requests its cities; the lower levels are empty until they arrive. */
+    private void pickSheng(int i){
+        map2.clear();
+        map2.put("geographyNum", listsheng.geographyList.get(i).geographyNum);
+        bksheng = listsheng.geographyList.get(i).geographyName;
+        bkshi = null;
+        bkqu = null;
+        bknum = null;
+        getShi();
+    }
+
+    /** Takes city i and requests its districts; the district is empty until they arrive. */
+    private void pickShi(int i){
+        map2.clear();
+        // Clearing map2 first drops the province number, so the district request carries
+        // only the city number.
+        map2.put("geographyNum",listshi.geographyList.get(i).geographyNum);
+        bkshi=listshi.geographyList.get(i).geographyName;
+        bkqu = null;
+        bknum = null;
+        getqu();
+    }
+
+    private void pickQu(int i){
+        // bknum is set only from the district list, so the returned code is always a
+        // district code and never a city or province code.
+        bkqu = listqu.geographyList.get(i).geographyName;
+        bknum = listqu.geographyList.get(i).geographyNum;
     }
 
     private void getShi(){
@@ -240,10 +251,7 @@ public class MyAddressLocationChoiceActivity extends Activity {
                     }
                 });
                 if(!listshi.geographyList.isEmpty()) {
-                    map2.clear();
-                    map2.put("geographyNum", listshi.geographyList.get(0).geographyNum);
-                    bkshi = listshi.geographyList.get(0).geographyName;
-                    getqu();
+                    pickShi(0);
                 }
             }
 
@@ -282,8 +290,7 @@ public class MyAddressLocationChoiceActivity extends Activity {
                     }
                 });
                 if(!listqu.geographyList.isEmpty()) {
-                    bkqu = listqu.geographyList.get(0).geographyName;
-                    bknum = listqu.geographyList.get(0).geographyNum;
+                    pickQu(0);
                 }
             }
 
