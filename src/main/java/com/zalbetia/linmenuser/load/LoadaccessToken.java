@@ -42,8 +42,8 @@ public class LoadaccessToken {
                 JSONlayered jsoNlayered=new JSONlayered(content);
                 String code = jsoNlayered.getResultCode();
                 jsoNlayered.getResultMsg();
-                // "0" is success. "200302" (the refresh token has expired) opens the login screen. Any
-                // other code is ignored.
+                // "0" is success. "200302" (the refresh token has expired) opens the login
+                // screen. Any other code is ignored.
                 if ("0".equals(code)) {
                     JSONObject data = jsoNlayered.getResultData();
                     final UserConfig config = new UserConfig();
