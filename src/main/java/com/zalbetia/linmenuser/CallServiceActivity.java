@@ -24,6 +24,7 @@ import com.zalbetia.linmenuser.Controller.ActivityCollector;
 import com.zalbetia.linmenuser.Controller.AsynWeb;
 import com.zalbetia.linmenuser.base.BaseActivity;
 import com.zalbetia.linmenuser.receiver.Receiver;
+import com.zalbetia.linmenuser.receiver.ReceiverName;
 import com.zalbetia.linmenuser.util.JSONlayered;
 import com.zalbetia.linmenuser.util.MyApplication;
 import com.zalbetia.linmenuser.view.CustomDialog;
@@ -71,7 +72,7 @@ public class CallServiceActivity extends BaseActivity {
 	private void service() {
 		IntentFilter filter=new IntentFilter();
 		filter.addAction("cnm.linmen.sb");
-		registerReceiver(new MyBroadcastReciver(),filter );
+		registerReceiver(new MyBroadcastReciver(),filter, ReceiverName.RECEIVER_PERMISSION, null);
 		
 	}
 

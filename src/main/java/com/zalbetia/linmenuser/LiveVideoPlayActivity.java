@@ -37,6 +37,7 @@ import com.zalbetia.linmenuser.Adapter.ListAdapter_LiveVideo;
 import com.zalbetia.linmenuser.base.BaseActivity;
 import com.zalbetia.linmenuser.model.LiveVideoBean;
 import com.zalbetia.linmenuser.model.livevideo.LiveVideoChatBean;
+import com.zalbetia.linmenuser.receiver.ReceiverName;
 import com.zalbetia.linmenuser.util.JSONlayered;
 import com.zalbetia.linmenuser.util.MyApplication;
 import com.zalbetia.linmenuser.util.MyBitmapUtils;
@@ -113,7 +114,7 @@ public class LiveVideoPlayActivity extends BaseActivity implements View.OnClickL
     private void initChatReceiver() {
         IntentFilter accessFilter = new IntentFilter();
         accessFilter.addAction("com.linmen.liveVideo");
-        registerReceiver(messageReceiver, accessFilter);
+        registerReceiver(messageReceiver, accessFilter, ReceiverName.RECEIVER_PERMISSION, null);
     }
     private void setData(){
         rtmpPlayUrl = videoBean.rtmpPlayUrl;

@@ -20,6 +20,7 @@ import com.zalbetia.linmenuser.Controller.UserConfig;
 import com.zalbetia.linmenuser.LoginActivity;
 import com.zalbetia.linmenuser.model.enty.AccessToken;
 import com.zalbetia.linmenuser.model.enty.URLs;
+import com.zalbetia.linmenuser.receiver.ReceiverName;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -156,7 +157,7 @@ public class MyApplication extends MultiDexApplication {
 	private void initAccessReceiver() {
 		IntentFilter accessFilter = new IntentFilter();
 		accessFilter.addAction("com.linmen.accessReceiver");
-		registerReceiver(accessTokenReFresh, accessFilter);
+		registerReceiver(accessTokenReFresh, accessFilter, ReceiverName.RECEIVER_PERMISSION, null);
 
 	}
 	private void getAccessToken(String refreshToken) {
