@@ -51,8 +51,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 		return true;
 	}
 
-	// MyApplication.exit() leaves the SP keys "code", "refreshToken" and "userId", so these are
-	// emptied too; the rest of "LoadUserConfig" (public key, chosen city) stays.
+	// MyApplication.exit() leaves the SP key "userId", so it is emptied here with the code and
+	// refresh token and UserConfig is reloaded; the rest of "LoadUserConfig" (public key, chosen
+	// city) stays.
 	private void exit() {
 		((MyApplication) getApplication()).exit();
 		UserConfig.UpDataCode(this, "");

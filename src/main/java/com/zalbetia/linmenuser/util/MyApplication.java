@@ -127,7 +127,7 @@ public class MyApplication extends MultiDexApplication {
 
 	public void setReFreshToken(String reFreshToken) {
 		this.refreshToken = reFreshToken;
-		editor.putString("reFreshToken", reFreshToken);
+		editor.putString("refreshToken", reFreshToken);
 		editor.commit();
 	}
 	public String getLoginCode() {
@@ -136,7 +136,7 @@ public class MyApplication extends MultiDexApplication {
 
 	public void setLoginCode(String loginCode) {
 		this.loginCode = loginCode;
-		editor.putString("loginCode", loginCode);
+		editor.putString("code", loginCode);
 		editor.commit();
 	}
 	@Override
