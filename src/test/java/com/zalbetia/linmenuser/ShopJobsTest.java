@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.support.v4.view.ViewPager;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -233,6 +235,22 @@ public class ShopJobsTest extends AppTest {
 		OrderApi.Order o = OrderApi.orders(USER).get(0);
 		assertEquals("221.0 2 李明 " + when, o.total + " " + o.partnerId + " " + o.contact.get("contactName").getAsString() + " "
 				+ o.serviceDate.substring(0, 14));
+	}
+
+	/** A count changed with the cart's plus button is the count that the order screen gets. */
+	@Test
+	public void countChangedInTheServiceCartReachesTheOrder() throws Exception {
+		loggedIn(MOBILE);
+		call("interface", "User.ShoppingCart.Edit", "itemId", "101", "itemNum", "1");
+		call("interface", "User.ShoppingCart.Edit", "itemId", "102", "itemNum", "1");
+		ZhuyeActivity z = zhuye(R.id.zhuye_tv_gouwuche);
+		ListView shops = (ListView) z.findViewById(R.id.gouwuche_fr_xlis);
+		waitFor(() -> shops.getAdapter() != null && rows(shops) == 1);
+		View shop = row(shops, 0);
+		((ViewGroup) shop.findViewById(R.id.gouwu_item_llitem)).getChildAt(1).findViewById(R.id.it_it_gouwu_btzengjia).performClick();
+		shop.findViewById(R.id.gouwu_item_uporder).performClick();
+		OrderSureActivity sure = next(z, OrderSureActivity.class);
+		assertEquals(Arrays.asList("1", "2"), texts((LinearLayout) sure.findViewById(R.id.ordersure_ll_baby), R.id.it_it_gouwu_num));
 	}
 
 	@Test

@@ -87,6 +87,7 @@ public class GouWuAdapter extends BaseAdapter{
         holder.zong_shicai =Float.parseFloat(mList.get(possition).getMaterialCharge());
         holder.tv_counttotal.setText("￥"+mList.get(possition).getTotalCharge());
         holder.tv_servicestart.setText("服务费满"+mList.get(possition).getShopMinCost()+"元起订");
+        holder.shop = mList.get(possition);
         // Both buttons share one listener type and are told apart by view id in btclick.
         holder.bt_continue.setOnClickListener(new btclick(possition));
         holder.bt_uporder.setOnClickListener(new btclick(possition));
@@ -101,6 +102,7 @@ public class GouWuAdapter extends BaseAdapter{
             // inflated.
             itInit = mInflate.inflate(R.layout.item_item_gouwu, null);
             itemHolder itholder = new itemHolder(itInit);
+            itholder.item = mList.get(possition).getShoppingCartList().get(i);
 
             itholder.tv_cainame.setText(mList.get(possition).getShoppingCartList().get(i).getItemName());
             itholder.tv_ser.setText("￥"+mList.get(possition).getShoppingCartList().get(i).getItemServiceCharge());
@@ -145,6 +147,7 @@ public class GouWuAdapter extends BaseAdapter{
 
         private float zong_ser;
         private float zong_shicai;
+        private GouwuBean.shopBean shop;
 
         public viewHolder(View v){
 
@@ -175,6 +178,7 @@ public class GouWuAdapter extends BaseAdapter{
         public float shi;
         public Button bt_zeng;
         public Button bt_jian;
+        public GouwuBean.shopBean.shoppingCart item;
 
         public itemHolder(View v){
 
@@ -288,6 +292,12 @@ public class GouWuAdapter extends BaseAdapter{
                     hod.tv_counttotal.setText("￥" + (hod.zong_shicai + hod.zong_ser));
                     break;
             }
+            // The new count and totals go back into the list, so the order screen and a rebound
+            // row get them.
+            tv.item.setItemNum("" + tv.num);
+            hod.shop.setServiceCharge("" + hod.zong_ser);
+            hod.shop.setMaterialCharge("" + hod.zong_shicai);
+            hod.shop.setTotalCharge("" + (hod.zong_shicai + hod.zong_ser));
 
 
         }
