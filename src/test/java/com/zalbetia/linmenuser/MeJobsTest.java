@@ -147,6 +147,23 @@ public class MeJobsTest extends AppTest {
 						back.getStringExtra("serviceAddressId"), back.getStringExtra("address")));
 	}
 
+	/** Two rows deleted before the first reply comes are the two that go. */
+	@Test
+	public void deletesTwoAddressesBeforeTheFirstReply() throws Exception {
+		loggedIn(MOBILE);
+		address("甲", "文一路1号", "330106", false);
+		address("乙", "文二路2号", "330106", false);
+		address("丙", "文三路3号", "330106", false);
+		MyAddressActivity list = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+		XListView lv = (XListView) list.findViewById(R.id.myaddress_xlv);
+		waitFor(() -> rows(lv) == 3);
+		View first = row(lv, 0), second = row(lv, 1);
+		first.findViewById(R.id.myaddress_item_tvshan).performClick();
+		second.findViewById(R.id.myaddress_item_tvshan).performClick();
+		waitFor(() -> rows(lv) == 1 && MeApi.addresses(USER).size() == 1);
+		assertEquals(MeApi.addresses(USER).get(0).contactName, rowText(lv, 0, R.id.myaddress_item_tvname));
+	}
+
 	@Test
 	public void walletHistoryListsTheTradesNewestFirst() throws Exception {
 		loggedIn(MOBILE);

@@ -130,10 +130,11 @@ public class MyaddressAdapter extends BaseAdapter{
     }
 
     /**
-     * pos is captured when the request is sent; the row is removed only when the result code is
-     * "0", and any other result leaves the list unchanged.
+     * The row at pos is captured when the request is sent; it is removed only when the result code
+     * is "0", and any other result leaves the list unchanged.
      */
     private void deletAddress(final String serviceAddressId,final int pos) {
+        final AdderssBean.Address address = mList.get(pos);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("interface", "User.ServiceAddress.Delete");
         map.put("accessToken", MyApplication.accessToken);
@@ -149,7 +150,7 @@ public class MyaddressAdapter extends BaseAdapter{
                     Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                     // The list is shared with the caller, so this removal also changes the
                     // caller's list.
-                    mList.remove(pos);
+                    mList.remove(address);
                     MyaddressAdapter.this.notifyDataSetChanged();
                 }
             }
