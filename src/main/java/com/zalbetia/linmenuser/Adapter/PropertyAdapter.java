@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -94,8 +95,10 @@ public class PropertyAdapter extends BaseAdapter{
 		ViewHolder holder;
 		if(view==null){
 			holder = new ViewHolder();
+			view = LayoutInflater.from(mContext).inflate(R.layout.item_property, parent, false);
 			//获取控件
 			holder.tvPropName = (TextView) view.findViewById(R.id.tv_property_name);
+			holder.vgPropContents = (MyViewGroup) view.findViewById(R.id.vg_property_contents);
 			view.setTag(holder);
 		}else {
 			holder =(ViewHolder) view.getTag();
