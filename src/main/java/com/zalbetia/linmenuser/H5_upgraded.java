@@ -73,6 +73,7 @@ public class H5_upgraded extends BaseActivity {
 	private void inintView() {
 		wv_view = (WebView) findViewById(R.id.helpcenter_web);
 		bar = (ProgressBar) findViewById(R.id.helpcenter_progress);
+		tv_title = (TextView) findViewById(R.id.head_title);
 	}
 
 }
