@@ -15,6 +15,7 @@ import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -79,7 +80,11 @@ public class HomeJobsTest extends AppTest {
 		Fragment1.JavaScriptObject lm = (Fragment1.JavaScriptObject) shadowOf(web).getJavascriptInterface("LM");
 
 		// Logged out, messages are behind the login gate; the page's own login hands the tokens back.
-		lm.MyMessage("{}", "onMessage");
+		// The page calls the bridge on a thread of the web view's own, as a browser does.
+		Thread page = new Thread(() -> lm.MyMessage("{}", "onMessage"));
+		page.start();
+		page.join();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		opened(LoginActivity.class);
 		lm.Login("{}", "onLogin");

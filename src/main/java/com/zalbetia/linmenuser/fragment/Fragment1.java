@@ -15,7 +15,6 @@ import android.webkit.JavascriptInterface;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.tencent.smtt.export.external.interfaces.SslError;
@@ -270,7 +269,7 @@ public class Fragment1 extends Fragment {
 			if (MyApplication.accessToken != null && !MyApplication.accessToken.equals("")) {
 				getActivity().startActivity(new Intent(context, MsgCenterActivity.class));
 			} else {
-				Toast.makeText(view.getContext(), "请先登录", Toast.LENGTH_SHORT).show();
+				ToastUtil.showToast(view.getContext(), "请先登录");
 				Intent lo = new Intent(view.getContext(), LoginActivity.class);
 				startActivity(lo);
 			}
