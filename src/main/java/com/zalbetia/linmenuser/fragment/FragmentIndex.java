@@ -212,7 +212,7 @@ import org.json.JSONObject;
 						num.setText(indexBean.getGuessYouLike().get(i).getServiceTimes()+"次尝过");
 						price.setText("￥"+indexBean.getGuessYouLike().get(i).getItemServiceCharge()+"元");
 						distance.setText(indexBean.getGuessYouLike().get(i).getDistance()+"km");
-						Log.i("INDEX", indexBean.getGuessYouLike().get(i).getDistance());
+						Log.i("INDEX", "" + indexBean.getGuessYouLike().get(i).getDistance());
 						vv.setOnClickListener(new clickIntent(indexBean.getGuessYouLike().get(i).getH5ItemUrl()));
 						ll_like.addView(vv);
 
