@@ -22,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -244,6 +247,23 @@ public class MeJobsTest extends AppTest {
 		loggedIn("13800000002");
 		MyCashActivity none = Robolectric.buildActivity(MyCashActivity.class).setup().get();
 		waitFor(() -> page(none) != null && page(none).findViewById(R.id.mycash_fragment_tixing).getVisibility() == View.VISIBLE);
+
+		// A reply that is not the platform's (a network's own page) shows the error.
+		PlatformServer.stop();
+		HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 18765), 0);
+		portal.createContext("/", x -> {
+			x.sendResponseHeaders(200, 13);
+			x.getResponseBody().write("<html></html>".getBytes());
+			x.close();
+		});
+		portal.start();
+		try {
+			Robolectric.buildActivity(MyCashActivity.class).setup();
+			waitFor(() -> "未知错误".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			portal.stop(0);
+			PlatformServer.start(18765);
+		}
 	}
 
 	@Test

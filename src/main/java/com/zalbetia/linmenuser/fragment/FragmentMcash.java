@@ -94,8 +94,8 @@ public class FragmentMcash extends Fragment {
 			@Override
 			public void onRetrunData(String response) {
 				JSONlayered nlayered = new JSONlayered(response);
-				// The literal comes first in this check, so a null result code falls through to
-				// the next branch instead of throwing here.
+				// The literal comes first in these checks, so a null result code, from a failed or
+				// unreadable reply, reaches the error toast instead of throwing.
 				if ("0".equals(nlayered.getResultCode())) {
 
 					JSONObject object = nlayered.getResultData();
@@ -108,7 +108,7 @@ public class FragmentMcash extends Fragment {
 							listd.getCouponList());
 					listvie.setAdapter(adapter);
 
-				} else if (nlayered.getResultCode().equals("204004")) {
+				} else if ("204004".equals(nlayered.getResultCode())) {
 					listvie.setVisibility(View.GONE);
 					tv_mei.setVisibility(View.VISIBLE);
 				} else {
