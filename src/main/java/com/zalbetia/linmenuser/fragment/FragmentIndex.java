@@ -506,6 +506,10 @@ import org.json.JSONObject;
 	private class ScrollTask implements Runnable {// 切换轮播图
 
 		public void run() {
+			// Before the carousel arrives, or when it is empty, there is nothing to turn yet.
+			if (iamgeViews == null || iamgeViews.isEmpty()) {
+				return;
+			}
 			synchronized (vp_lun) {
 				currentItem = (currentItem + 1) % iamgeViews.size();
 				handler.obtainMessage().sendToTarget(); // 通过Handler切换图片
