@@ -125,6 +125,20 @@ public class ShopJobsTest extends AppTest {
 		}
 	}
 
+	/** Clearing a cart that came with the shop leaves its services listed once. */
+	@Test
+	public void clearsACartThatCameWithTheShop() throws Exception {
+		loggedIn(MOBILE);
+		call("interface", "User.ShoppingCart.Edit", "itemId", "101", "itemNum", "1");
+		BuniessCenterActivity shop = shop("1");
+		int services = rows(items(shop));
+		shop.findViewById(R.id.shopindex_shop_civcar).performClick();
+		shop.findViewById(R.id.shopindex_shop_tvcleancar).performClick();
+		waitFor(() -> ShopApi.cart(USER).isEmpty());
+		settle(300);
+		assertEquals(services, rows(items(shop)));
+	}
+
 	/** A shop that nobody has reviewed yet opens with an empty reviews tab. */
 	@Test
 	public void shopWithoutReviewsOpensWithAnEmptyReviewsTab() throws Exception {

@@ -384,6 +384,9 @@ public class FragmentShopIndexService extends Fragment{
                             ccdata();
                             babyadapter.notifyDataSetChanged();
                             changShopCar();
+                            // As after a count change, the reload only refreshes the totals and
+                            // does not add the classes and items to the lists again.
+                            IsRefresh=true;
                             getShopServiceData();
                         }
                     }
