@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import com.alibaba.sdk.android.push.CommonCallback;
@@ -111,6 +113,21 @@ public abstract class AppTest {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Holds the server's replies to one interface back by the given time, until the returned call undoes it. */
+	public static Runnable slow(String interfaceName, long millis) {
+		Map<String, PlatformServer.Api> apis = ReflectionHelpers.getStaticField(PlatformServer.class, "apis");
+		PlatformServer.Api api = apis.get(interfaceName);
+		PlatformServer.on(interfaceName, r -> {
+			try {
+				Thread.sleep(millis);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			return api.call(r);
+		});
+		return () -> PlatformServer.on(interfaceName, api);
 	}
 
 	/** Lets delayed messages and background work run for the given time. */

@@ -48,7 +48,6 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -227,21 +226,12 @@ public class HomeJobsTest extends AppTest {
 	/** A banner that comes after the first turn of its timer still turns. */
 	@Test
 	public void oldHomeBannerThatComesLateStillTurns() throws Exception {
-		Map<String, PlatformServer.Api> apis = ReflectionHelpers.getStaticField(PlatformServer.class, "apis");
-		PlatformServer.Api page = apis.get("User.HomePage.GetInfo");
-		PlatformServer.on("User.HomePage.GetInfo", r -> {
-			try {
-				Thread.sleep(1500);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-			return page.call(r);
-		});
+		Runnable undo = slow("User.HomePage.GetInfo", 1500);
 		try {
 			ViewPager banner = (ViewPager) zhuye(0).findViewById(R.id.banner_vpindex);
 			waitFor(() -> banner.getAdapter() != null && banner.getCurrentItem() != 0);
 		} finally {
-			PlatformServer.on("User.HomePage.GetInfo", page);
+			undo.run();
 		}
 	}
 
