@@ -400,6 +400,23 @@ public class ShopJobsTest extends AppTest {
 				+ " " + o.total + " " + o.shopName + " " + o.serviceDate + " " + o.orderRemarks);
 	}
 
+	/** The package list opened before the packages come shows them when they do. */
+	@Test
+	public void waiterPackagesOpenedBeforeTheyComeShowWhenTheyDo() throws Exception {
+		Runnable undo = slow("User.DoorService.WaiterSetmeal", 1000);
+		try {
+			HomelyFoodsActivity book = Robolectric.buildActivity(HomelyFoodsActivity.class,
+					new Intent(app(), HomelyFoodsActivity.class).putExtra("type", "waiter")).setup().get();
+			book.findViewById(R.id.rl_sjxz).performClick();
+			ListView meals = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_pop);
+			waitFor(() -> text(book, R.id.tv_selecttime).endsWith("元"));
+			settle(200);
+			assertEquals(meals.getAdapter().getCount(), meals.getChildCount());
+		} finally {
+			undo.run();
+		}
+	}
+
 	@Test
 	public void booksAPrivateTailorSetMealFromItsCardAndPage() throws Exception {
 		loggedIn(MOBILE);

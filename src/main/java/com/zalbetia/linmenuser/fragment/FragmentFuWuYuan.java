@@ -67,6 +67,7 @@ public class FragmentFuWuYuan extends Fragment implements View.OnClickListener {
     private int orderAmount;                            //套餐金额
     private TextView order;
     private ArrayList<SetMeal> datas = new ArrayList<>();
+    private PopShiChuAdapter adapter;
     private boolean firstDate = true;
     private MyDateBean dateBean;                               //选择服务时间所需数据
     private DateChoseDialog dateChoseDialog;
@@ -239,11 +240,16 @@ public class FragmentFuWuYuan extends Fragment implements View.OnClickListener {
                             try {
                                 JSONArray jsonArray = jsonobject.getJSONArray("setmeal");
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    SetMeal fromJson = gson.fromJson(jsonArray.get(i).toString(), SetMeal.class);
-                                    // datas is filled on a worker thread while the picker adapter
-                                    // holds the same list, and nothing here tells the adapter the
-                                    // list changed.
-                                    datas.add(fromJson);
+                                    final SetMeal fromJson = gson.fromJson(jsonArray.get(i).toString(), SetMeal.class);
+                                    // The picker adapter holds datas, so datas changes on the main
+                                    // thread, where the adapter is told.
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            datas.add(fromJson);
+                                            adapter.notifyDataSetChanged();
+                                        }
+                                    });
                                     // Only the first package is sent to the handler, so it becomes
                                     // the preselected package; all packages still go into datas
                                     // for the picker list.
@@ -331,7 +337,7 @@ public class FragmentFuWuYuan extends Fragment implements View.OnClickListener {
             }
         });
         ListView list = (ListView) dialogView.findViewById(R.id.lv_pop);
-        PopShiChuAdapter adapter = new PopShiChuAdapter(context, datas);
+        adapter = new PopShiChuAdapter(context, datas);
         list.setAdapter(adapter);
         list.setItemsCanFocus(false);
         // Multiple choice mode is set, but the click handler reads only the tapped position and

@@ -80,6 +80,7 @@ public class FragmentShiChuFuWu extends Fragment {
 
 
 	private ArrayList<SetMeal> datas=new ArrayList<>();
+	private PopShiChuAdapter adapter;
 	private ListView list;
 	private View ll_bcl;
 	private View iv_bcl;
@@ -150,8 +151,8 @@ public class FragmentShiChuFuWu extends Fragment {
 		// attached.
 		SetActivityTextViewClickListener();
 		initData();
-		// The dialog's adapter wraps datas by reference, so set meals added later by the loading
-		// thread show up without recreating it.
+		// The dialog's adapter wraps datas by reference, so set meals that come later show up
+		// without recreating it.
 		initDialog(shichu);
 	}
 	//给传过来的一组TextView设置点击事件。 coupon优惠券   order订单
@@ -208,11 +209,17 @@ public class FragmentShiChuFuWu extends Fragment {
 							JSONObject resultData = new JSONlayered(response).getResultData();
 							try {
 								JSONArray jsonArray = resultData.getJSONArray("setmeal");
-								// datas is filled from a worker thread while the adapter reads it
-								// on the main thread.
+								// The dialog's adapter holds datas, so datas changes on the main
+								// thread, where the adapter is told.
 								for (int i = 0; i < jsonArray.length(); i++) {
-									SetMeal fromJson = gson.fromJson(jsonArray.get(i).toString(), SetMeal.class);
-									datas.add(fromJson);
+									final SetMeal fromJson = gson.fromJson(jsonArray.get(i).toString(), SetMeal.class);
+									handler.post(new Runnable() {
+										@Override
+										public void run() {
+											datas.add(fromJson);
+											adapter.notifyDataSetChanged();
+										}
+									});
 									// Only the first set meal becomes the default selection; the
 									// rest are just listed.
 									if(i==0){
@@ -669,7 +676,7 @@ public class FragmentShiChuFuWu extends Fragment {
 			}
 		});
 		list = (ListView) popView.findViewById(R.id.lv_pop);
-		PopShiChuAdapter adapter = new PopShiChuAdapter(context, datas);
+		adapter = new PopShiChuAdapter(context, datas);
 		list.setAdapter(adapter);
 		list.setItemsCanFocus(false);
 		// Items are not kept as a multiple selection; a click takes that one meal and closes the
