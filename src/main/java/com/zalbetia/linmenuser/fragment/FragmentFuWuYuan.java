@@ -50,10 +50,9 @@ import org.json.JSONObject;
 
 public class FragmentFuWuYuan extends Fragment implements View.OnClickListener {
     /**
-     * Static, so the Activity passed to the newest instance is shared by all instances and
-     * outlives this fragment.
+     * The Activity that the constructor is given, held by this instance only.
      */
-    private static Activity context;
+    private Activity context;
     private TextView tv_time, tv_lxr, tv_num, tv_address, tv_selecttime, et_beizhu;
     private VolleyHelper VH;
     private Dialog dialog;
