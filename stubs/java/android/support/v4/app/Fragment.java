@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 public class Fragment {
 	final Host host = new Host(this);
+	private Bundle arguments;
 
 	/** The platform fragment that the platform FragmentManager adds, shows and drives. */
 	public static class Host extends android.app.Fragment {
@@ -123,6 +124,14 @@ public class Fragment {
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	}
+
+	public void setArguments(Bundle args) {
+		arguments = args;
+	}
+
+	public final Bundle getArguments() {
+		return arguments;
 	}
 
 	public final FragmentActivity getActivity() {

@@ -123,6 +123,11 @@ import org.json.JSONObject;
 		String[] now = a.split(",");
 		this.geographyNum = now[0];
 		this.cityname = now[1];
+		// Also kept in the arguments, which come back when the system recreates the fragment.
+		Bundle args = new Bundle();
+		args.putString("geographyNum", geographyNum);
+		args.putString("cityname", cityname);
+		setArguments(args);
 	}
 	
 	/***
@@ -148,6 +153,8 @@ import org.json.JSONObject;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		geographyNum = getArguments().getString("geographyNum");
+		cityname = getArguments().getString("cityname");
 		view = this.getActivity().getLayoutInflater()
 				.inflate(R.layout.fragment_index, null,false);
 		inintView();

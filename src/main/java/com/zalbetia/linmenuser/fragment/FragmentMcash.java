@@ -56,6 +56,10 @@ public class FragmentMcash extends Fragment {
 			break;
 
 		}
+		// Also kept in the arguments, which come back when the system recreates the fragment.
+		Bundle args = new Bundle();
+		args.putString("ss", this.ss);
+		setArguments(args);
 	}
 
 	@Override
@@ -72,6 +76,7 @@ public class FragmentMcash extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		ss = getArguments().getString("ss");
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("interface", "User.Coupon.GetInfo");
 		// With "default" no couponType is sent, so the request carries only the interface name and

@@ -41,11 +41,16 @@ public class FragmentShopIndexProfile extends Fragment {
     public FragmentShopIndexProfile(String shopId) {
         super();
         this.shopId = shopId;
+        // Also kept in the arguments, which come back when the system recreates the fragment.
+        Bundle args = new Bundle();
+        args.putString("shopId", shopId);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        shopId = getArguments().getString("shopId");
         // As in the feedback tab, the view is inflated once in onCreate and handed back by
         // onCreateView, so the details loaded by getMsg stay on screen when the pager recreates
         // the view.
