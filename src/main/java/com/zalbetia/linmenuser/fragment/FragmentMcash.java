@@ -99,8 +99,8 @@ public class FragmentMcash extends Fragment {
 			@Override
 			public void onRetrunData(String response) {
 				JSONlayered nlayered = new JSONlayered(response);
-				// The literal comes first in these checks, so a null result code, from a failed or
-				// unreadable reply, reaches the error toast instead of throwing.
+				// The literal comes first in these checks, so a null result code, from a reply that
+				// is not the platform's JSON, reaches the error toast instead of throwing.
 				if ("0".equals(nlayered.getResultCode())) {
 
 					JSONObject object = nlayered.getResultData();
