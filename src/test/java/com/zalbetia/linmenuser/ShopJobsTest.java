@@ -37,6 +37,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import server.MeApi;
 import server.OrderApi;
@@ -310,6 +311,18 @@ public class ShopJobsTest extends AppTest {
 		waitFor(() -> text(shop, R.id.shopindex_shop_tvstartorder).equals("￥64") && shop.findViewById(R.id.shopindex_shop_btorder).isEnabled());
 		assertEquals("{203=2}", ShopApi.cart(USER).toString());
 		screenshot(shop, "partner-shop");
+		// A failed carousel reply leaves the banner empty but still sets up the tabs.
+		Map<String, PlatformServer.Api> apis = ReflectionHelpers.getStaticField(PlatformServer.class, "apis");
+		PlatformServer.Api carousel = apis.get("User.Carousel.Shop");
+		PlatformServer.on("User.Carousel.Shop", r -> PlatformServer.fail("1", "暂无轮播图"));
+		try {
+			BuniessCenter2Activity bare = Robolectric.buildActivity(BuniessCenter2Activity.class,
+					new Intent(app(), BuniessCenter2Activity.class).putExtra("data", "2")).setup().get();
+			waitFor(() -> items(bare) != null && items(bare).getAdapter() != null);
+			assertEquals(5, items(bare).getAdapter().getCount());
+		} finally {
+			PlatformServer.on("User.Carousel.Shop", carousel);
+		}
 	}
 
 	/** The landing's list, once the recommendations for its location fix have arrived. */
