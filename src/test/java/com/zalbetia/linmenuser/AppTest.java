@@ -45,6 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.UnaryOperator;
 
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
@@ -115,11 +116,17 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Holds the server's replies to one interface back by the given time, until the returned call undoes it. */
-	public static Runnable slow(String interfaceName, long millis) {
+	/** Answers one interface with what the wrapper makes of its own answer, until the returned call undoes it. */
+	public static Runnable answer(String interfaceName, UnaryOperator<PlatformServer.Api> wrapper) {
 		Map<String, PlatformServer.Api> apis = ReflectionHelpers.getStaticField(PlatformServer.class, "apis");
 		PlatformServer.Api api = apis.get(interfaceName);
-		PlatformServer.on(interfaceName, r -> {
+		PlatformServer.on(interfaceName, wrapper.apply(api));
+		return () -> PlatformServer.on(interfaceName, api);
+	}
+
+	/** Holds the server's replies to one interface back by the given time, until the returned call undoes it. */
+	public static Runnable slow(String interfaceName, long millis) {
+		return answer(interfaceName, api -> r -> {
 			try {
 				Thread.sleep(millis);
 			} catch (InterruptedException e) {
@@ -127,7 +134,6 @@ public abstract class AppTest {
 			}
 			return api.call(r);
 		});
-		return () -> PlatformServer.on(interfaceName, api);
 	}
 
 	/** Lets delayed messages and background work run for the given time. */

@@ -37,7 +37,6 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import server.MeApi;
 import server.OrderApi;
@@ -312,16 +311,14 @@ public class ShopJobsTest extends AppTest {
 		assertEquals("{203=2}", ShopApi.cart(USER).toString());
 		screenshot(shop, "partner-shop");
 		// A failed carousel reply leaves the banner empty but still sets up the tabs.
-		Map<String, PlatformServer.Api> apis = ReflectionHelpers.getStaticField(PlatformServer.class, "apis");
-		PlatformServer.Api carousel = apis.get("User.Carousel.Shop");
-		PlatformServer.on("User.Carousel.Shop", r -> PlatformServer.fail("1", "暂无轮播图"));
+		Runnable undo = answer("User.Carousel.Shop", api -> r -> PlatformServer.fail("1", "暂无轮播图"));
 		try {
 			BuniessCenter2Activity bare = Robolectric.buildActivity(BuniessCenter2Activity.class,
 					new Intent(app(), BuniessCenter2Activity.class).putExtra("data", "2")).setup().get();
 			waitFor(() -> items(bare) != null && items(bare).getAdapter() != null);
 			assertEquals(5, items(bare).getAdapter().getCount());
 		} finally {
-			PlatformServer.on("User.Carousel.Shop", carousel);
+			undo.run();
 		}
 	}
 
